@@ -1,0 +1,40 @@
+package com.priterex.esports.bean;
+
+import java.util.List;
+
+public class ClubActivityBean {
+
+	public Integer code;
+	public String msg;
+	public String club_id;
+	public List<ClubActivityItem> list;
+	
+	/**
+	 * One activity row in a club's list.
+	 */
+	public class ClubActivityItem {
+		
+		public String name;
+		public String action_id;
+		public String state;
+		public String begintime;
+		public String endtime;
+		public String address;
+		public String logo;
+		/**
+		 * is_kj and kj_money are kept as strings, not numbers or booleans.
+		 */
+		public String is_kj;
+		public String kj_money;
+		/**
+		 * bmrs and max are primitive ints, so a missing key reads as 0.
+		 */
+		public int bmrs;
+		public int max;
+		public String ydlxtb;
+		public int sfcjjlb;
+		public int sfbm;
+		public String action_type;
+		
+	}
+}

@@ -1,0 +1,45 @@
+package com.priterex.esports.bean;
+
+/**
+ * @Description: 首页项目详情Bean
+ * 
+ * 
+ */
+public class NGItemDetailBean {
+	public String msg;
+	public Integer code;
+	public String club_id;
+	public NGItemDetail data;
+
+	public class NGItemDetail {
+		public SSHD sshd;
+	}
+
+	/**
+	 * Same fields as NGItem, except the id here is named id and not idstr.
+	 */
+	public class SSHD {
+		public String bmksrq;// 报名开始时间
+		public String bt;// 标题
+		public Integer id;
+		public String bmlj;// 报名链接
+		public String jsrq;// 结束日期
+		public String fbsj;// 发布时间
+		public String bmjsrq;// 报名结束日期
+		public String fwl;// 访问量
+		public String lb;// 类别
+		public String ksrq;// 开始日期
+		public String isbmjz;// 报名结束
+		public String nr;// 详情
+		public String hddd;// 活动地点
+		public String sfxysh;// 审核状态
+		public String tplj;// 图片连接
+		public String kfbmtsy;
+	}
+
+	/**
+	 * This class has no fields, so any values under this key are dropped.
+	 */
+	public class XMFY {
+	}
+}

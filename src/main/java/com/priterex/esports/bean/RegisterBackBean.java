@@ -1,0 +1,18 @@
+package com.priterex.esports.bean;
+
+public class RegisterBackBean {
+    public int code;
+    public String msg;
+    public Data data;
+
+    /**
+     * isjl is a primitive boolean, so it reads as false when absent.
+     */
+    public class Data {
+        public String sjh;
+        public String ucode;
+        public String sfz;
+        public String yhm;
+        public boolean isjl;
+    }
+}
