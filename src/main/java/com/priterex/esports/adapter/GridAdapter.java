@@ -93,7 +93,7 @@ public class GridAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					pop = new AddImgPopupWindow((Activity) context,onClickListener);
-		    		   pop.showAtLocation(((Activity) context).findViewById(R.id.ll_meactivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		    		   pop.showAtLocation((View) ((Activity) context).findViewById(R.id.ll_meactivity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
         	});
         }else{

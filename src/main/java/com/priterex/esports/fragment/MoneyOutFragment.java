@@ -70,7 +70,7 @@ public class MoneyOutFragment extends BaseFragment {
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		if(Utils.hasNetWork(context) == false){
+		if(Utils.hasNetWork(context) == 0){
 			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}else{
 			getData();

@@ -1,0 +1,37 @@
+package com.priterex.esports.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priterex.esports.R;
+import com.priterex.esports.base.MyApplication;
+
+/**
+ * 俱乐部会费充值（微信支付待接入）
+ */
+public class ChargeOfHuiFeiActivity extends Activity {
+	private String club_id;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.ui_chargehuifei);
+		MyApplication.getInstance().addActivity(this);
+		club_id = getIntent().getStringExtra("club_id");
+		TextView tv_main_title = (TextView) findViewById(R.id.tv_main_title);
+		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+		tv_main_title.setText("会费充值");
+		iv_back.setVisibility(View.VISIBLE);
+		iv_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+}
