@@ -1,4 +1,4 @@
-// Local replacement of the app's backend (development and tests): login, registration, profile, messages, app version.
+// Local replacement of the app's backend (development and tests): login, registration, profile, messages, app version, accounts and bills.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -47,25 +47,28 @@ final class AccountApi {
         return ok(loginData(q, u));
     }
 
+    /** The SMS codes sent, by phone. */
+    private static JSONObject codes(Req q) {
+        JSONObject codes = q.db.getJSONObject("checkcodes");
+        if (codes == null) q.db.put("checkcodes", codes = new JSONObject());
+        return codes;
+    }
+
     private static Object checkMsg(Req q) {
         String phone = q.s("phone");
         if (!phone.matches("1\\d{10}")) return fail("手机号不正确");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        JSONObject codes = q.db.getJSONObject("checkcodes");
-        if (codes == null) q.db.put("checkcodes", codes = new JSONObject());
-        codes.put(phone, code);
+        codes(q).put(phone, code);
         return ok(obj("vcode", code, "phone", phone));
     }
 
     private static Object registerUser(Req q) {
         String phone = q.s("phone"), name = q.s("clientname"), pass = q.s("passwordstr");
-        JSONObject codes = q.db.getJSONObject("checkcodes");
-        if (codes == null || q.s("checkcode").isEmpty() || !q.s("checkcode").equals(codes.getString(phone)))
-            return fail("验证码不正确");
+        if (q.s("checkcode").isEmpty() || !q.s("checkcode").equals(codes(q).getString(phone))) return fail("验证码不正确");
         if (find(q.a("users"), "phone", phone) != null) return fail("该手机号已注册");
         if (name.isEmpty() || q.userBy(name) != null) return fail("用户名已存在");
         if (pass.length() < 8) return fail("密码至少为8位");
-        codes.remove(phone);
+        codes(q).remove(phone);
         String id = q.newId("users", "id", "");
         JSONObject u = obj("id", id, "code", "10" + id, "username", name, "password", pass, "phone", phone,
                 "clientname", name, "nickname", name, "sex", q.s("userxb"), "sfz", "", "photo", "",
@@ -77,11 +80,11 @@ final class AccountApi {
     /** Fee balance of the user over all clubs. */
     static BigDecimal fees(Req q, JSONObject u) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (JSONObject c : filter(q.a("clubs"), c -> true)) {
+        for (JSONObject c : list(q.a("clubs"))) {
             JSONObject m = find(c.getJSONArray("members"), "person_id", u.getString("id"));
             if (m != null) sum = sum.add(money(m, "fee"));
         }
-        return sum.setScale(2, java.math.RoundingMode.HALF_UP);
+        return sum;
     }
 
     /** A java.util.Date as the old JSON serialisers wrote it, from "yyyy-MM-dd HH:mm". */
@@ -130,16 +133,12 @@ final class AccountApi {
         return ok();
     }
 
-    private static List<JSONObject> messagesOf(Req q, JSONObject u) {
-        List<JSONObject> list = filter(q.a("messages"), m -> u.getString("id").equals(m.getString("to")));
-        list.sort((a, b) -> b.getString("tjsj").compareTo(a.getString("tjsj")));
-        return list;
-    }
-
     private static Object messages(Req q) {
         JSONObject u = q.me();
+        List<JSONObject> list = filter(q.a("messages"), m -> u.getString("id").equals(m.getString("to")));
+        list.sort((a, b) -> b.getString("tjsj").compareTo(a.getString("tjsj")));
         JSONArray rows = new JSONArray();
-        for (JSONObject m : q.page(messagesOf(q, u))) rows.add(pick(m, "id", "bt", "tjsj", "read"));
+        for (JSONObject m : q.page(list)) rows.add(pick(m, "id", "bt", "tjsj", "read"));
         return ok(rows);
     }
 
@@ -147,19 +146,13 @@ final class AccountApi {
         JSONObject u = q.me(), m = find(q.a("messages"), "id", q.s("id"));
         if (m == null || !u.getString("id").equals(m.getString("to"))) return fail("消息不存在");
         m.put("read", true);
-        List<JSONObject> one = new ArrayList<>();
-        one.add(pick(m, "id", "bt", "nr", "kznr", "tjsj"));
-        return ok(one);
+        return ok(new JSONObject[]{pick(m, "id", "bt", "nr", "kznr", "tjsj")});
     }
 
     /** code "1" with the apk path when the app's version is older than the one held. */
     private static Object version(Req q) {
         JSONObject app = q.db.getJSONObject("app");
-        if (older(q.s("appVersion"), app.getString("version"))) {
-            JSONObject r = obj("code", "1", "msg", "有新的版本", "data", app.getString("apk"));
-            r.put("version", app.getString("version"));
-            return r;
-        }
+        if (older(q.s("appVersion"), app.getString("version"))) return obj("code", "1", "msg", "有新的版本", "data", app.getString("apk"));
         return obj("code", "0", "msg", "已是最新版本");
     }
 
@@ -194,14 +187,12 @@ final class AccountApi {
     }
 
     /** Moves amount from one account to another (either may be "" for outside) and records the bill. */
-    static JSONObject transfer(Req q, String from, String to, BigDecimal amount, String palytype, String palyway, String billid, String note) {
+    static void transfer(Req q, String from, String to, BigDecimal amount, String palytype, String palyway, String billid, String note) {
         JSONObject a = account(q, from), b = account(q, to);
         if (a != null) a.put("balance", money(a, "balance").subtract(amount));
         if (b != null) b.put("balance", money(b, "balance").add(amount));
-        JSONObject bill = obj("reckid", q.newId("bills", "reckid", "R"), "billid", billid, "from", from, "to", to, "deals", amount,
-                "palytype", palytype, "palyway", palyway, "playtime", now(), "note", note);
-        q.a("bills").add(bill);
-        return bill;
+        q.a("bills").add(obj("reckid", q.newId("bills", "reckid", "R"), "billid", billid, "from", from, "to", to, "deals", amount,
+                "palytype", palytype, "palyway", palyway, "playtime", now(), "note", note));
     }
 
     private static List<JSONObject> billsOf(Req q, String zhid, boolean out, boolean in) {

@@ -49,21 +49,11 @@ final class ClubApi {
         return m == null ? "3" : m.getString("role");
     }
 
-    private static String sportCode(Req q, String name) {
-        JSONObject s = find(q.a("sports"), "name", name);
-        return s == null ? "" : s.getString("manuallycode");
-    }
-
-    private static String sportName(Req q, String code) {
-        JSONObject s = find(q.a("sports"), "manuallycode", code);
-        return s == null ? code : s.getString("name");
-    }
-
     private static Object clubs(Req q) {
         JSONObject u = q.user();
-        String type = q.s("jlblx").isEmpty() ? "" : sportName(q, q.s("jlblx"));
+        String type = q.sportName(q.s("jlblx"));
         List<JSONObject> list = filter(q.a("clubs"), c -> c.getString("name").contains(q.s("gjz"))
-                && (type.isEmpty() || type.equals(c.getString("club_type"))));
+                && (q.s("jlblx").isEmpty() || type.equals(c.getString("club_type"))));
         if ("num".equals(q.s("shuxu"))) list.sort((a, b) -> b.getJSONArray("members").size() - a.getJSONArray("members").size());
         else list.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
         return clubList(q, q.page(list), u);
@@ -94,9 +84,9 @@ final class ClubApi {
     }
 
     private static JSONArray titleList(Req q) {
-        JSONArray list = new JSONArray();
-        for (JSONObject t : filter(q.a("titles"), t -> true)) list.add(obj("name", t.getString("name"), "manuallycode", t.getString("code")));
-        return list;
+        JSONArray rows = new JSONArray();
+        for (JSONObject t : list(q.a("titles"))) rows.add(obj("name", t.getString("name"), "manuallycode", t.getString("code")));
+        return rows;
     }
 
     private static Object addForm(Req q) {
@@ -107,10 +97,10 @@ final class ClubApi {
     /** Creates a club; its creator is its president. */
     private static Object add(Req q) {
         JSONObject u = q.me(), city = find(q.a("cities"), "manuallycode", q.s("city"));
-        String name = q.s("name"), sport = sportName(q, q.s("club_type"));
+        String name = q.s("name"), sport = q.sportName(q.s("club_type"));
         if (name.isEmpty()) return fail("请输入俱乐部名称");
         if (find(q.a("clubs"), "name", name) != null) return fail("俱乐部名称已存在");
-        if (sport.equals(q.s("club_type")) || city == null) return fail("请选择运动类型和城市");
+        if (sport.isEmpty() || city == null) return fail("请选择运动类型和城市");
         String id = q.newId("clubs", "club_id", "C"), grade = find(q.a("titles"), "code", q.s("tx")) != null ? q.s("tx") : "T1";
         JSONArray members = new JSONArray();
         members.add(obj("person_id", u.getString("id"), "role", "0", "grade", grade, "jtime", now(), "fee", BigDecimal.ZERO));
@@ -183,7 +173,7 @@ final class ClubApi {
 
     private static Object members(Req q) {
         JSONObject c = club(q);
-        List<JSONObject> ms = filter(c.getJSONArray("members"), m -> true);
+        List<JSONObject> ms = list(c.getJSONArray("members"));
         ms.sort((a, b) -> a.getString("role").compareTo(b.getString("role")));
         JSONArray rows = new JSONArray();
         for (JSONObject m : ms) {
@@ -194,7 +184,6 @@ final class ClubApi {
         return ok(obj("gly", "" + admins, "num", "" + ms.size(), "list", rows));
     }
 
-    @SuppressWarnings("deprecation")
     private static Object memberInfo(Req q) {
         JSONObject p = q.get("users", "id", "person_id", "用户不存在");
         String id = p.getString("id");
@@ -207,7 +196,7 @@ final class ClubApi {
         orders.sort((a, b) -> b.getString("xdsj").compareTo(a.getString("xdsj")));
         JSONArray near = new JSONArray();
         if (!orders.isEmpty()) near.add(obj("address", find(q.a("venues"), "sitecode", orders.get(0).getString("sitecode")).getString("addresse")));
-        int years = new Date().getYear() + 1900 - Integer.parseInt(p.getString("regtime").substring(0, 4));
+        int years = Integer.parseInt(today(0).substring(0, 4)) - Integer.parseInt(p.getString("regtime").substring(0, 4));
         return ok(obj("cjdhcishu", "" + acts, "person", new JSONObject[]{person}, "num", years, "zjcgdz", near, "club", clubs, "type", "1"));
     }
 
@@ -240,9 +229,9 @@ final class ClubApi {
 
     private static Object titles(Req q) {
         JSONObject m = find(club(q).getJSONArray("members"), "person_id", q.s("person_id"));
-        JSONArray list = new JSONArray();
-        for (JSONObject t : filter(q.a("titles"), t -> true)) list.add(obj("name", t.getString("name"), "MANUALLYCODE", t.getString("code")));
-        return ok(obj("txlist", list, "username", q.s("username"), "grade", m == null ? "" : m.getString("grade"), "club_id", q.s("club_id")));
+        JSONArray rows = new JSONArray();
+        for (JSONObject t : list(q.a("titles"))) rows.add(obj("name", t.getString("name"), "MANUALLYCODE", t.getString("code")));
+        return ok(obj("txlist", rows, "username", q.s("username"), "grade", m == null ? "" : m.getString("grade"), "club_id", q.s("club_id")));
     }
 
     private static Object setTitle(Req q) {
@@ -250,6 +239,15 @@ final class ClubApi {
         if (find(q.a("titles"), "code", q.s("grade")) == null) return fail("请选择头衔");
         m.put("grade", q.s("grade"));
         return ok();
+    }
+
+    /** Changes the user's club fee balance by delta and records it among the fee bills. */
+    static void fee(Req q, JSONObject c, JSONObject u, BigDecimal delta, String type, String name, String lyId) {
+        JSONObject m = member(c, u);
+        m.put("fee", money(m, "fee").add(delta));
+        q.a("feebills").add(obj("id", q.newId("feebills", "id", "F"), "club_id", c.getString("club_id"), "person_id", u.getString("id"),
+                "type", type, "name", name, "acname", "会费余额", "churu", delta.signum() > 0 ? "1" : "2", "xf_money", delta.abs(),
+                "way", delta.signum() > 0 ? "会费退回" : "会费支付", "time", now(), "ly_id", lyId));
     }
 
     private static Object fees(Req q) {
@@ -278,7 +276,7 @@ final class ClubApi {
 
     private static int heads(Req q, JSONObject a, Boolean men) {
         int n = 0;
-        for (JSONObject s : filter(a.getJSONArray("signups"), s -> true))
+        for (JSONObject s : list(a.getJSONArray("signups")))
             n += men == null ? people(q, s, true) + people(q, s, false) : people(q, s, men);
         return n;
     }
@@ -313,14 +311,14 @@ final class ClubApi {
 
     private static Object activities(Req q) {
         JSONObject u = q.user();
-        String day = q.s("day"), type = q.s("lx").isEmpty() ? "" : sportName(q, q.s("lx")), sj = q.s("sj");
+        String day = q.s("day"), type = q.sportName(q.s("lx")), sj = q.s("sj");
         List<JSONObject> list = filter(q.a("activities"), a -> {
             String date = a.getString("begintime").substring(0, 10);
             int hour = Integer.parseInt(a.getString("begintime").substring(11, 13));
             boolean onDay = day.isEmpty() || (day.matches("[123]") ? date.equals(today(Integer.parseInt(day) - 1))
                     : day.equals("4") ? date.compareTo(today(3)) >= 0 : date.equals(day));
             boolean atTime = sj.isEmpty() || (sj.equals("1") ? hour < 12 : sj.equals("2") ? hour >= 12 && hour < 18 : hour >= 18);
-            return onDay && atTime && a.getString("name").contains(q.s("hdname")) && (type.isEmpty() || type.equals(a.getString("action_type")));
+            return onDay && atTime && a.getString("name").contains(q.s("hdname")) && (q.s("lx").isEmpty() || type.equals(a.getString("action_type")));
         });
         JSONArray rows = new JSONArray();
         for (JSONObject a : q.page(byBegin(list))) rows.add(activityRow(q, a, u));
@@ -368,14 +366,8 @@ final class ClubApi {
         a.getJSONArray("signups").remove(s);
         BigDecimal paid = money(s, "paid");
         JSONObject c = find(q.a("clubs"), "club_id", a.getString("club_id"));
-        if (paid.signum() > 0 && "fee".equals(s.getString("payway"))) {
-            JSONObject m = member(c, u);
-            if (m != null) {
-                m.put("fee", money(m, "fee").add(paid));
-                q.a("feebills").add(obj("id", q.newId("feebills", "id", "F"), "club_id", c.getString("club_id"), "person_id", u.getString("id"),
-                        "type", "活动退款", "name", a.getString("name"), "acname", "会费余额", "churu", "1", "xf_money", paid,
-                        "way", "会费退回", "time", now(), "ly_id", a.getString("action_id")));
-            }
+        if (paid.signum() > 0 && "fee".equals(s.getString("payway")) && member(c, u) != null) {
+            fee(q, c, u, paid, "活动退款", a.getString("name"), a.getString("action_id"));
         } else if (paid.signum() > 0) {
             AccountApi.transfer(q, c.getString("zhid"), u.getString("zhid"), paid, "活动退款", "2", a.getString("action_id"), a.getString("name") + "退款");
         }
@@ -387,7 +379,7 @@ final class ClubApi {
         JSONObject c = find(q.a("clubs"), "club_id", a.getString("club_id")), p = q.person(a.getString("promoter"));
         JSONArray bm = new JSONArray();
         int fromClub = 0;
-        for (JSONObject s : filter(a.getJSONArray("signups"), s -> true)) {
+        for (JSONObject s : list(a.getJSONArray("signups"))) {
             JSONObject who = q.person(s.getString("person_id"));
             bm.add(obj("CODE", who.getString("code"), "NICKNAME", who.getString("nickname"), "PHOTO", who.getString("photo")));
             if (member(c, who) != null) fromClub++;
@@ -401,7 +393,7 @@ final class ClubApi {
                         "clientname", p.getString("clientname"), "clinetphone", p.getString("phone"))},
                 "club", new JSONObject[]{obj("name", c.getString("name"), "club_id", c.getString("club_id"))},
                 "bmks", a.getString("bmks_time"), "bmjs", a.getString("bmjz_time"), "num", num, "bm", bm,
-                "surplus", a.getIntValue("max") - num, "ydlx", sportCode(q, a.getString("action_type")), "sfbm", signed(a, u)));
+                "surplus", a.getIntValue("max") - num, "ydlx", q.sportCode(a.getString("action_type")), "sfbm", signed(a, u)));
     }
 
     /** The activity named by action_id, if the user may sign up for it now. */
@@ -423,7 +415,7 @@ final class ClubApi {
         return ok(obj("n_num", heads(q, a, true), "f_num", heads(q, a, false), "n_money", money(a, "n_money"), "f_money", money(a, "f_money"),
                 "is_kj", a.getString("is_kj"), "kj_money", a.getString("kj_money"), "acmax", a.getIntValue("max"), "max_num", a.getIntValue("max") - heads(q, a, null),
                 "acjb_id", id, "acjl_id", id, "action_id", a.getString("action_id"), "name", a.getString("name"),
-                "ydlx", sportCode(q, a.getString("action_type")), "ldrsh", 0, "persnmoney", m == null ? BigDecimal.ZERO : money(m, "fee"),
+                "ydlx", q.sportCode(a.getString("action_type")), "ldrsh", 0, "persnmoney", m == null ? BigDecimal.ZERO : money(m, "fee"),
                 "surplusfund", money(u, "balance"), "jlbcy", m == null ? "0" : "1", "is_dr", "1", "is_sex", "1", "orderid", ""));
     }
 
@@ -440,10 +432,7 @@ final class ClubApi {
         if (m == null && money(u, "balance").compareTo(cost) < 0) return fail("账户余额不足");
         String id = a.getString("action_id") + "-" + u.getString("id");
         if (m != null) {
-            m.put("fee", money(m, "fee").subtract(cost));
-            q.a("feebills").add(obj("id", q.newId("feebills", "id", "F"), "club_id", c.getString("club_id"), "person_id", u.getString("id"),
-                    "type", "活动消费", "name", a.getString("name"), "acname", "会费余额", "churu", "2", "xf_money", cost,
-                    "way", "会费支付", "time", now(), "ly_id", a.getString("action_id")));
+            fee(q, c, u, cost.negate(), "活动消费", a.getString("name"), a.getString("action_id"));
         } else if (cost.signum() > 0) {
             AccountApi.transfer(q, u.getString("zhid"), c.getString("zhid"), cost, "活动报名", "1", id, a.getString("name") + "报名费");
         }
@@ -454,7 +443,7 @@ final class ClubApi {
         action.put("f_num", heads(q, a, false));
         action.put("max_num", a.getIntValue("max") - heads(q, a, null));
         return ok(obj("jlbcy", m == null ? 0 : 1, "action", action, "acjl", obj("acjl_id", id, "id", id),
-                "persnmoney", m == null ? BigDecimal.ZERO : money(m, "fee"), "ydlx", sportCode(q, a.getString("action_type")),
+                "persnmoney", m == null ? BigDecimal.ZERO : money(m, "fee"), "ydlx", q.sportCode(a.getString("action_type")),
                 "surplusfund", money(u, "balance"), "orderid", id));
     }
 }

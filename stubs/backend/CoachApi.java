@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ final class CoachApi {
 
     /** Name of a district or business zone code. */
     private static String area(Req q, String code) {
-        for (JSONObject a : filter(q.a("areas"), a -> true)) {
+        for (JSONObject a : list(q.a("areas"))) {
             if (a.getString("manuallycode").equals(code)) return a.getString("name");
             JSONObject z = find(a.getJSONArray("sqlist"), "manuallycode", code);
             if (z != null) return z.getString("name");
@@ -41,14 +42,9 @@ final class CoachApi {
         return "";
     }
 
-    private static String sportName(Req q, String code) {
-        JSONObject s = find(q.a("sports"), "manuallycode", code);
-        return s == null ? "" : s.getString("name");
-    }
-
     private static String sports(Req q, JSONObject coach) {
         List<String> names = new ArrayList<>();
-        for (JSONObject i : filter(coach.getJSONArray("items"), i -> true)) names.add(sportName(q, i.getString("ydlx")));
+        for (JSONObject i : list(coach.getJSONArray("items"))) names.add(q.sportName(i.getString("ydlx")));
         return String.join("、", names);
     }
 
@@ -84,7 +80,7 @@ final class CoachApi {
 
     private static int signedCount(JSONObject course) {
         int n = 0;
-        for (JSONObject s : filter(course.getJSONArray("signups"), s -> true)) n += s.getIntValue("bmrs");
+        for (JSONObject s : list(course.getJSONArray("signups"))) n += s.getIntValue("bmrs");
         return n;
     }
 
@@ -124,14 +120,14 @@ final class CoachApi {
 
     private static JSONArray allzjxm(Req q, JSONObject coach) {
         JSONArray rows = new JSONArray();
-        for (JSONObject i : filter(coach.getJSONArray("items"), i -> true))
-            rows.add(obj("xmmc", sportName(q, i.getString("ydlx")), "zjxmid", i.getString("zjxmid")));
+        for (JSONObject i : list(coach.getJSONArray("items")))
+            rows.add(obj("xmmc", q.sportName(i.getString("ydlx")), "zjxmid", i.getString("zjxmid")));
         return rows;
     }
 
     private static Object items(Req q) {
         JSONArray rows = new JSONArray();
-        for (JSONObject i : filter(allzjxm(q, myCoach(q)), i -> true)) rows.add(obj("id", i.getString("zjxmid"), "name", i.getString("xmmc")));
+        for (JSONObject i : list(allzjxm(q, myCoach(q)))) rows.add(obj("id", i.getString("zjxmid"), "name", i.getString("xmmc")));
         return ok(rows);
     }
 
@@ -185,7 +181,7 @@ final class CoachApi {
         JSONObject o = pick(k, "bmkssj", "bmjzsj", "jxdd", "jxdzsq", "jxdzxq", "jxxmmc", "kcsjms", "kcnrms", "jhzsrs", "mrxf", "kczt", "kckss", "jlzjxmid");
         o.put("id", k.getString("kcid"));
         JSONObject item = find(coach.getJSONArray("items"), "zjxmid", k.getString("jlzjxmid"));
-        o.put("jlzsxm", item == null ? "" : sportName(q, item.getString("ydlx")));
+        o.put("jlzsxm", item == null ? "" : q.sportName(item.getString("ydlx")));
         return ok(obj("obj", o, "allzjxm", allzjxm(q, coach), "mindate", now()));
     }
 
@@ -213,7 +209,7 @@ final class CoachApi {
     private static Object myCourses(Req q) {
         JSONObject u = q.me();
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject k : filter(q.a("courses"), k -> true)) {
+        for (JSONObject k : list(q.a("courses"))) {
             JSONObject s = find(k.getJSONArray("signups"), "person_id", u.getString("id"));
             if (s == null) continue;
             rows.add(obj("kcname", k.getString("jxxmmc"), "kss", k.getIntValue("kckss"), "bmjfzt", s.getIntValue("bmjfzt"),
@@ -232,7 +228,7 @@ final class CoachApi {
 
     private static Object signUps(Req q) {
         JSONArray rows = new JSONArray();
-        for (JSONObject s : q.page(filter(myCourse(q, "kcid").getJSONArray("signups"), s -> true))) {
+        for (JSONObject s : q.page(list(myCourse(q, "kcid").getJSONArray("signups")))) {
             JSONObject p = q.person(s.getString("person_id"));
             rows.add(obj("bmzxm", p.getString("clientname"), "bmzdh", p.getString("phone"), "bmrxb", p.getString("sex"),
                     "photo", p.getString("photo"), "bmrs", s.getIntValue("bmrs")));
@@ -251,7 +247,7 @@ final class CoachApi {
                     "jhzsrs", k.getIntValue("jhzsrs"), "ybmrs", signedCount(k), "bmkssj", k.getString("bmkssj") + ":00",
                     "bmjzsj", k.getString("bmjzsj") + ":00", "kcnron", k.getString("kcnrms"), "kcprice", k.getIntValue("mrxf"),
                     "kczt", k.getIntValue("kczt"), "skdz", k.getString("jxdd"), "sksj", k.getString("kcsjms")));
-        return ok(obj("curtime", fmt(new java.util.Date(), "yyyy-MM-dd HH:mm:ss"), "list", rows));
+        return ok(obj("curtime", fmt(new Date(), "yyyy-MM-dd HH:mm:ss"), "list", rows));
     }
 
     /** Signs the user up for a course (one person, fee unpaid). */

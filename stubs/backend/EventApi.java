@@ -1,12 +1,14 @@
-// Local replacement of the app's backend (development and tests): competitions, news, notices, score lookup.
+// Local replacement of the app's backend (development and tests): competitions, their sign-up pages, news, notices, score lookup.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import static backend.BackendServer.*;
 
@@ -28,7 +30,7 @@ final class EventApi {
     private static Object filters(Req q) {
         TreeSet<String> months = new TreeSet<>((a, b) -> b.compareTo(a));
         for (String c : new String[]{"competitions", "news"})
-            for (JSONObject o : filter(q.a(c), o -> true)) months.add(o.getString("fbsj").substring(0, 7));
+            for (JSONObject o : list(q.a(c))) months.add(o.getString("fbsj").substring(0, 7));
         return ok(obj("rqlist", months, "dmj", q.a("matchtypes")));
     }
 
@@ -68,9 +70,9 @@ final class EventApi {
     }
 
     /** Entries of competitions, each with its competition's fields; keep(entry) chooses. */
-    private static List<JSONObject> entries(Req q, java.util.function.Predicate<JSONObject> keep) {
-        List<JSONObject> rows = new java.util.ArrayList<>();
-        for (JSONObject m : filter(q.a("competitions"), m -> true))
+    private static List<JSONObject> entries(Req q, Predicate<JSONObject> keep) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject m : list(q.a("competitions")))
             for (JSONObject e : filter(m.getJSONArray("entries"), keep)) {
                 JSONObject row = (JSONObject) e.clone();
                 row.put("ssid", m.getString("idstr"));
@@ -146,7 +148,7 @@ final class EventApi {
         if (m == null || u == null) return page("赛事报名", "<p>赛事或用户不存在</p>");
         if (!"1".equals(signState(m))) return page(m.getString("bt"), "<p>" + ("0".equals(signState(m)) ? "报名尚未开始" : "报名已截止") + "</p>");
         StringBuilder items = new StringBuilder();
-        for (JSONObject i : filter(m.getJSONArray("items"), i -> true))
+        for (JSONObject i : list(m.getJSONArray("items")))
             items.append("<option value=\"").append(esc(i.getString("xmmc"))).append("\">").append(esc(i.getString("xmmc"))).append(" ").append(esc(i.getString("fee"))).append("元</option>");
         return page(m.getString("bt"), "<form method=\"post\" action=\"toHfmlsbmqr\">"
                 + "<input type=\"hidden\" name=\"username\" value=\"" + esc(q.s("username")) + "\"><input type=\"hidden\" name=\"ssid\" value=\"" + esc(q.s("ssid")) + "\">"

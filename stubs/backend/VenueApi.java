@@ -1,12 +1,14 @@
-// Local replacement of the app's backend (development and tests): venues, booking days, orders.
+// Local replacement of the app's backend (development and tests): venues, booking days, orders and their payment.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import static backend.BackendServer.*;
@@ -100,7 +102,7 @@ final class VenueApi {
         JSONArray images = new JSONArray(), types = new JSONArray();
         for (Object path : v.getJSONArray("images")) images.add(obj("id", "" + (images.size() + 1), "filepath", path, "filename", path.toString().substring(path.toString().lastIndexOf('/') + 1)));
         JSONArray sports = v.getJSONArray("sports");
-        for (JSONObject s : filter(sports, s -> true)) types.add(new String[]{s.getString("ydlx"), s.getString("name")});
+        for (JSONObject s : list(sports)) types.add(new String[]{s.getString("ydlx"), s.getString("name")});
         JSONObject site = pick(v, "id", "sitecode", "sitename", "phone", "opentime", "chargestandard", "addresse", "longnum", "lat", "introduce");
         JSONObject data = obj("siteobj", site, "cgfjlist", images, "havecgfw", v.getJSONArray("services"), "havecgts", v.getJSONArray("features"),
                 "ydlist", types, "noplace", sports.isEmpty(), "needselect", sports.size() > 1);
@@ -123,7 +125,7 @@ final class VenueApi {
     static String state(JSONObject o) {
         String s = o.getString("jyzt");
         if (!"预订成功".equals(s)) return s;
-        for (JSONObject u : filter(o.getJSONArray("usinglist"), u -> true))
+        for (JSONObject u : list(o.getJSONArray("usinglist")))
             if (u.getString("usedate").compareTo(today(0)) >= 0) return s;
         return "已使用";
     }
@@ -165,7 +167,7 @@ final class VenueApi {
 
     private static JSONArray usings(Req q, JSONObject o, JSONObject sport) {
         JSONArray rows = new JSONArray();
-        for (JSONObject u : filter(o.getJSONArray("usinglist"), u -> true))
+        for (JSONObject u : list(o.getJSONArray("usinglist")))
             rows.add(obj("placename", u.getString("placename"), "ydlxname", sport.getString("name"), "usedate", u.getString("usedate"),
                     "begintime", u.getString("slot").substring(0, 5), "endtime", u.getString("slot").substring(5), "thisfee", money(u, "thisfee")));
         return rows;
@@ -195,7 +197,7 @@ final class VenueApi {
         site.put("lat", v.getString("lat"));
         site.put("longnum", v.getString("longnum"));
         JSONArray occupy = new JSONArray();
-        for (JSONObject x : filter(usings(q, o, sport(v, o.getString("ydlx"))), x -> true))
+        for (JSONObject x : list(usings(q, o, sport(v, o.getString("ydlx")))))
             occupy.add(new String[]{x.getString("placename"), x.getString("usedate"), x.getString("begintime"), x.getString("endtime"), x.getString("thisfee")});
         JSONArray clubs = new JSONArray();
         for (JSONObject c : filter(q.a("clubs"), c -> ClubApi.member(c, u) != null)) {
@@ -214,7 +216,7 @@ final class VenueApi {
     private static Object pay(Req q) {
         JSONObject o = myOrder(q, "yyjlid"), u = q.me(), v = venue(q, o.getString("sitecode"));
         if (!"未支付".equals(o.getString("jyzt"))) return fail("该订单无需支付");
-        java.math.BigDecimal cost = money(o, "jyje");
+        BigDecimal cost = money(o, "jyje");
         if (u.getString("zhid").equals(q.s("anid"))) {
             if (money(u, "balance").compareTo(cost) < 0) return fail("账户余额不足");
             AccountApi.transfer(q, u.getString("zhid"), v.getString("zhid"), cost, "场地预订", "1", o.getString("ddcode"), v.getString("sitename"));
@@ -222,15 +224,12 @@ final class VenueApi {
             JSONObject c = find(q.a("clubs"), "club_id", q.s("anid")), m = c == null ? null : ClubApi.member(c, u);
             if (m == null) return fail("请选择支付账户");
             if (money(m, "fee").compareTo(cost) < 0) return fail("俱乐部账户余额不足");
-            m.put("fee", money(m, "fee").subtract(cost));
-            q.a("feebills").add(obj("id", q.newId("feebills", "id", "F"), "club_id", c.getString("club_id"), "person_id", u.getString("id"),
-                    "type", "场地预订", "name", v.getString("sitename"), "acname", "会费余额", "churu", "2", "xf_money", cost,
-                    "way", "会费支付", "time", now(), "ly_id", o.getString("ddcode")));
+            ClubApi.fee(q, c, u, cost.negate(), "场地预订", v.getString("sitename"), o.getString("ddcode"));
             AccountApi.transfer(q, c.getString("zhid"), v.getString("zhid"), cost, "场地预订", "3", o.getString("ddcode"), v.getString("sitename"));
         }
         o.put("jyzt", "预订成功");
         o.put("zfzt", "1");
-        o.put("yzcode", String.format("%04d", new java.util.Random().nextInt(10000)));
+        o.put("yzcode", String.format("%04d", new Random().nextInt(10000)));
         return ok();
     }
 

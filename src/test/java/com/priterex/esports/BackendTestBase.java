@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.priterex.esports.ui.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -16,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -64,5 +71,51 @@ public abstract class BackendTestBase {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertTrue("no view " + id, view != null && view.performClick());
+	}
+
+	/** The seed user with this username, as the server holds it now. */
+	protected static JSONObject user(String username) {
+		for (Object u : server.data().getJSONArray("users")) {
+			if (username.equals(((JSONObject) u).getString("username"))) {
+				return (JSONObject) u;
+			}
+		}
+		throw new AssertionError("no user " + username);
+	}
+
+	/** Starts the app from FullActivity (which reads the saved login) and returns the MainActivity it opens. */
+	protected static MainActivity startMain() {
+		FullActivity full = Robolectric.buildActivity(FullActivity.class).setup().get();
+		waitFor("MainActivity", full::isFinishing);
+		return next(full, MainActivity.class);
+	}
+
+	/** Saves the user's login as LoginActivity does, starts the app and opens the My tab with the profile loaded. */
+	protected static MainActivity myTab(String username) {
+		JSONObject u = user(username);
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("username", username)
+				.putString("password", u.getString("password")).putString("ucode", u.getString("code"))
+				.putBoolean("login", true).commit();
+		MainActivity main = startMain();
+		click(main, R.id.mainUI_bottomLayout_layout05);
+		waitFor("the profile", () -> u.getString("nickname").equals(shownText(main, R.id.txt_name)));
+		return main;
+	}
+
+	/** The view of the fragment the activity shows. */
+	protected static View shownView(FragmentActivity activity) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.isVisible()) {
+				return fragment.getView();
+			}
+		}
+		return null;
+	}
+
+	/** The text of a view in the shown fragment, or null when it has no such view. */
+	protected static String shownText(FragmentActivity activity, int id) {
+		View view = shownView(activity);
+		TextView text = view == null ? null : (TextView) view.findViewById(id);
+		return text == null ? null : text.getText().toString();
 	}
 }

@@ -1,21 +1,28 @@
 package com.priterex.esports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.priterex.esports.fragment.ActivitysFragment;
 import com.priterex.esports.fragment.ClubFragment;
 import com.priterex.esports.fragment.FindFragment;
 import com.priterex.esports.fragment.MyFragment;
 import com.priterex.esports.fragment.VenueFragment;
 import com.priterex.esports.ui.MainActivity;
+import com.priterex.esports.views.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends BackendTestBase {
 
@@ -31,9 +38,13 @@ public class StartTest extends BackendTestBase {
 	@Test
 	public void launcherOpensMainAndEachTabShowsItsFragment() {
 		FullActivity full = Robolectric.buildActivity(FullActivity.class).setup().get();
-		Context app = full.getApplicationContext();
-		waitFor("the club list in the prefs", () -> !app.getSharedPreferences("config", 0).getString("ydlx", "").isEmpty()
-				&& !app.getSharedPreferences("config", 0).getString("game_activity", "").isEmpty());
+		SharedPreferences prefs = full.getApplicationContext().getSharedPreferences("config", 0);
+		waitFor("the club list in the prefs", () -> !prefs.getString("ydlx", "").isEmpty()
+				&& !prefs.getString("game_activity", "").isEmpty());
+		assertEquals(server.data().getJSONArray("matchtypes"),
+				JSON.parseObject(prefs.getString("game_activity", "")).getJSONObject("data").getJSONArray("dmj"));
+		assertEquals(server.data().getJSONArray("sports"),
+				JSON.parseObject(prefs.getString("ydlx", "")).getJSONObject("data").getJSONArray("ydlx"));
 		waitFor("MainActivity", () -> full.isFinishing());
 		MainActivity main = next(full, MainActivity.class);
 		waitFor("the venue tab", () -> shown(main) instanceof VenueFragment);
@@ -47,6 +58,33 @@ public class StartTest extends BackendTestBase {
 			Class<?> type = fragments[i];
 			waitFor(type.getSimpleName(), () -> type.isInstance(shown(main)));
 			assertNotNull(shown(main).getView());
+		}
+	}
+
+	private static ConfirmDialog updateNotice() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ConfirmDialog && dialog.isShowing()) {
+				return (ConfirmDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void mainShowsTheUpdateNoticeOnlyWhenTheServerHoldsANewerVersion() {
+		server.data().getJSONObject("app").put("version", "1.1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the venue list", () -> ((ListView) main.findViewById(R.id.venue_list)).getAdapter() != null);
+		assertTrue(updateNotice() == null);
+
+		server.data().getJSONObject("app").put("version", "1.1");
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			waitFor("the update notice", () -> updateNotice() != null);
+			assertEquals("有新的版本请及时更新",
+					((TextView) updateNotice().findViewById(R.id.confirm_dialog_msg)).getText().toString());
+		} finally {
+			server.data().getJSONObject("app").put("version", "1.0");
 		}
 	}
 }
