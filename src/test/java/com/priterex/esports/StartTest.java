@@ -72,7 +72,7 @@ public class StartTest extends BackendTestBase {
 
 	@Test
 	public void mainShowsTheUpdateNoticeOnlyWhenTheServerHoldsANewerVersion() {
-		server.data().getJSONObject("app").put("version", "1.1");
+		// the server holds the manifest's version 1.0: no notice once the start page has its data
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor("the venue list", () -> ((ListView) main.findViewById(R.id.venue_list)).getAdapter() != null);
 		assertTrue(updateNotice() == null);

@@ -37,7 +37,7 @@ public class ChaXunFragment extends BaseFragment{
 				}else{
 					OkHttpUtils.post().url("http://www.sports-portal.example/etiyu/public/wgw/hfsqyh/getResultByAjax")
 					.addParams("cid", et_idnumber.getText().toString())
-					.addParams("fbdw ", "000000027")
+					.addParams("fbdw", "000000027")
 					.build()
 					.execute(new StringCallback() {
 						@Override
