@@ -29,6 +29,9 @@ final class AccountApi {
         r.put("/public/bill/hyzhjson", AccountApi::myBills);
         r.put("/public/bill/glbzhjson", AccountApi::clubBills);
         r.put("/public/bill/mycwvjson", AccountApi::bill);
+        r.put("/public/bill/czjson", AccountApi::recharge);
+        r.put("/public/bill/hfczjson", AccountApi::feeRecharge);
+        r.put("/public/bill/jlbczjson", AccountApi::clubRecharge);
     }
 
     private static JSONObject loginData(Req q, JSONObject u) {
@@ -259,5 +262,49 @@ final class AccountApi {
         JSONObject detail = obj("partyname", holder(q, party, b.getString("palyway")), "palymentnote", b.getString("note"),
                 "deals", money(b, "deals"), "palyway", PAYWAYS[Integer.parseInt(b.getString("palyway"))], "partycode", b.getString("billid"));
         return ok(obj("date", b.getString("playtime"), "bill", detail));
+    }
+
+    // ---- recharges, called by the app once WeChat pay answered paid: money from outside (palyway "7") ----
+
+    private static BigDecimal amount(Req q) {
+        try {
+            BigDecimal m = new BigDecimal(q.s("money"));
+            if (m.signum() > 0) return m.setScale(2, java.math.RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            // refused below
+        }
+        throw refuse("充值金额不正确");
+    }
+
+    /** Moves a recharge into the account; bill number "CZ" + its reckid number, as the seed's recharges. */
+    private static void credit(Req q, String zhid, BigDecimal m, String palytype, String note) {
+        String r = q.newId("bills", "reckid", "R");
+        transfer(q, "", zhid, m, palytype, "7", String.format("CZ%04d", Long.parseLong(r.substring(1))), note);
+    }
+
+    private static Object recharge(Req q) {
+        JSONObject u = q.me();
+        credit(q, u.getString("zhid"), amount(q), "账户充值", "微信充值");
+        return ok();
+    }
+
+    /** The member's fee balance at the club; the money goes into the club's account. */
+    private static Object feeRecharge(Req q) {
+        JSONObject u = q.me(), c = q.get("clubs", "club_id", "club_id", "俱乐部不存在"), m = ClubApi.member(c, u);
+        if (m == null) return fail("您不是该俱乐部成员");
+        BigDecimal money = amount(q);
+        m.put("fee", money(m, "fee").add(money));
+        q.a("feebills").add(obj("id", q.newId("feebills", "id", "F"), "club_id", c.getString("club_id"), "person_id", u.getString("id"),
+                "type", "会费充值", "name", "会费充值", "acname", "微信钱包", "churu", "1", "xf_money", money, "way", "微信支付", "time", now(), "ly_id", ""));
+        credit(q, c.getString("zhid"), money, "会费充值", u.getString("clientname") + "会费充值");
+        return ok();
+    }
+
+    /** The club's own account, by its president or an admin. */
+    private static Object clubRecharge(Req q) {
+        JSONObject u = q.me(), c = q.get("clubs", "club_id", "club_id", "俱乐部不存在");
+        if (!mine(q, u).contains(c.getString("zhid"))) return fail("您没有管理权限");
+        credit(q, c.getString("zhid"), amount(q), "俱乐部充值", u.getString("clientname") + "充值");
+        return ok();
     }
 }

@@ -19,6 +19,7 @@ final class ClubApi {
         r.put("/public/club/mygzjlblistjson", ClubApi::followed);
         r.put("/public/club/toAddjlbjson", ClubApi::addForm);
         r.put("/public/club/addjlbjson", ClubApi::add);
+        r.put("/public/club/toUpdatejlbjson", ClubApi::info);
         r.put("/public/club/person/sqjrjson", ClubApi::join);
         r.put("/public/club/homejson", ClubApi::home);
         r.put("/public/club/myclubjson", ClubApi::myClubs);
@@ -37,6 +38,8 @@ final class ClubApi {
         r.put("/public/activity/hdViewjson", ClubApi::activity);
         r.put("/public/activity/toBmjson", ClubApi::signForm);
         r.put("/public/activity/doBmjson", ClubApi::sign);
+        r.put("/public/activity/toAddhdjson", ClubApi::addActivityForm);
+        r.put("/public/activity/addhdjson", ClubApi::addActivity);
     }
 
     static JSONObject member(JSONObject club, JSONObject user) {
@@ -94,6 +97,19 @@ final class ClubApi {
         return ok(obj("txlb", titleList(q), "chlist", q.a("cities"), "ydlx", q.a("sports")));
     }
 
+    /** The club's base info with the choices of its edit form (districts of its city). */
+    private static Object info(Req q) {
+        q.me();
+        JSONObject c = club(q), xian = find(q.a("areas"), "manuallycode", c.getString("xian"));
+        String cityCode = find(q.a("cities"), "name", c.getString("city")).getString("manuallycode");
+        JSONArray districts = new JSONArray();
+        for (JSONObject a : filter(q.a("areas"), a -> a.getString("manuallycode").startsWith(cityCode))) districts.add(pick(a, "name", "manuallycode"));
+        JSONObject list = pick(c, "name", "logo", "city", "club_jj", "money1", "club_type");
+        list.put("num", c.getJSONArray("members").size());
+        return ok(obj("txlb", titleList(q), "citylist", q.a("cities"), "ydlx", q.a("sports"), "xian", districts, "list", list,
+                "city1", c.getString("city"), "city2", xian == null ? "" : xian.getString("name")));
+    }
+
     /** Creates a club; its creator is its president. */
     private static Object add(Req q) {
         JSONObject u = q.me(), city = find(q.a("cities"), "manuallycode", q.s("city"));
@@ -104,7 +120,7 @@ final class ClubApi {
         String id = q.newId("clubs", "club_id", "C"), grade = find(q.a("titles"), "code", q.s("tx")) != null ? q.s("tx") : "T1";
         JSONArray members = new JSONArray();
         members.add(obj("person_id", u.getString("id"), "role", "0", "grade", grade, "jtime", now(), "fee", BigDecimal.ZERO));
-        q.a("clubs").add(obj("club_id", id, "name", name, "club_type", sport, "city", city.getString("name"), "xian", "", "logo", "",
+        q.a("clubs").add(obj("club_id", id, "name", name, "club_type", sport, "city", city.getString("name"), "xian", q.s("xian"), "logo", "",
                 "club_jj", q.s("club_jj"), "shyj", "", "money1", "0", "phone", u.getString("phone"), "creator", u.getString("id"),
                 "created", now(), "zhid", "ZH" + id, "balance", BigDecimal.ZERO, "members", members, "followers", new JSONArray()));
         JSONObject r = ok();
@@ -445,5 +461,48 @@ final class ClubApi {
         return ok(obj("jlbcy", m == null ? 0 : 1, "action", action, "acjl", obj("acjl_id", id, "id", id),
                 "persnmoney", m == null ? BigDecimal.ZERO : money(m, "fee"), "ydlx", q.sportCode(a.getString("action_type")),
                 "surplusfund", money(u, "balance"), "orderid", id));
+    }
+
+    /** Clubs of which the user is president or admin: those he may publish activities for. */
+    private static List<JSONObject> managedClubs(Req q, JSONObject u) {
+        return filter(q.a("clubs"), c -> "0".equals(role(c, u)) || "1".equals(role(c, u)));
+    }
+
+    private static Object addActivityForm(Req q) {
+        JSONObject u = q.me();
+        JSONArray clubs = new JSONArray();
+        for (JSONObject c : managedClubs(q, u)) clubs.add(obj("name", c.getString("name"), "club_id", c.getString("club_id")));
+        if (clubs.isEmpty()) return fail("只有俱乐部会长或管理员可以发布活动");
+        return ok(obj("date", now(), "jlblist", clubs, "ydlist", q.a("sports"), "username", q.s("username")));
+    }
+
+    /** Publishes an activity of a club the user manages; sign-up is open from now until it begins. Photos come as base64 img1..img4. */
+    private static Object addActivity(Req q) {
+        JSONObject u = q.me(), c = club(q);
+        if (!managedClubs(q, u).contains(c)) return fail("只有俱乐部会长或管理员可以发布活动");
+        String begin = q.s("begintime"), end = q.s("endtime"), sport = q.sportName(q.s("action_type")), kj = q.s("kj_money");
+        String time = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
+        if (q.s("name").isEmpty() || q.s("address").isEmpty() || sport.isEmpty()) return fail("请填写活动名称、地点和类型");
+        if (!begin.matches(time) || !end.matches(time) || begin.compareTo(now()) <= 0 || end.compareTo(begin) <= 0) return fail("活动时间不正确");
+        if (q.i("max", 0) <= 0) return fail("请填写人数上限");
+        BigDecimal n, f, k;
+        try {
+            n = new BigDecimal(q.s("n_money"));
+            f = new BigDecimal(q.s("f_money"));
+            k = kj.isEmpty() ? BigDecimal.ZERO : new BigDecimal(kj);
+        } catch (NumberFormatException e) {
+            return fail("请填写活动费用");
+        }
+        String id = q.newId("activities", "action_id", "A");
+        JSONArray photos = new JSONArray();
+        for (int i = 1; i <= 4; i++)
+            if (!q.s("img" + i).isEmpty() && java.util.Base64.getDecoder().decode(q.s("img" + i)).length > 0)
+                photos.add("/upload/activity/" + id + "_" + i + ".jpg");
+        q.a("activities").add(obj("action_id", id, "club_id", c.getString("club_id"), "name", q.s("name"), "action_type", sport,
+                "address", q.s("address"), "promoter", u.getString("id"), "logo", photos.isEmpty() ? "" : photos.getString(0),
+                "photos", photos, "introduce", q.s("introduce"), "bmks_time", now(), "bmjz_time", begin, "begintime", begin,
+                "endtime", end, "max", q.i("max", 0), "n_money", n, "f_money", f, "is_kj", kj.isEmpty() ? "0" : "1",
+                "kj_money", k.toPlainString(), "signups", new JSONArray()));
+        return ok(obj("action_id", id));
     }
 }

@@ -30,6 +30,10 @@ final class CoachApi {
         r.put("/public/zjl/kcb/getKcBmRyList", CoachApi::signUps);
         r.put("/public/zjl/kcb/getFbkcList", CoachApi::published);
         r.put("/public/zjl/kcb/kcBm", CoachApi::signUp);
+        r.put("/public/etiyu/zjl/jlzcxx/toAddjljson", CoachApi::applyForm);
+        r.put("/public/etiyu/zjl/jlzcxx/addjljson", CoachApi::apply);
+        r.put("/public/etiyu/zjl/jlzcxx/toUpdatejljson", CoachApi::profileForm);
+        r.put("/public/etiyu/zjl/jlzcxx/updatejljson", CoachApi::updateProfile);
     }
 
     /** Name of a district or business zone code. */
@@ -123,6 +127,54 @@ final class CoachApi {
         for (JSONObject i : list(coach.getJSONArray("items")))
             rows.add(obj("xmmc", q.sportName(i.getString("ydlx")), "zjxmid", i.getString("zjxmid")));
         return rows;
+    }
+
+    /** The lists of the coach application form (JL). */
+    private static Object applyForm(Req q) {
+        JSONObject u = q.me();
+        if (AccountApi.coachOf(q, u) != null) return fail("您已是教练");
+        return ok(obj("ydlxlist", q.a("sports"), "zjlxlist", q.a("coachlevels"), "xjlxlist", q.a("coachcerts")));
+    }
+
+    /** Makes the user a coach of one sport, with a level and a certificate. */
+    private static Object apply(Req q) {
+        JSONObject u = q.me();
+        if (AccountApi.coachOf(q, u) != null) return fail("您已是教练");
+        JSONObject level = find(q.a("coachlevels"), "manuallycode", q.s("zjlx")), cert = find(q.a("coachcerts"), "manuallycode", q.s("xjlx"));
+        if (q.sportName(q.s("ydlx")).isEmpty() || level == null || cert == null) return fail("请选择项目、级别和证书");
+        if (q.s("jljj").isEmpty()) return fail("请填写教练简介");
+        long n = 0;
+        for (JSONObject c : list(q.a("coaches")))
+            for (JSONObject i : list(c.getJSONArray("items"))) n = Math.max(n, Long.parseLong(i.getString("zjxmid").substring(2)));
+        JSONArray items = new JSONArray();
+        items.add(obj("zjxmid", "ZX" + (n + 1), "ydlx", q.s("ydlx")));
+        q.a("coaches").add(obj("id", q.newId("coaches", "id", "J"), "hyid", u.getString("code"), "name", u.getString("clientname"),
+                "sex", u.getString("sex"), "phone", u.getString("phone"), "head", u.getString("photo"), "jljl", 0, "zjzj", level.getString("name"),
+                "jlzj", cert.getString("name"), "jljj", q.s("jljj"), "jxtd", "", "qu", "", "sq", "", "jxszcs", "", "jxkssfbz", 0, "gkzt", 0,
+                "items", items));
+        return ok();
+    }
+
+    /** The requesting coach's profile (JLofChange) for the item named by id. */
+    private static Object profileForm(Req q) {
+        JSONObject c = myCoach(q), item = find(c.getJSONArray("items"), "zjxmid", q.s("id"));
+        if (item == null) return fail("项目不存在");
+        JSONObject jlxx = obj("id", c.getString("id"), "jldh", c.getString("phone"), "jljj", c.getString("jljj"), "jljl", c.getString("jljl"),
+                "jxkssfbz", c.getString("jxkssfbz"));
+        return ok(obj("jlxx", jlxx, "jlzjxm", q.sportName(item.getString("ydlx"))));
+    }
+
+    private static Object updateProfile(Req q) {
+        JSONObject c = myCoach(q);
+        if (find(c.getJSONArray("items"), "zjxmid", q.s("id")) == null) return fail("项目不存在");
+        if (!q.s("jldh").matches("1\\d{10}")) return fail("手机号不正确");
+        if (q.i("jljl", -1) < 0 || q.i("jxkssfbz", -1) < 0) return fail("教龄或价格不正确");
+        if (q.s("jljj").isEmpty()) return fail("请填写教练简介");
+        c.put("phone", q.s("jldh"));
+        c.put("jljj", q.s("jljj"));
+        c.put("jljl", q.i("jljl", 0));
+        c.put("jxkssfbz", q.i("jxkssfbz", 0));
+        return ok();
     }
 
     private static Object items(Req q) {

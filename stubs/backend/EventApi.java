@@ -24,6 +24,7 @@ final class EventApi {
         r.put("/public/wgw/hfsqyh/getResultByAjax", EventApi::results);
         r.put("/public/wgw/hfsqyh/toHfmlsbm", EventApi::signPage);
         r.put("/public/wgw/hfsqyh/toHfmlsbmqr", EventApi::signUp);
+        r.put("/public/wgw/hfsqyh/bmjfjson", EventApi::paid);
     }
 
     /** Match types and the months in which competitions or news were published. */
@@ -157,6 +158,19 @@ final class EventApi {
                 + "<p>身份证号 <input name=\"sfzhm\" value=\"" + esc(u.getString("sfz")) + "\"></p>"
                 + "<p>电话 <input name=\"lxdh\" value=\"" + esc(u.getString("phone")) + "\"></p>"
                 + "<p><button type=\"submit\">提交报名</button></p></form>");
+    }
+
+    /** Marks the user's entry sfxxid paid; the app calls it once WeChat pay answered paid. */
+    private static Object paid(Req q) {
+        JSONObject u = q.me();
+        for (JSONObject m : list(q.a("competitions"))) {
+            JSONObject e = find(m.getJSONArray("entries"), "sfxxid", q.s("sfxxid"));
+            if (e == null || !u.getString("code").equals(e.getString("hyid"))) continue;
+            if ("1".equals(e.getString("jfzt"))) return fail("该报名已缴费");
+            e.put("jfzt", "1");
+            return ok();
+        }
+        return fail("报名信息不存在");
     }
 
     /** Records the entry (unpaid) and offers to pay its fee through the app (appios.payAction). */

@@ -1,6 +1,7 @@
 // Local replacement of the app's backend (development and tests): venues, booking days, orders and their payment.
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -20,6 +21,7 @@ final class VenueApi {
         r.put("/public/cggl/cglistjson", VenueApi::search);
         r.put("/public/cggl/cgViewjson", VenueApi::venue);
         r.put("/public/cggl/cgYdxmSynumjson", VenueApi::days);
+        r.put("/public/cggl/cgYdcdjson", VenueApi::grid);
         r.put("/public/mydd/getDdListjson", VenueApi::orders);
         r.put("/public/mydd/viewddjson", VenueApi::order);
         r.put("/public/mydd/orderCancel", VenueApi::cancel);
@@ -73,10 +75,11 @@ final class VenueApi {
         return !"已撤销".equals(o.getString("jyzt")) && !"已退订".equals(o.getString("jyzt"));
     }
 
-    /** "place|slot" of the bookings held on that date for that sport of the venue. */
-    static Set<String> booked(Req q, JSONObject v, String ydlx, String date) {
+    /** "place|slot" of the bookings held on that date for that sport of the venue (by that person only, when not null). */
+    static Set<String> booked(Req q, JSONObject v, String ydlx, String date, String person) {
         Set<String> taken = new HashSet<>();
-        for (JSONObject o : filter(q.a("orders"), o -> v.getString("sitecode").equals(o.getString("sitecode")) && ydlx.equals(o.getString("ydlx")) && live(o)))
+        for (JSONObject o : filter(q.a("orders"), o -> v.getString("sitecode").equals(o.getString("sitecode")) && ydlx.equals(o.getString("ydlx")) && live(o)
+                && (person == null || person.equals(o.getString("person_id")))))
             for (JSONObject u : filter(o.getJSONArray("usinglist"), u -> date.equals(u.getString("usedate"))))
                 taken.add(u.getString("placename") + "|" + u.getString("slot"));
         return taken;
@@ -87,7 +90,7 @@ final class VenueApi {
         JSONArray days = new JSONArray();
         String time = now().substring(11);
         for (int d = 0; d < 7; d++) {
-            Set<String> taken = booked(q, v, s.getString("ydlx"), today(d));
+            Set<String> taken = booked(q, v, s.getString("ydlx"), today(d), null);
             int free = 0;
             for (Object place : s.getJSONArray("places"))
                 for (Object slot : s.getJSONArray("slots"))
@@ -117,6 +120,48 @@ final class VenueApi {
     private static Object days(Req q) {
         JSONObject v = venue(q, q.s("sitecode"));
         return ok(obj("weekdaysdata", week(q, v, sport(v, q.s("ydlx")))));
+    }
+
+    /** The booking grid of one day (ydrq): the places, the slots and per slot and place [placename, state, price, slot]. */
+    private static Object grid(Req q) {
+        JSONObject v = venue(q, q.s("sitecode")), s = sport(v, q.s("ydlx")), u = q.me();
+        String date = q.s("ydrq");
+        Set<String> taken = booked(q, v, s.getString("ydlx"), date, null), mine = booked(q, v, s.getString("ydlx"), date, u.getString("id"));
+        JSONArray cells = new JSONArray();
+        for (Object slot : s.getJSONArray("slots"))
+            for (Object place : s.getJSONArray("places")) {
+                String key = place + "|" + slot;
+                String state = mine.contains(key) ? "我的预定" : taken.contains(key) ? "已预订" : open(date, slot.toString()) ? "可预订" : "已过期";
+                cells.add(new String[]{place.toString(), state, money(s, "price").toString(), slot.toString()});
+            }
+        return ok(obj("placelist", s.getJSONArray("places"), "nowtimeseting", s.getJSONArray("slots"), "timePlaceMap", cells));
+    }
+
+    /** Whether a slot of that day can still be booked: it has not begun and the day is within the coming week. */
+    private static boolean open(String date, String slot) {
+        return (date + " " + slot.substring(0, 5)).compareTo(now()) > 0 && date.compareTo(today(6)) <= 0;
+    }
+
+    /** A new unpaid order of the place-slots ydxx ([[placename, slot]]) of sport ydlx at sitecode on day ydrq. */
+    private static JSONObject book(Req q) {
+        JSONObject u = q.me(), v = venue(q, q.s("sitecode")), s = sport(v, q.s("ydlx"));
+        String date = q.s("ydrq");
+        JSONArray picks = q.s("ydxx").isEmpty() ? new JSONArray() : JSON.parseArray(q.s("ydxx"));
+        if (picks.isEmpty()) throw refuse("请选择场地");
+        Set<String> taken = booked(q, v, s.getString("ydlx"), date, null);
+        JSONArray usings = new JSONArray();
+        for (int i = 0; i < picks.size(); i++) {
+            String place = picks.getJSONArray(i).getString(0), slot = picks.getJSONArray(i).getString(1);
+            if (!s.getJSONArray("places").contains(place) || !s.getJSONArray("slots").contains(slot)) throw refuse("场地不存在");
+            if (!open(date, slot)) throw refuse("该时段不可预订");
+            if (!taken.add(place + "|" + slot)) throw refuse(place + " " + slot.substring(0, 5) + "已被预订");
+            usings.add(obj("placename", place, "usedate", date, "slot", slot, "thisfee", money(s, "price")));
+        }
+        JSONObject o = obj("ddcode", q.newId("orders", "ddcode", "D"), "person_id", u.getString("id"), "jylx", 1, "sitecode", v.getString("sitecode"),
+                "ydlx", s.getString("ydlx"), "xdsj", now(), "jyje", money(s, "price").multiply(new BigDecimal(usings.size())), "yzcode", "",
+                "jyzt", "未支付", "zfzt", "0", "ddly", 1, "usinglist", usings);
+        q.a("orders").add(o);
+        return o;
     }
 
     private static final String[] STATES = {"", "未支付", "预订成功", "已使用", "已退订", "已撤销"};
@@ -188,9 +233,9 @@ final class VenueApi {
         return ok();
     }
 
-    /** An unpaid order with what the user can pay it from: club fee balances and the personal account. */
+    /** An unpaid order (jyid; without it a new booking, see book) with what the user can pay it from: club fee balances and the personal account. */
     private static Object toPay(Req q) {
-        JSONObject o = myOrder(q, "jyid"), u = q.me(), v = venue(q, o.getString("sitecode"));
+        JSONObject o = q.s("jyid").isEmpty() ? book(q) : myOrder(q, "jyid"), u = q.me(), v = venue(q, o.getString("sitecode"));
         if (!"未支付".equals(o.getString("jyzt"))) return fail("该订单无需支付");
         JSONObject site = pick(v, "id", "sitecode", "sitename", "phone", "opentime", "chargestandard", "addresse", "logoimage",
                 "sitetype", "businesszone", "introduce", "recommend");

@@ -200,9 +200,9 @@ public class ClubListAdapter extends MyBaseAdapter<ClubListBean.ClubListItem> {
 				+ "人");
 		cHolder.tv_money1.setText(list.get(position).money1 + "元");
 
-		// Clears the shared list before this row's admins are added, so names from the row bound
-		// before do not carry over.
-		listmap.clear();
+		// A new list for this row's admins: the row's grid adapter keeps it, so rows bound later
+		// do not change it.
+		listmap = new ArrayList<String>();
 		// The row enters this block whenever admins is not null. It then splits admins on commas,
 		// so "a,b" gives two grid entries and an empty string gives one empty entry.
 		if (!TextUtils.isEmpty(list.get(position).admins)

@@ -12,7 +12,7 @@ import com.priterex.esports.bean.ListOfHF;
 import java.util.ArrayList;
 
 /**
- * 俱乐部会费交易记录；churu为"2"记收入（同MoneyIn的type），否则记支出
+ * 俱乐部会费交易记录；churu为"1"记收入，否则记支出
  */
 public class HuiFeiOfMyClubAdapter extends MyBaseAdapter<ListOfHF.ListOfHFBean> {
 	private Holder holder;
@@ -40,7 +40,7 @@ public class HuiFeiOfMyClubAdapter extends MyBaseAdapter<ListOfHF.ListOfHFBean> 
 		ListOfHF.ListOfHFBean bean = list.get(position);
 		holder.name.setText(bean.type);
 		holder.time.setText(bean.time);
-		if ("2".equals(bean.churu)) {
+		if ("1".equals(bean.churu)) {
 			holder.price.setText("+" + bean.xf_money + "元");
 			holder.price.setTextColor(context.getResources().getColor(R.color.red));
 		} else {

@@ -92,7 +92,7 @@ public class NGListAdapter extends MyBaseAdapter<NGItemBean.NGItem> {
 		nHolder.tv_in_jj.setText(Html.fromHtml(list.get(position).nr));
 
 		for (int i = 0; i < dList.size(); i++) {
-			if (list.get(position).lb.equals(dList.get(i))) {
+			if (list.get(position).lb.equals(dList.get(i).manuallycode)) {
 				nHolder.tv_in_sptype.setText(dList.get(i).name + "");
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.priterex.esports.base.MyApplication;
 import com.priterex.esports.bean.AddClubBackBean;
 import com.priterex.esports.bean.AddClubBean;
 import com.priterex.esports.bean.ClubListBean;
+import com.priterex.esports.bean.GetXXBean;
 import com.priterex.esports.utils.GlobalConfig;
 import com.priterex.esports.utils.GsonUtil;
 import com.lidroid.xutils.HttpUtils;
@@ -35,8 +37,9 @@ import java.util.List;
  */
 public class AddClubActivity extends Activity {
 	private EditText et_addclub_name, et_addclub_jj;
-	private Spinner sp_addclub_type, sp_addclub_city, sp_addclub_tx;
+	private Spinner sp_addclub_type, sp_addclub_city, sp_addclub_xian, sp_addclub_tx;
 	private AddClubBean addClubBean;
+	private GetXXBean getXXBean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +61,18 @@ public class AddClubActivity extends Activity {
 		et_addclub_jj = (EditText) findViewById(R.id.et_addclub_jj);
 		sp_addclub_type = (Spinner) findViewById(R.id.sp_addclub_type);
 		sp_addclub_city = (Spinner) findViewById(R.id.sp_addclub_city);
+		sp_addclub_xian = (Spinner) findViewById(R.id.sp_addclub_xian);
 		sp_addclub_tx = (Spinner) findViewById(R.id.sp_addclub_tx);
+		sp_addclub_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				getXian(addClubBean.data.chlist.get(position).manuallycode);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 		findViewById(R.id.bt_addclub).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -117,6 +131,34 @@ public class AddClubActivity extends Activity {
 				});
 	}
 
+	// 所选城市的区县
+	private void getXian(String city) {
+		getXXBean = null;
+		setSpinner(sp_addclub_xian, new ArrayList<String>());
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("id", city);
+		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sportsclub.example/app/public/club/xianjson", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						GetXXBean bean = GsonUtil.jsonToBean(responseInfo.result, GetXXBean.class);
+						if (1 == bean.code) {
+							getXXBean = bean;
+							List<String> names = new ArrayList<String>();
+							for (GetXXBean.XXType t : bean.data.xian) {
+								names.add(t.name);
+							}
+							setSpinner(sp_addclub_xian, names);
+						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+	}
+
 	private void addClub() {
 		AddClubBean.AddClubDetail data = addClubBean.data;
 		HttpUtils httpUtils = new HttpUtils();
@@ -126,6 +168,8 @@ public class AddClubActivity extends Activity {
 		params.addBodyParameter("club_jj", et_addclub_jj.getText().toString());
 		params.addBodyParameter("club_type", data.ydlx.get(sp_addclub_type.getSelectedItemPosition()).manuallycode);
 		params.addBodyParameter("city", data.chlist.get(sp_addclub_city.getSelectedItemPosition()).manuallycode);
+		int xian = sp_addclub_xian.getSelectedItemPosition();// 无区县时为 -1
+		params.addBodyParameter("xian", xian < 0 ? "" : getXXBean.data.xian.get(xian).manuallycode);
 		params.addBodyParameter("tx", data.txlb.get(sp_addclub_tx.getSelectedItemPosition()).manuallycode);
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sportsclub.example/app/public/club/addjlbjson", params,
 				new RequestCallBack<String>() {

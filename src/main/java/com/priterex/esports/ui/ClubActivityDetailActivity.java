@@ -17,6 +17,7 @@ import com.priterex.esports.base.MyApplication;
 import com.priterex.esports.bean.ACDetailBean;
 import com.priterex.esports.utils.GlobalConfig;
 import com.priterex.esports.utils.GsonUtil;
+import com.priterex.esports.utils.SharedPreferencesUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -73,7 +74,7 @@ public class ClubActivityDetailActivity extends Activity {
 					intent.putExtra("action_id", Id);
 					intent.putExtra("activityname", acDetailBean.data.action.get(0).name);
 					intent.putExtra("club_id", acDetailBean.data.club.get(0).club_id);
-					intent.putExtra("sfcjjlb", sfcjjlb);
+					intent.putExtra("sfcjjlb", acDetailBean.data.jlbcy + "");
 					startActivity(intent);
 				}
 			}
@@ -114,6 +115,16 @@ public class ClubActivityDetailActivity extends Activity {
 							if (data.bm != null) {
 								((ListView) findViewById(R.id.lv_cad_person))
 										.setAdapter(new BMpersonAdapter(ClubActivityDetailActivity.this, data.bm));
+								// 已在报名名单中或报名已截止的不再显示报名
+								String ucode = SharedPreferencesUtil.getStringData(getApplicationContext(), "ucode", "");
+								for (ACDetailBean.ACDetail.BM bm : data.bm) {
+									if (GlobalConfig.VALUE_ISLOGIN && ucode.equals(bm.CODE)) {
+										sfbm = "1";
+									}
+								}
+							}
+							if ("1".equals(sfbm) || (data.isjz != null && 1 == data.isjz)) {
+								findViewById(R.id.bt_cad_sign).setVisibility(View.GONE);
 							}
 						} else {
 							Toast.makeText(getApplicationContext(), acDetailBean.msg, 0).show();

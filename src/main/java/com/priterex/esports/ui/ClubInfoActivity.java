@@ -2,20 +2,26 @@ package com.priterex.esports.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.priterex.esports.R;
 import com.priterex.esports.base.MyApplication;
-import com.priterex.esports.bean.ClubDetailBean;
+import com.priterex.esports.bean.ClubInfoBean;
+import com.priterex.esports.utils.GlobalConfig;
 import com.priterex.esports.utils.GsonUtil;
 import com.priterex.esports.utils.SharedPreferencesUtil;
+import com.lidroid.xutils.util.LogUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 /**
- * 俱乐部基本信息：取俱乐部详情页保存的 "clubdetail"
+ * 俱乐部基本信息
  */
 public class ClubInfoActivity extends Activity {
 	private String clubname;
@@ -38,14 +44,33 @@ public class ClubInfoActivity extends Activity {
 			}
 		});
 		((TextView) findViewById(R.id.tv_ci_name)).setText("名称：" + clubname);
-		String clubdetail = SharedPreferencesUtil.getStringData(getApplicationContext(), "clubdetail", "");
-		if (!TextUtils.isEmpty(clubdetail)) {
-			ClubDetailBean.ClubDetailItem club = GsonUtil.jsonToBean(clubdetail, ClubDetailBean.class).data.club;
-			((TextView) findViewById(R.id.tv_ci_type)).setText("类型：" + club.club_type);
-			((TextView) findViewById(R.id.tv_ci_city)).setText("城市：" + club.city);
-			((TextView) findViewById(R.id.tv_ci_num)).setText("成员：" + club.num);
-			((TextView) findViewById(R.id.tv_ci_money)).setText("会费：" + club.money1);
-			((TextView) findViewById(R.id.tv_ci_jj)).setText(club.club_jj);
-		}
+		initData();
+	}
+
+	private void initData() {
+		OkHttpUtils.post().url("http://www.sports-club.example/etiyu/public/club/toUpdatejlbjson")
+				.addParams("username", GlobalConfig.VALUE_LOGINUSER)
+				.addParams("club_id", SharedPreferencesUtil.getStringData(getApplicationContext(), "club_id", ""))
+				.build().execute(new StringCallback() {
+					@Override
+					public void onError(Call call, Exception e, int id) {
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+						LogUtils.e("-----俱乐部信息-----" + response);
+						ClubInfoBean bean = GsonUtil.jsonToBean(response, ClubInfoBean.class);
+						if (1 == bean.code && "操作成功".equals(bean.msg)) {
+							ClubInfoBean.Club club = bean.data.list;
+							((TextView) findViewById(R.id.tv_ci_type)).setText("类型：" + club.club_type);
+							((TextView) findViewById(R.id.tv_ci_city)).setText("城市：" + bean.data.city1 + bean.data.city2);
+							((TextView) findViewById(R.id.tv_ci_num)).setText("成员：" + club.num + "人");
+							((TextView) findViewById(R.id.tv_ci_money)).setText("会费：" + club.money1 + "元");
+							((TextView) findViewById(R.id.tv_ci_jj)).setText(club.club_jj);
+						} else {
+							Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						}
+					}
+				});
 	}
 }

@@ -4,17 +4,31 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.priterex.esports.R;
 import com.priterex.esports.base.MyApplication;
+import com.priterex.esports.bean.JLofChange;
+import com.priterex.esports.bean.ResultConsel;
+import com.priterex.esports.utils.GlobalConfig;
+import com.priterex.esports.utils.HttpHelper;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
 
 /**
  * 修改教练信息
  */
 public class CoachChangeActivity extends Activity {
 	private String id;
+	private TextView tv_cc_xm;
+	private EditText et_cc_phone, et_cc_jj, et_cc_jl, et_cc_price;
+	private JLofChange jl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,5 +47,72 @@ public class CoachChangeActivity extends Activity {
 				finish();
 			}
 		});
+		tv_cc_xm = (TextView) findViewById(R.id.tv_cc_xm);
+		et_cc_phone = (EditText) findViewById(R.id.et_cc_phone);
+		et_cc_jj = (EditText) findViewById(R.id.et_cc_jj);
+		et_cc_jl = (EditText) findViewById(R.id.et_cc_jl);
+		et_cc_price = (EditText) findViewById(R.id.et_cc_price);
+		findViewById(R.id.bt_cc_commit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (jl != null) {
+					save();
+				}
+			}
+		});
+		initData();
+	}
+
+	private void initData() {
+		RequestParams params = new RequestParams();
+		params.put("username", GlobalConfig.VALUE_LOGINUSER);
+		params.put("id", id);
+		HttpHelper.post(this, "http://www.sample-host.example/etiyu/public/etiyu/zjl/jlzcxx/toUpdatejljson", params,
+				new TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
+						if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
+							jl = JSON.parseObject(result.getData(), JLofChange.class);
+							tv_cc_xm.setText("项目：" + jl.jlzjxm);
+							et_cc_phone.setText(jl.jlxx.jldh);
+							et_cc_jj.setText(jl.jlxx.jljj);
+							et_cc_jl.setText(jl.jlxx.jljl);
+							et_cc_price.setText(jl.jlxx.jxkssfbz);
+						} else {
+							Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					}
+				});
+	}
+
+	private void save() {
+		RequestParams params = new RequestParams();
+		params.put("username", GlobalConfig.VALUE_LOGINUSER);
+		params.put("id", id);
+		params.put("jldh", et_cc_phone.getText().toString().trim());
+		params.put("jljj", et_cc_jj.getText().toString().trim());
+		params.put("jljl", et_cc_jl.getText().toString().trim());
+		params.put("jxkssfbz", et_cc_price.getText().toString().trim());
+		HttpHelper.post(this, "http://www.sample-host.example/etiyu/public/etiyu/zjl/jlzcxx/updatejljson", params,
+				new TextHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String responseString) {
+						ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
+						Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+						if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
+							finish();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+					}
+				});
 	}
 }

@@ -83,11 +83,19 @@ public class SignActivity extends Activity {
 						signBean = GsonUtil.jsonToBean(responseInfo.result, SignBean.class);
 						if (1 == signBean.code && "操作成功".equals(signBean.msg)) {
 							SignBean.Sign data = signBean.data;
-							((TextView) findViewById(R.id.tv_sign_money)).setText("男:" + data.n_money + " 女:" + data.f_money);
-							((TextView) findViewById(R.id.tv_sign_yue)).setText("俱乐部账户余额:" + data.persnmoney + "元");
+							// 会员用俱乐部账户按男女价格付，非会员用个人账户按非会员价格付
+							if ("1".equals(data.jlbcy)) {
+								((TextView) findViewById(R.id.tv_sign_money)).setText("男:" + data.n_money + " 女:" + data.f_money);
+								((TextView) findViewById(R.id.tv_sign_yue)).setText("俱乐部账户余额:" + data.persnmoney + "元");
+							} else {
+								((TextView) findViewById(R.id.tv_sign_money)).setText("非俱乐部会员价格:" + data.kj_money + "元");
+								((TextView) findViewById(R.id.tv_sign_yue)).setText("账户余额:" + data.surplusfund + "元");
+							}
+							((TextView) findViewById(R.id.tv_sign_num)).setText("剩余名额:" + data.max_num);
 						} else {
 							Toast.makeText(getApplicationContext(), signBean.msg, 0).show();
 							signBean = null;
+							finish();
 						}
 					}
 

@@ -1,0 +1,183 @@
+package com.priterex.esports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.priterex.esports.ui.LoginActivity;
+import com.priterex.esports.ui.MainActivity;
+import com.priterex.esports.ui.MapActivity;
+import com.priterex.esports.ui.OrderActivity;
+import com.priterex.esports.ui.PayActivity;
+import com.priterex.esports.ui.SearchActivity;
+import com.priterex.esports.ui.VenueDetailActivity;
+import com.priterex.esports.utils.GlobalConfig;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class VenueTest extends BackendTestBase {
+
+	@Before
+	public void loggedOut() {
+		GlobalConfig.VALUE_ISLOGIN = false;
+		GlobalConfig.VALUE_LOGINUSER = "";
+	}
+
+	/** As LoginActivity leaves it after a login. */
+	private static void login(String username) {
+		GlobalConfig.VALUE_ISLOGIN = true;
+		GlobalConfig.VALUE_LOGINUSER = username;
+		GlobalConfig.VALUE_LOGINPASS = user(username).getString("password");
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static JSONObject venue(String sitecode) {
+		for (Object v : server.data().getJSONArray("venues")) {
+			if (sitecode.equals(((JSONObject) v).getString("sitecode"))) {
+				return (JSONObject) v;
+			}
+		}
+		throw new AssertionError(sitecode);
+	}
+
+	/** The venue detail as a venue row opens it, with its day rows loaded. */
+	private static VenueDetailActivity detail(String sitecode) {
+		VenueDetailActivity detail = Robolectric
+				.buildActivity(VenueDetailActivity.class, new Intent().putExtra("sitecode", sitecode)).setup().get();
+		AdapterView<?> days = (AdapterView<?>) detail.findViewById(R.id.list);
+		waitFor("the days", () -> days.getChildCount() == 7);
+		return detail;
+	}
+
+	/** The booking grid that the day row opens. */
+	private static OrderActivity order(VenueDetailActivity detail, int day) {
+		tap((AdapterView<?>) detail.findViewById(R.id.list), day);
+		OrderActivity order = next(detail, OrderActivity.class);
+		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
+		waitFor("the grid", () -> grid.getChildCount() > 0);
+		return order;
+	}
+
+	private static String day(int plus) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DATE, plus);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	@Test
+	public void venueTabLeadsToSearchDetailAndMap() {
+		MainActivity main = startMain();
+		ListView best = (ListView) main.findViewById(R.id.venue_list);
+		waitFor("the best venues", () -> best.getChildCount() == 2);
+		assertEquals("蜀山体育馆", ((TextView) best.getChildAt(0).findViewById(R.id.veneu_name)).getText().toString());
+
+		// the sport grid: 羽毛球 (third) lists only the venue that offers it
+		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
+		tap((AdapterView<?>) pager.getChildAt(0).findViewById(R.id.list), 2);
+		SearchActivity search = next(main, SearchActivity.class);
+		ListView found = (ListView) search.findViewById(R.id.lv_search);
+		waitFor("the venues of the sport", () -> found.getChildCount() > 0);
+		assertEquals("羽毛球", text(search, R.id.tv_main_title));
+		assertEquals(1, found.getCount());
+		assertEquals("蜀山体育馆", ((TextView) found.getChildAt(0).findViewById(R.id.veneu_name)).getText().toString());
+
+		// the title bar searches every venue
+		click(main, R.id.mainUI_titleLayout);
+		SearchActivity all = next(main, SearchActivity.class);
+		ListView every = (ListView) all.findViewById(R.id.lv_search);
+		waitFor("all venues", () -> every.getChildCount() > 0);
+		assertEquals(server.data().getJSONArray("venues").size(), every.getCount());
+
+		tap(found, 0);
+		VenueDetailActivity detail = next(search, VenueDetailActivity.class);
+		JSONObject v = venue("CG001");
+		waitFor("the venue", () -> v.getString("addresse").equals(text(detail, R.id.add_txt)));
+		assertEquals(v.getString("phone"), text(detail, R.id.call_txt));
+		assertEquals(v.getString("opentime"), text(detail, R.id.time_txt));
+
+		click(detail, R.id.add_btn);
+		MapActivity map = next(detail, MapActivity.class);
+		LatLng centre = ((MapView) map.findViewById(R.id.mapview)).getMap().getCameraPosition().target;
+		assertEquals(v.getDoubleValue("lat"), centre.latitude, 0.001);
+		assertEquals(v.getDoubleValue("longnum"), centre.longitude, 0.001);
+	}
+
+	@Test
+	public void bookingPlacesAnUnpaidOrderAndGoesOnToPay() {
+		login("zhangsan");
+		JSONObject u = user("zhangsan");
+		OrderActivity order = order(detail("CG002"), 1);
+		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
+		assertEquals(6, grid.getCount()); // 3 slots x 2 lanes
+		assertEquals("泳道1    泳道2", text(order, R.id.tv_order_place));
+
+		tap(grid, 1); // 泳道2 09:00-10:00
+		click(order, R.id.bt_order_commit);
+		waitFor("the order", order::isFinishing);
+		PayActivity pay = next(order, PayActivity.class);
+
+		JSONArray orders = server.data().getJSONArray("orders");
+		JSONObject placed = orders.getJSONObject(orders.size() - 1);
+		assertEquals(u.getString("id"), placed.getString("person_id"));
+		assertEquals("未支付", placed.getString("jyzt"));
+		assertEquals(30.0, placed.getDoubleValue("jyje"), 0.001);
+		JSONObject using = placed.getJSONArray("usinglist").getJSONObject(0);
+		assertEquals("泳道2", using.getString("placename"));
+		assertEquals(day(1), using.getString("usedate"));
+		assertEquals("09:0010:00", using.getString("slot"));
+
+		assertEquals("天鹅湖游泳馆", text(pay, R.id.tv_pay_name));
+		assertEquals("30.00", text(pay, R.id.tv_pay_money));
+		assertEquals("个人账户  500.00", text(pay, R.id.tv_pay_geren));
+		assertEquals(2, ((ListView) pay.findViewById(R.id.lv_pay_jlb)).getCount()); // zhangsan's clubs
+	}
+
+	@Test
+	public void bookingNeedsALoginAndTakenSlotsCannotBeBooked() {
+		VenueDetailActivity detail = detail("CG002");
+		tap((AdapterView<?>) detail.findViewById(R.id.list), 2);
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+		login("lisi");
+		OrderActivity order = order(detail, 2);
+		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
+		// 泳道1 10:00-11:00 is zhangsan's (D2): its cell takes the tap itself, nothing is picked
+		assertEquals("已预订", ((String[]) grid.getAdapter().getItem(2))[1]);
+		tap(grid, 2);
+		assertEquals("已预订", ((String[]) grid.getAdapter().getItem(2))[1]);
+		click(order, R.id.bt_order_commit);
+		assertEquals("请选择场地", ShadowToast.getTextOfLatestToast());
+
+		// a slot booked by someone else meanwhile is refused and shows as taken
+		tap(grid, 3);
+		OrderActivity other = order(detail, 2);
+		tap((AdapterView<?>) other.findViewById(R.id.gv_order), 3);
+		click(other, R.id.bt_order_commit);
+		waitFor("the other order", other::isFinishing);
+		int orders = server.data().getJSONArray("orders").size();
+		click(order, R.id.bt_order_commit);
+		waitFor("the refusal", () -> "泳道2 10:00已被预订".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(orders, server.data().getJSONArray("orders").size());
+		waitFor("the grid again", () -> "我的预定".equals(((String[]) grid.getAdapter().getItem(3))[1]));
+	}
+}
