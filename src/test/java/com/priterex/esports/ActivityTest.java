@@ -184,7 +184,7 @@ public class ActivityTest extends BackendTestBase {
 
 		// and My activities lists it
 		click(main, R.id.mainUI_bottomLayout_layout05);
-		waitFor("the my tab", () -> shownView(main).findViewById(R.id.ll_myactivity) != null);
+		waitFor("the profile", () -> user("zhangsan").getString("nickname").equals(shownText(main, R.id.txt_name)));
 		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
 		MyHuoDongActivity mine = next(main, MyHuoDongActivity.class);
 		row((ListView) mine.findViewById(R.id.list_myjoin), R.id.txt_name, "周末羽毛球约战");

@@ -183,7 +183,7 @@ public class CoachTest extends BackendTestBase {
 		assertEquals(user("wangwu").getString("id"), signUp.getString("person_id"));
 
 		click(main, R.id.mainUI_bottomLayout_layout05);
-		waitFor("the My tab", () -> shownView(main).findViewById(R.id.ll_my_course) != null);
+		waitFor("the profile", () -> user("wangwu").getString("nickname").equals(shownText(main, R.id.txt_name)));
 		shownView(main).findViewById(R.id.ll_my_course).performClick();
 		CourseActivity courses = next(main, CourseActivity.class);
 		ListView list = (ListView) courses.findViewById(R.id.lv_courselist);

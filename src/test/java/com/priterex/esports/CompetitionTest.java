@@ -110,7 +110,7 @@ public class CompetitionTest extends BackendTestBase {
 
 		// My competitions lists the new entry, unpaid
 		click(main, R.id.mainUI_bottomLayout_layout05);
-		waitFor("the my tab", () -> shownView(main).findViewById(R.id.ll_mysaishi) != null);
+		waitFor("the profile", () -> user("lisi").getString("nickname").equals(shownText(main, R.id.txt_name)));
 		assertTrue(shownView(main).findViewById(R.id.ll_mysaishi).performClick());
 		MyCompetitionActivity mine = next(main, MyCompetitionActivity.class);
 		ListView entries = (ListView) mine.findViewById(R.id.list_mycompetion);

@@ -26,11 +26,17 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.apache.http.Header;
 
 /**
- * 个人账户充值：微信支付成功后到账
+ * 个人账户充值：微信支付成功后到账（会费、俱乐部账户的充值页继承它）
  */
 public class ChargeActivity extends Activity {
 	private Context context = this;
 	private EditText et_charge_money;
+	/** 标题，也是微信支付的说明 */
+	protected String title = "充值";
+	/** 到账的接口 */
+	protected String url = "http://www.esports-app.example/etiyu/public/bill/czjson";
+	/** 随充值金额一并提交的参数 */
+	protected RequestParams params = new RequestParams();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +47,7 @@ public class ChargeActivity extends Activity {
 		TextView tv_main_title = (TextView) findViewById(R.id.tv_main_title);
 		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
 		et_charge_money = (EditText) findViewById(R.id.et_charge_money);
-		tv_main_title.setText("充值");
+		tv_main_title.setText(title);
 		iv_back.setVisibility(View.VISIBLE);
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -64,14 +70,13 @@ public class ChargeActivity extends Activity {
 			return;
 		}
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-		if (!api.pay("充值" + money + "元")) {
+		if (!api.pay(title + money + "元")) {
 			Toast.makeText(context, "支付未完成，未充值", 1000).show();
 			return;
 		}
-		RequestParams params = new RequestParams();
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
 		params.put("money", money);
-		HttpHelper.post(context, "http://www.esports-app.example/etiyu/public/bill/czjson", params,
+		HttpHelper.post(context, url, params,
 				new TextHttpResponseHandler() {
 
 					@Override

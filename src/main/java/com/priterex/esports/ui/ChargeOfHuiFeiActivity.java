@@ -1,97 +1,17 @@
 package com.priterex.esports.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.alibaba.fastjson.JSON;
-import com.priterex.esports.R;
-import com.priterex.esports.base.MyApplication;
-import com.priterex.esports.bean.ResultConsel;
-import com.priterex.esports.utils.GlobalConfig;
-import com.priterex.esports.utils.HttpHelper;
-import com.priterex.esports.utils.UIHelper;
-import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import org.apache.http.Header;
 
 /**
  * 俱乐部会费充值：微信支付成功后记入本人在该俱乐部的会费余额
  */
-public class ChargeOfHuiFeiActivity extends Activity {
-	private Context context = this;
-	private String club_id;
-	private EditText et_charge_money;
+public class ChargeOfHuiFeiActivity extends ChargeActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		title = "会费充值";
+		url = "http://www.esports-app.example/etiyu/public/bill/hfczjson";
+		params.put("club_id", getIntent().getStringExtra("club_id"));
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.ui_chargehuifei);
-		MyApplication.getInstance().addActivity(this);
-		club_id = getIntent().getStringExtra("club_id");
-		TextView tv_main_title = (TextView) findViewById(R.id.tv_main_title);
-		ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
-		et_charge_money = (EditText) findViewById(R.id.et_charge_money);
-		tv_main_title.setText("会费充值");
-		iv_back.setVisibility(View.VISIBLE);
-		iv_back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.bt_charge).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				charge();
-			}
-		});
-	}
-
-	private void charge() {
-		String money = et_charge_money.getText().toString().trim();
-		if (TextUtils.isEmpty(money)) {
-			Toast.makeText(context, "请输入充值金额", 1000).show();
-			return;
-		}
-		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-		if (!api.pay("会费充值" + money + "元")) {
-			Toast.makeText(context, "支付未完成，未充值", 1000).show();
-			return;
-		}
-		RequestParams params = new RequestParams();
-		params.put("username", GlobalConfig.VALUE_LOGINUSER);
-		params.put("club_id", club_id);
-		params.put("money", money);
-		HttpHelper.post(context, "http://www.esports-app.example/etiyu/public/bill/hfczjson", params,
-				new TextHttpResponseHandler() {
-
-					@Override
-					public void onSuccess(int statusCode, Header[] headers, String responseString) {
-						ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
-						if (result.code == 1 && "操作成功".equals(result.msg)) {
-							Toast.makeText(context, "充值成功", 1000).show();
-							finish();
-						} else {
-							Toast.makeText(context, result.getmsg(), 1000).show();
-						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						UIHelper.ToastError(context, throwable.toString());
-					}
-				});
 	}
 }
