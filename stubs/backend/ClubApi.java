@@ -500,7 +500,7 @@ final class ClubApi {
                 photos.add("/upload/activity/" + id + "_" + i + ".jpg");
         q.a("activities").add(obj("action_id", id, "club_id", c.getString("club_id"), "name", q.s("name"), "action_type", sport,
                 "address", q.s("address"), "promoter", u.getString("id"), "logo", photos.isEmpty() ? "" : photos.getString(0),
-                "photos", photos, "introduce", q.s("introduce"), "bmks_time", now(), "bmjz_time", begin, "begintime", begin,
+                "photos", photos, "introduce", q.s("introduce"), "bmks_time", today(0) + " 00:00", "bmjz_time", begin, "begintime", begin,
                 "endtime", end, "max", q.i("max", 0), "n_money", n, "f_money", f, "is_kj", kj.isEmpty() ? "0" : "1",
                 "kj_money", k.toPlainString(), "signups", new JSONArray()));
         return ok(obj("action_id", id));

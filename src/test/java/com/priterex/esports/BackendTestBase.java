@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,12 +15,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priterex.esports.ui.MainActivity;
+import com.priterex.esports.utils.GlobalConfig;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +40,14 @@ public abstract class BackendTestBase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = BackendServer.start(80);
+	}
+
+	/** As a fresh start of the app: nobody logged in (the app's static state outlives a test). */
+	@Before
+	public void loggedOut() {
+		GlobalConfig.VALUE_ISLOGIN = false;
+		GlobalConfig.VALUE_LOGINUSER = "";
+		GlobalConfig.VALUE_LOGINPASS = "";
 	}
 
 	@AfterClass

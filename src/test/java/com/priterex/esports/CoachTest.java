@@ -26,12 +26,10 @@ import com.priterex.esports.ui.CourseActivity;
 import com.priterex.esports.ui.LoginActivity;
 import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.ui.PublishCourseActivity;
-import com.priterex.esports.utils.GlobalConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +37,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoachTest extends BackendTestBase {
-
-	@Before
-	public void loggedOut() {
-		GlobalConfig.VALUE_ISLOGIN = false;
-		GlobalConfig.VALUE_LOGINUSER = "";
-	}
 
 	/** Names of the coaches the find tab lists. */
 	private static List<String> coaches(MainActivity main) {

@@ -15,20 +15,12 @@ import com.priterex.esports.ui.LoginActivity;
 import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.utils.GlobalConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends BackendTestBase {
-
-	@Before
-	public void loggedOut() {
-		GlobalConfig.VALUE_ISLOGIN = false;
-		GlobalConfig.VALUE_LOGINUSER = "";
-		GlobalConfig.VALUE_LOGINPASS = "";
-	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);

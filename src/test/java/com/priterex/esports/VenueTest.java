@@ -1,7 +1,6 @@
 package com.priterex.esports;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,18 +26,11 @@ import com.priterex.esports.utils.GlobalConfig;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class VenueTest extends BackendTestBase {
-
-	@Before
-	public void loggedOut() {
-		GlobalConfig.VALUE_ISLOGIN = false;
-		GlobalConfig.VALUE_LOGINUSER = "";
-	}
 
 	/** As LoginActivity leaves it after a login. */
 	private static void login(String username) {
