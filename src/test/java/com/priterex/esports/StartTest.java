@@ -2,13 +2,17 @@ package com.priterex.esports;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,11 +22,16 @@ import com.priterex.esports.fragment.FindFragment;
 import com.priterex.esports.fragment.MyFragment;
 import com.priterex.esports.fragment.VenueFragment;
 import com.priterex.esports.ui.MainActivity;
+import com.priterex.esports.utils.UpdateManager;
 import com.priterex.esports.views.ConfirmDialog;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class StartTest extends BackendTestBase {
 
@@ -71,7 +80,7 @@ public class StartTest extends BackendTestBase {
 	}
 
 	@Test
-	public void mainShowsTheUpdateNoticeOnlyWhenTheServerHoldsANewerVersion() {
+	public void mainShowsTheUpdateNoticeOnlyWhenTheServerHoldsANewerVersion() throws Exception {
 		// the server holds the manifest's version 1.0: no notice once the start page has its data
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor("the venue list", () -> ((ListView) main.findViewById(R.id.venue_list)).getAdapter() != null);
@@ -79,10 +88,20 @@ public class StartTest extends BackendTestBase {
 
 		server.data().getJSONObject("app").put("version", "1.1");
 		try {
-			Robolectric.buildActivity(MainActivity.class).setup();
+			MainActivity updating = Robolectric.buildActivity(MainActivity.class).setup().get();
 			waitFor("the update notice", () -> updateNotice() != null);
 			assertEquals("有新的版本请及时更新",
 					((TextView) updateNotice().findViewById(R.id.confirm_dialog_msg)).getText().toString());
+			updateNotice().findViewById(R.id.confirm_dialog_ok).performClick();
+			AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("版本更新", shadowOf(download).getTitle().toString());
+			ProgressBar progress = (ProgressBar) download.findViewById(R.id.progress);
+			File apk = new File(UpdateManager.sdcard + "/HITS_UPDATE/esports");
+			waitFor("the download", () -> progress.getProgress() == 100 && apk.length() == 64 * 1024);
+			Thread.sleep(300); // the end of the stream, then DOWN_OVER: the install check
+			ShadowLooper.idleMainLooper();
+			// the downloaded file is not this app's package: nothing is installed
+			assertNull(shadowOf(updating).getNextStartedActivity());
 		} finally {
 			server.data().getJSONObject("app").put("version", "1.0");
 		}

@@ -228,13 +228,6 @@ public class UpdateManager {
 
 				do {
 					int numread = ins.read(buf);
-					count += numread;
-
-					// Percent done from bytes read over Content-Length. For example, 3072 of 10240
-					// bytes gives 30.
-					progress = (int) (((float) count / lenth) * 100);
-					// 更新进度
-					mHandler.sendEmptyMessage(DOWN_UPDATE);
 					// A non-positive read ends the download and triggers install. A cancel leaves
 					// the loop without sending DOWN_OVER, so a cancelled download is never
 					// installed.
@@ -243,6 +236,13 @@ public class UpdateManager {
 						mHandler.sendEmptyMessage(DOWN_OVER);
 						break;
 					}
+					count += numread;
+
+					// Percent done from bytes read over Content-Length. For example, 3072 of 10240
+					// bytes gives 30.
+					progress = (int) (((float) count / lenth) * 100);
+					// 更新进度
+					mHandler.sendEmptyMessage(DOWN_UPDATE);
 					fos.write(buf, 0, numread);
 				} while (!interceptFlag);// 点击取消就停止下载.
 
