@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -188,6 +189,36 @@ public class ActivityTest extends BackendTestBase {
 		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
 		MyHuoDongActivity mine = next(main, MyHuoDongActivity.class);
 		row((ListView) mine.findViewById(R.id.list_myjoin), R.id.txt_name, "周末羽毛球约战");
+		assertEquals(View.GONE, mine.findViewById(R.id.nodata1).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.nodata2).getVisibility());
+	}
+
+	/** The filter popup of the club activities page, opened. */
+	private static View search(MainActivity main) {
+		click(main, R.id.iv_ca_pick);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void searchShowsTheTimeItSends() {
+		MainActivity main = startMain();
+		CAFragment ca = page(main, 1, CAFragment.class);
+		click(main, R.id.rl_ca_2);
+		ListView list = (ListView) ca.getView().findViewById(android.R.id.list);
+		row(list, R.id.tv_ngca_title, "周末羽毛球约战"); // tomorrow 19:00
+		View pick = search(main);
+		assertTrue(((RadioButton) pick.findViewById(R.id.rb_activity_am)).isChecked());
+		((EditText) pick.findViewById(R.id.et_activity_pick)).setText("羽毛球");
+		pick.findViewById(R.id.bt_activity_pick).performClick();
+		waitFor("no morning activity", () -> ca.getView().findViewById(R.id.fl_nodata).getVisibility() == View.VISIBLE);
+
+		pick = search(main);
+		assertTrue(((RadioButton) pick.findViewById(R.id.rb_activity_am)).isChecked());
+		pick.findViewById(R.id.rb_activity_night).performClick();
+		((EditText) pick.findViewById(R.id.et_activity_pick)).setText("羽毛球");
+		pick.findViewById(R.id.bt_activity_pick).performClick();
+		row(list, R.id.tv_ngca_title, "周末羽毛球约战");
+		assertTrue(((RadioButton) search(main).findViewById(R.id.rb_activity_night)).isChecked());
 	}
 
 	@Test

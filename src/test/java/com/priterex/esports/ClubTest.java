@@ -213,6 +213,7 @@ public class ClubTest extends BackendTestBase {
 		assertEquals("会长：老王", text(detail, R.id.tv_clubman));
 		waitFor("the intro", () -> "足球".equals(shownText(detail, R.id.tv_intro_sptype)));
 		assertEquals("1人", shownText(detail, R.id.tv_instro_members));
+		assertFalse(shownView(detail).findViewById(R.id.bt_cit_join).isShown()); // the intro tab's own 参加 does nothing
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_apply).getVisibility());
 
 		detail.findViewById(R.id.rl_apply).findViewById(R.id.bt_cit_join).performClick();
@@ -299,6 +300,12 @@ public class ClubTest extends BackendTestBase {
 		waitFor("my clubs", () -> myClubs(mine, 2).equals(List.of("晨跑俱乐部")));
 		assertEquals(List.of("飞羽羽毛球俱乐部"), myClubs(mine, 0));
 		assertEquals(List.of(), myClubs(mine, 1));
+		// a tap folds the row's amounts, not its name
+		ListView created = myClubList(mine, 0);
+		waitFor("the created row", () -> created.getChildCount() == 1);
+		shadowOf(created).performItemClick(0);
+		assertEquals(View.GONE, created.getChildAt(0).findViewById(R.id.ll_myclub).getVisibility());
+		assertTrue(created.getChildAt(0).findViewById(R.id.club_name).isShown());
 
 		ListView joined = myClubList(mine, 2);
 		View row = joined.getAdapter().getView(0, null, joined);
@@ -336,5 +343,6 @@ public class ClubTest extends BackendTestBase {
 		waitFor("the member", () -> "小张".equals(text(person, R.id.tv_amdetail_name)));
 		ListView clubs = (ListView) person.findViewById(R.id.lv_amdetail_clubs);
 		assertEquals(2, clubs.getAdapter().getCount());
+		assertEquals("飞羽羽毛球俱乐部", text(clubs.getAdapter().getView(0, null, clubs), R.id.tv_jc_clubname));
 	}
 }

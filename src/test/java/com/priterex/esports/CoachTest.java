@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoachTest extends BackendTestBase {
@@ -61,7 +62,9 @@ public class CoachTest extends BackendTestBase {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((ListView) popup.getContentView().findViewById(R.id.lv1)).performItemClick(null, rows[0], rows[0]);
 		if (rows.length > 1) {
-			((ListView) popup.getContentView().findViewById(R.id.lv2)).performItemClick(null, rows[1], rows[1]);
+			ListView zones = (ListView) popup.getContentView().findViewById(R.id.lv2);
+			waitFor("the zones shown", () -> zones.getWidth() > 0);
+			zones.performItemClick(null, rows[1], rows[1]);
 		}
 	}
 
@@ -120,6 +123,10 @@ public class CoachTest extends BackendTestBase {
 		pick(main, R.id.rl_find1, 1); // 足球
 		waitFor("the football coaches", () -> coaches(main).equals(List.of("王五")));
 		assertEquals("足球", shownText(main, R.id.txt_find1));
+		pick(main, R.id.rl_find1, 2); // 篮球: nobody, and the list shows nobody
+		ListView list = (ListView) shownView(main).findViewById(R.id.findlist);
+		waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list.getCount());
 		pick(main, R.id.rl_find1, 0);
 		waitFor("all coaches", () -> coaches(main).size() > 1);
 		assertEquals("类型", shownText(main, R.id.txt_find1));

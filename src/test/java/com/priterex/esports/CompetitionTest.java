@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -170,8 +171,10 @@ public class CompetitionTest extends BackendTestBase {
 		assertEquals("无限", months.getAdapter().getItem(0));
 		String latest = (String) months.getAdapter().getItem(1);
 		shadowOf(months).performItemClick(1);
-		waitFor("no competition", () -> ng.getView().findViewById(R.id.fl_ng_nodata).getVisibility() == View.VISIBLE);
+		View nodata = ng.getView().findViewById(R.id.fl_ng_nodata);
+		waitFor("no competition", () -> nodata.getVisibility() == View.VISIBLE);
 		assertEquals(latest, text(ng.getView(), R.id.tv_ng_time));
+		assertEquals("暂无数据 hides the earlier rows", PixelFormat.OPAQUE, nodata.getBackground().getOpacity());
 	}
 
 	@Test
@@ -187,5 +190,11 @@ public class CompetitionTest extends BackendTestBase {
 		assertEquals("羽毛球公开赛报名火热", text(detail, R.id.tv_fc_title));
 		assertEquals(server.data().getJSONArray("news").getJSONObject(1).getString("fbsj"), text(detail, R.id.tv_fc_time));
 		assertEquals("报名仍在进行中。", text(detail, R.id.tv_fc_content).trim());
+
+		click(main, R.id.rl_fc_sp);
+		shadowOf(popup()).performItemClick(2); // 田径: no news
+		View nodata = fc.getView().findViewById(R.id.fl_nodata);
+		waitFor("no news", () -> nodata.getVisibility() == View.VISIBLE);
+		assertEquals("暂无数据 hides the earlier rows", PixelFormat.OPAQUE, nodata.getBackground().getOpacity());
 	}
 }

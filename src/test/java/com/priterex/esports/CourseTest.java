@@ -199,6 +199,10 @@ public class CourseTest extends BackendTestBase {
 	@Test
 	public void coachStopsTheSignUpOfACourse() {
 		ActivityController<PublishCourseActivity> published = publishedCourses("zhangsan");
+		ListView list = (ListView) published.get().findViewById(R.id.lv_publishcourse);
+		waitFor("the rows", () -> list.getChildCount() > 0);
+		View shown = list.getChildAt(0); // its sign-up count reads on one line
+		assertEquals(shown.findViewById(R.id.tv_pcourse_personnumber).getTop(), shown.findViewById(R.id.tv_pcourse_totalnumber).getTop());
 		View stop = row(published.get(), R.id.lv_publishcourse, "羽毛球基础班", R.id.bt_change);
 		assertEquals("截止", text(stop));
 		stop.performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +71,12 @@ public class VenueTest extends BackendTestBase {
 		return order;
 	}
 
+	private static int left(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[0];
+	}
+
 	private static String day(int plus) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, plus);
@@ -112,6 +119,14 @@ public class VenueTest extends BackendTestBase {
 		LatLng centre = ((MapView) map.findViewById(R.id.mapview)).getMap().getCameraPosition().target;
 		assertEquals(v.getDoubleValue("lat"), centre.latitude, 0.001);
 		assertEquals(v.getDoubleValue("longnum"), centre.longitude, 0.001);
+
+		// each of its sports is a cell to tap: the second one's days lead to its booking
+		tap((AdapterView<?>) detail.findViewById(R.id.typelist), 1);
+		AdapterView<?> days = (AdapterView<?>) detail.findViewById(R.id.list);
+		waitFor("the days of 乒乓球", () -> days.getChildCount() == 7);
+		login("lisi");
+		tap(days, 0);
+		assertEquals("乒乓球", shadowOf(detail).getNextStartedActivity().getStringExtra("ydlxname"));
 	}
 
 	@Test
@@ -121,7 +136,18 @@ public class VenueTest extends BackendTestBase {
 		OrderActivity order = order(detail("CG002"), 1);
 		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
 		assertEquals(6, grid.getCount()); // 3 slots x 2 lanes
-		assertEquals("泳道1    泳道2", text(order, R.id.tv_order_place));
+		// each slot row stands beside its time, each column under its lane
+		AdapterView<?> times = (AdapterView<?>) order.findViewById(R.id.lv_order_time);
+		AdapterView<?> places = (AdapterView<?>) order.findViewById(R.id.gv_order_place);
+		for (int row = 0; row < 3; row++) {
+			assertEquals(times.getChildAt(row).getTop(), grid.getChildAt(2 * row).getTop());
+			assertEquals(times.getChildAt(row).getBottom(), grid.getChildAt(2 * row).getBottom());
+		}
+		for (int lane = 0; lane < 2; lane++) {
+			assertEquals("泳道" + (lane + 1), ((TextView) places.getChildAt(lane).findViewById(R.id.name)).getText().toString());
+			assertEquals(left(places.getChildAt(lane)), left(grid.getChildAt(lane)));
+			assertEquals(places.getChildAt(lane).getWidth(), grid.getChildAt(lane).getWidth());
+		}
 
 		tap(grid, 1); // 泳道2 09:00-10:00
 		click(order, R.id.bt_order_commit);

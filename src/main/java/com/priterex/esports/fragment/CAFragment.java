@@ -330,6 +330,8 @@ public class CAFragment extends BaseFragment {
 			Button bt_activity_pick = (Button) pickview.findViewById(R.id.bt_activity_pick);
 			rg_activity_paixu = (RadioGroup) pickview.findViewById(R.id.rg_activity_paixu);
 			rg_activity_time = (RadioGroup) pickview.findViewById(R.id.rg_activity_time);
+			// 勾选当前要发送的时段（sj）
+			rg_activity_time.check("3".equals(sj) ? R.id.rb_activity_night : "2".equals(sj) ? R.id.rb_activity_pm : R.id.rb_activity_am);
 			rg_activity_pick = (RadioGroup) pickview.findViewById(R.id.rg_activity_pick);
 			gv_activity_sp = (GridView) pickview.findViewById(R.id.gv_activity_sp);
 			final EditText et_activity_pick = (EditText) pickview.findViewById(R.id.et_activity_pick);

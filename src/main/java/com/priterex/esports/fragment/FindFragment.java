@@ -367,6 +367,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						}
 						page = 1;
 						datas.removeAll(datas);
+						findAdapter.notifyDataSetChanged();
 						initZJLdata();
 						break;
 					case 2:
@@ -384,6 +385,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 							subAdapter = null;
 							page = 1;
 							datas.removeAll(datas);
+							findAdapter.notifyDataSetChanged();
 							initZJLdata();
 						}
 						break;
@@ -395,6 +397,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						}
 						page = 1;
 						datas.removeAll(datas);
+						findAdapter.notifyDataSetChanged();
 						initZJLdata();
 						break;
 					case 4:
@@ -405,6 +408,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						}
 						page = 1;
 						datas.removeAll(datas);
+						findAdapter.notifyDataSetChanged();
 						initZJLdata();
 						break;
 				}
@@ -425,6 +429,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 				                  setHeadText(idx,tmp);
 				                  page = 1;
 				                  datas.removeAll(datas);
+				                  findAdapter.notifyDataSetChanged();
 				                  initZJLdata();
 				                  popupWindow.dismiss();
 				                  subAdapter = null;
@@ -492,6 +497,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 	public void onHeaderRefresh(PullToRefreshView view) {
 		page = 1;
 		datas.removeAll(datas);
+		findAdapter.notifyDataSetChanged();
 		initZJLdata();
 	}
 

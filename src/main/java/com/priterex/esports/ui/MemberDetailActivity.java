@@ -150,7 +150,7 @@ public class MemberDetailActivity extends Activity implements OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = View.inflate(context, R.layout.joinedclubitem, null);
             TextView tv_jc_clubname = (TextView) view.findViewById(R.id.tv_jc_clubname);
-            tv_jc_clubname.setText(list.get(position).club_jj);
+            tv_jc_clubname.setText(list.get(position).club_name);
 
             lv_amdetail_clubs.setOnItemClickListener(new OnItemClickListener() {
                 @Override

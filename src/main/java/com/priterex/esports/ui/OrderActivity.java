@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,7 +50,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 	private String ydrq;
 	private ListView lv_order_time;
 	private GridView gv_order;
-	private TextView tv_order_place;
+	/** 各场地名，与下面的格子同列 */
+	private GridView gv_order_place;
 	/** 每格：场地名、状态、价格、时段 */
 	private ArrayList<String[]> cells = new ArrayList<String[]>();
 	private HVScrollViewAdapter adapter;
@@ -75,7 +76,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 		iv_back.setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_order_day)).setText(ydrq + "  " + ydlxname);
 		progressDialog = new ProgressDialog(context);
-		tv_order_place = (TextView) findViewById(R.id.tv_order_place);
+		gv_order_place = (GridView) findViewById(R.id.gv_order_place);
 		lv_order_time = (ListView) findViewById(R.id.lv_order_time);
 		gv_order = (GridView) findViewById(R.id.gv_order);
 		adapter = new HVScrollViewAdapter(context);
@@ -125,7 +126,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 							TimeAdapter timeAdapter = new TimeAdapter(context);
 							timeAdapter.setData(bean.getNowtimeseting());
 							lv_order_time.setAdapter(timeAdapter);
-							tv_order_place.setText(TextUtils.join("    ", bean.getPlacelist()));
+							gv_order_place.setNumColumns(bean.getPlacelist().length);
+							gv_order_place.setAdapter(new ArrayAdapter<String>(context, R.layout.hvscrollview_list, R.id.name, bean.getPlacelist()));
 							gv_order.setNumColumns(bean.getPlacelist().length);
 							cells.clear();
 							cells.addAll(Arrays.asList(bean.getTimePlaceMap()));

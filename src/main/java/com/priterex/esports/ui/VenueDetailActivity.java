@@ -196,6 +196,9 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 									ydlxNames.add(aa[1]);
 								}
 								ydlxAdapter.setData(ydlxNames);
+								// 每种类型一格，同预订日期一样横向排开
+								ydlxList.setLayoutParams(new LayoutParams((int) (ydlxNames.size() * 80 * getResources().getDisplayMetrics().density), LayoutParams.WRAP_CONTENT));
+								ydlxList.setNumColumns(ydlxNames.size());
 								ydlxList.setAdapter(ydlxAdapter);
 								tishi.setVisibility(View.GONE);
 								ll_ydlx.setVisibility(View.VISIBLE);
