@@ -20,6 +20,7 @@ final class ClubApi {
         r.put("/public/club/toAddjlbjson", ClubApi::addForm);
         r.put("/public/club/addjlbjson", ClubApi::add);
         r.put("/public/club/toUpdatejlbjson", ClubApi::info);
+        r.put("/public/club/updatejlbjson", ClubApi::update);
         r.put("/public/club/person/sqjrjson", ClubApi::join);
         r.put("/public/club/homejson", ClubApi::home);
         r.put("/public/club/myclubjson", ClubApi::myClubs);
@@ -110,13 +111,20 @@ final class ClubApi {
                 "city1", c.getString("city"), "city2", xian == null ? "" : xian.getString("name")));
     }
 
+    /** Refuses a club form (of the club being edited, or null for a new one) whose name, sport or city won't do. */
+    private static void checkForm(Req q, JSONObject club) {
+        JSONObject same = find(q.a("clubs"), "name", q.s("name"));
+        if (q.s("name").isEmpty()) throw refuse("请输入俱乐部名称");
+        if (same != null && same != club) throw refuse("俱乐部名称已存在");
+        if (q.sportName(q.s("club_type")).isEmpty() || find(q.a("cities"), "manuallycode", q.s("city")) == null)
+            throw refuse("请选择运动类型和城市");
+    }
+
     /** Creates a club; its creator is its president. */
     private static Object add(Req q) {
         JSONObject u = q.me(), city = find(q.a("cities"), "manuallycode", q.s("city"));
         String name = q.s("name"), sport = q.sportName(q.s("club_type"));
-        if (name.isEmpty()) return fail("请输入俱乐部名称");
-        if (find(q.a("clubs"), "name", name) != null) return fail("俱乐部名称已存在");
-        if (sport.isEmpty() || city == null) return fail("请选择运动类型和城市");
+        checkForm(q, null);
         String id = q.newId("clubs", "club_id", "C"), grade = find(q.a("titles"), "code", q.s("tx")) != null ? q.s("tx") : "T1";
         JSONArray members = new JSONArray();
         members.add(obj("person_id", u.getString("id"), "role", "0", "grade", grade, "jtime", now(), "fee", BigDecimal.ZERO));
@@ -126,6 +134,21 @@ final class ClubApi {
         JSONObject r = ok();
         r.put("res", id);
         return r;
+    }
+
+    /** Saves the base info that ClubInfoActivity edits; only the president may. */
+    private static Object update(Req q) {
+        JSONObject c = club(q);
+        if (!"0".equals(role(c, q.me()))) return fail("只有会长可以修改俱乐部信息");
+        checkForm(q, c);
+        if (!q.s("money1").matches("\\d+(\\.\\d{1,2})?")) return fail("会费不正确");
+        c.put("name", q.s("name"));
+        c.put("club_type", q.sportName(q.s("club_type")));
+        c.put("city", find(q.a("cities"), "manuallycode", q.s("city")).getString("name"));
+        c.put("xian", q.s("xian"));
+        c.put("money1", new BigDecimal(q.s("money1")).stripTrailingZeros().toPlainString());
+        c.put("club_jj", q.s("club_jj"));
+        return ok();
     }
 
     private static Object join(Req q) {

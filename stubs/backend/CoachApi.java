@@ -160,7 +160,8 @@ final class CoachApi {
         JSONObject c = myCoach(q), item = find(c.getJSONArray("items"), "zjxmid", q.s("id"));
         if (item == null) return fail("项目不存在");
         JSONObject jlxx = obj("id", c.getString("id"), "jldh", c.getString("phone"), "jljj", c.getString("jljj"), "jljl", c.getString("jljl"),
-                "jxkssfbz", c.getString("jxkssfbz"));
+                "jxkssfbz", c.getString("jxkssfbz"), "jxszxq", c.getString("qu"), "jxszsq", c.getString("sq"), "jxszcs", c.getString("jxszcs"),
+                "jxtd", c.getString("jxtd"));
         return ok(obj("jlxx", jlxx, "jlzjxm", q.sportName(item.getString("ydlx"))));
     }
 
@@ -170,10 +171,17 @@ final class CoachApi {
         if (!q.s("jldh").matches("1\\d{10}")) return fail("手机号不正确");
         if (q.i("jljl", -1) < 0 || q.i("jxkssfbz", -1) < 0) return fail("教龄或价格不正确");
         if (q.s("jljj").isEmpty()) return fail("请填写教练简介");
+        JSONObject qu = find(q.a("areas"), "manuallycode", q.s("jxszxq"));
+        if (qu == null || !q.s("jxszsq").isEmpty() && find(qu.getJSONArray("sqlist"), "manuallycode", q.s("jxszsq")) == null)
+            return fail("请选择教学区域");
         c.put("phone", q.s("jldh"));
         c.put("jljj", q.s("jljj"));
         c.put("jljl", q.i("jljl", 0));
         c.put("jxkssfbz", q.i("jxkssfbz", 0));
+        c.put("qu", q.s("jxszxq"));
+        c.put("sq", q.s("jxszsq"));
+        c.put("jxszcs", q.s("jxszcs"));
+        c.put("jxtd", q.s("jxtd"));
         return ok();
     }
 

@@ -20,9 +20,8 @@ import com.priterex.esports.utils.GlobalConfig;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
-/** Runs the backend replacement on port 80 (where the hosts file points the app) for each test class. */
+/** Runs the backend replacement with its seed data on port 80 (where the hosts file points the app) for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTestBase {
 
 	protected static BackendServer server;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
+	@Before
+	public void startServer() throws Exception {
 		server = BackendServer.start(80);
 	}
 
@@ -50,8 +49,8 @@ public abstract class BackendTestBase {
 		GlobalConfig.VALUE_LOGINPASS = "";
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,7 @@ import com.priterex.esports.ui.ClubMemberMangeActivity;
 import com.priterex.esports.ui.ClubRankSettingActivity;
 import com.priterex.esports.ui.ClubSettingActvity;
 import com.priterex.esports.ui.CoachHomeActivity;
+import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.ui.MoneyRecordActivity;
 import com.priterex.esports.ui.ZiLiaoWeiHuActivity;
 import com.priterex.esports.utils.GlobalConfig;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
 
 public class ClubAdminTest extends BackendTestBase {
 
@@ -92,14 +96,6 @@ public class ClubAdminTest extends BackendTestBase {
 		assertEquals("飞羽羽毛球俱乐部", text(setting, R.id.tv_cs_clubname));
 		waitFor("the fee balance", () -> "300.0元".equals(text(setting, R.id.tv_cs_hfye)));
 
-		click(setting, R.id.rl_cs_baseinfo);
-		ClubInfoActivity info = next(setting, ClubInfoActivity.class);
-		assertEquals("名称：飞羽羽毛球俱乐部", text(info, R.id.tv_ci_name));
-		waitFor("the club info", () -> "类型：羽毛球".equals(text(info, R.id.tv_ci_type)));
-		assertEquals("城市：合肥市蜀山区", text(info, R.id.tv_ci_city));
-		assertEquals("成员：3人", text(info, R.id.tv_ci_num));
-		assertEquals("会费：200元", text(info, R.id.tv_ci_money));
-
 		click(setting, R.id.rl_cs_clubmonrymark);
 		next(setting, MoneyRecordActivity.class);
 		click(setting, R.id.bt_cs_addmongey);
@@ -107,6 +103,72 @@ public class ClubAdminTest extends BackendTestBase {
 		Intent pay = shadowOf(setting).getNextStartedActivity();
 		assertEquals(ChargeOfHuiFeiActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("C1", pay.getStringExtra("club_id"));
+	}
+
+	/** The club's base info, opened from its detail's settings, with its values and choices loaded. */
+	private static ClubInfoActivity info(ClubDetailActivity detail) {
+		click(detail, R.id.bt_club_setting);
+		ClubSettingActvity setting = next(detail, ClubSettingActvity.class);
+		click(setting, R.id.rl_cs_baseinfo);
+		ClubInfoActivity info = next(setting, ClubInfoActivity.class);
+		waitFor("the club info", () -> text(info, R.id.tv_ci_num).length() > 0);
+		return info;
+	}
+
+	private static Spinner spinner(Activity activity, int id) {
+		return (Spinner) activity.findViewById(id);
+	}
+
+	@Test
+	public void presidentEditsTheClubInfo() {
+		ClubInfoActivity info = info(clubDetail("zhangsan", "C1"));
+		assertEquals("飞羽羽毛球俱乐部", text(info, R.id.et_ci_name));
+		assertEquals("羽毛球", spinner(info, R.id.sp_ci_type).getSelectedItem());
+		assertEquals("合肥市", spinner(info, R.id.sp_ci_city).getSelectedItem());
+		waitFor("the district", () -> "蜀山区".equals(spinner(info, R.id.sp_ci_xian).getSelectedItem()));
+		assertEquals("成员：3人", text(info, R.id.tv_ci_num));
+		assertEquals("200", text(info, R.id.et_ci_money));
+
+		((EditText) info.findViewById(R.id.et_ci_money)).setText("");
+		click(info, R.id.bt_ci_save);
+		assertEquals("请输入会费", ShadowToast.getTextOfLatestToast());
+		((EditText) info.findViewById(R.id.et_ci_money)).setText("150");
+		((EditText) info.findViewById(R.id.et_ci_name)).setText("晨跑俱乐部");
+		click(info, R.id.bt_ci_save);
+		waitFor("the refusal", () -> "俱乐部名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) info.findViewById(R.id.et_ci_name)).setText("飞羽羽毛球会");
+		((EditText) info.findViewById(R.id.et_ci_jj)).setText("周三周六活动");
+		spinner(info, R.id.sp_ci_type).setSelection(3); // 乒乓球
+		spinner(info, R.id.sp_ci_xian).setSelection(1); // 包河区
+		click(info, R.id.bt_ci_save);
+		waitFor("the save", info::isFinishing);
+		JSONObject c1 = server.data().getJSONArray("clubs").getJSONObject(0);
+		assertEquals("飞羽羽毛球会", c1.getString("name"));
+		assertEquals("乒乓球", c1.getString("club_type"));
+		assertEquals("340111", c1.getString("xian"));
+		assertEquals("150", c1.getString("money1"));
+		assertEquals("周三周六活动", c1.getString("club_jj"));
+
+		// the club detail, its settings and the club list show the new values
+		ClubDetailActivity detail = clubDetail("zhangsan", "C1");
+		assertEquals("飞羽羽毛球会", text(detail, R.id.tv_club_name));
+		waitFor("the new fee", () -> "150元/人".equals(shownText(detail, R.id.tv_instro_money)));
+		click(detail, R.id.bt_club_setting);
+		assertEquals("飞羽羽毛球会", text(next(detail, ClubSettingActvity.class), R.id.tv_cs_clubname));
+		MainActivity main = startMain();
+		click(main, R.id.mainUI_bottomLayout_layout03);
+		waitFor("the club list", () -> shownView(main) != null && shownView(main).findViewById(R.id.lv_clublist) != null);
+		ListView clubs = (ListView) shownView(main).findViewById(R.id.lv_clublist);
+		waitFor("the club's row", () -> {
+			for (int i = 0; clubs.getAdapter() != null && i < clubs.getAdapter().getCount(); i++) {
+				View row = clubs.getAdapter().getView(i, null, clubs);
+				if ("飞羽羽毛球会".equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+					return "150元".equals(((TextView) row.findViewById(R.id.tv_money1)).getText().toString());
+				}
+			}
+			return false;
+		});
 	}
 
 	@Test
@@ -143,6 +205,10 @@ public class ClubAdminTest extends BackendTestBase {
 		// the president's own role can't be switched
 		ClubMemberMangeActivity president = manage(clubDetail("zhangsan", "C1"), "小张");
 		assertEquals(View.GONE, president.findViewById(R.id.rl_setadmin).getVisibility());
+
+		ClubInfoActivity info = info(clubDetail("lisi", "C1"));
+		click(info, R.id.bt_ci_save);
+		waitFor("the refusal", () -> "只有会长可以修改俱乐部信息".equals(ShadowToast.getTextOfLatestToast()));
 
 		ClubDetailActivity asMember = clubDetail("wangwu", "C1");
 		assertEquals(View.GONE, asMember.findViewById(R.id.rl_apply).getVisibility());

@@ -34,9 +34,6 @@ import com.priterex.esports.ui.MyLookActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,13 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "h1200dp") // a screen that shows every club row
 public class ClubTest extends BackendTestBase {
-
-	@Before
-	public void seedData() throws Exception {
-		// each test starts from the seed: the others join, add and quit clubs
-		server.stop();
-		server = BackendServer.start(80);
-	}
 
 	/** Starts the app (logged in as LoginActivity saves it, unless username is null) on the club tab with its list. */
 	private static MainActivity clubTab(String username) {

@@ -289,6 +289,10 @@ public class CoachTest extends BackendTestBase {
 		assertEquals("13800000001", text(change, R.id.et_cc_phone));
 		assertEquals("6", text(change, R.id.et_cc_jl));
 		assertEquals("120", text(change, R.id.et_cc_price));
+		assertEquals("蜀山体育馆", text(change, R.id.et_cc_cs));
+		Spinner qu = (Spinner) change.findViewById(R.id.sp_cc_qu), sq = (Spinner) change.findViewById(R.id.sp_cc_sq);
+		waitFor("the teaching zone", () -> "三里庵".equals(sq.getSelectedItem()));
+		assertEquals("蜀山区", qu.getSelectedItem());
 
 		((EditText) change.findViewById(R.id.et_cc_phone)).setText("1380000");
 		((EditText) change.findViewById(R.id.et_cc_price)).setText("150");
@@ -298,11 +302,32 @@ public class CoachTest extends BackendTestBase {
 		assertEquals(120, coachOf("zhangsan").getIntValue("jxkssfbz"));
 
 		((EditText) change.findViewById(R.id.et_cc_phone)).setText("13800000009");
+		qu.setSelection(1); // 包河区
+		waitFor("its zones", () -> sq.getCount() == 3 && "全区".equals(sq.getSelectedItem()));
+		sq.setSelection(2); // 万达广场
+		((EditText) change.findViewById(R.id.et_cc_cs)).setText("万达羽毛球馆");
+		((EditText) change.findViewById(R.id.et_cc_td)).setText("因材施教");
 		click(change, R.id.bt_cc_commit);
 		waitFor("the save", change::isFinishing);
 		JSONObject coach = coachOf("zhangsan");
 		assertEquals("13800000009", coach.getString("phone"));
 		assertEquals(150, coach.getIntValue("jxkssfbz"));
 		assertEquals(6, coach.getIntValue("jljl"));
+		assertEquals("34011102", coach.getString("sq"));
+
+		// others' 地区 filter finds him there; his home and résumé show where he teaches
+		loggedOut();
+		MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+		findTab(guest);
+		pick(guest, R.id.rl_find2, 2, 2); // 包河区, 万达广场
+		waitFor("the coaches of the zone", () -> coaches(guest).equals(List.of("张三")));
+		CoachActivity home = coachHome(guest, "张三");
+		assertEquals("包河区万达广场", text(home, R.id.coach_add));
+		assertEquals("万达羽毛球馆", text(home, R.id.coach_add1));
+		assertEquals("因材施教", text(home, R.id.coach_introduce));
+		click(home, R.id.ll_next);
+		CoachInfoActivity resume = next(home, CoachInfoActivity.class);
+		assertEquals("包河区万达广场", text(resume, R.id.coach6));
+		assertEquals("因材施教", text(resume, R.id.coach8));
 	}
 }

@@ -135,8 +135,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				if (findFragment == null) {
 					findFragment = new FindFragment(this);
 				}
-				findFragment.onresume();
+				// 先加上页面，教练列表的回复才有列表可填
 				setTabBackground(1);
+				findFragment.onresume();
 			} else {
 				Toast.makeText(MainActivity.this, "网络未连接", 1000).show();
 			}
