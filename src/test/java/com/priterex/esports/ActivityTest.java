@@ -189,8 +189,31 @@ public class ActivityTest extends BackendTestBase {
 		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
 		MyHuoDongActivity mine = next(main, MyHuoDongActivity.class);
 		row((ListView) mine.findViewById(R.id.list_myjoin), R.id.txt_name, "周末羽毛球约战");
-		assertEquals(View.GONE, mine.findViewById(R.id.nodata1).getVisibility());
-		assertEquals(View.GONE, mine.findViewById(R.id.nodata2).getVisibility());
+		assertFalse(mine.findViewById(R.id.nodata1).isShown());
+		assertFalse(mine.findViewById(R.id.nodata2).isShown());
+		click(mine, R.id.txt_mypush);
+		row((ListView) mine.findViewById(R.id.list_mypush), R.id.txt_name, "周末羽毛球约战");
+		assertFalse(mine.findViewById(R.id.nodata1).isShown());
+		assertFalse(mine.findViewById(R.id.nodata2).isShown());
+	}
+
+	@Test
+	public void myActivitiesSayWhenThereAreNone() {
+		JSONObject none = (JSONObject) user("wangwu").clone();
+		none.put("id", "1004");
+		none.put("username", "zhaoliu");
+		server.data().getJSONArray("users").add(none);
+		MainActivity main = myTab("zhaoliu");
+		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
+		MyHuoDongActivity mine = next(main, MyHuoDongActivity.class);
+		waitFor("the reply", () -> "您还没有活动".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(mine.findViewById(R.id.nodata1).isShown());
+		assertFalse(mine.findViewById(R.id.nodata2).isShown());
+		ShadowToast.reset();
+		click(mine, R.id.txt_mypush);
+		waitFor("the reply", () -> "您还没有活动".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(mine.findViewById(R.id.nodata2).isShown());
+		assertFalse(mine.findViewById(R.id.nodata1).isShown());
 	}
 
 	/** The filter popup of the club activities page, opened. */

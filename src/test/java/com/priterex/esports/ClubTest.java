@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priterex.esports.ui.AddClubActivity;
 import com.priterex.esports.ui.ClubDetailActivity;
+import com.priterex.esports.ui.ClubSettingActvity;
 import com.priterex.esports.ui.JoinClubActivity;
 import com.priterex.esports.ui.LoginActivity;
 import com.priterex.esports.ui.MainActivity;
@@ -334,5 +335,25 @@ public class ClubTest extends BackendTestBase {
 		ListView clubs = (ListView) person.findViewById(R.id.lv_amdetail_clubs);
 		assertEquals(2, clubs.getAdapter().getCount());
 		assertEquals("飞羽羽毛球俱乐部", text(clubs.getAdapter().getView(0, null, clubs), R.id.tv_jc_clubname));
+
+		// his club C1 opens from there; its member page opens his other club C2; back on C1, 设置 acts on C1
+		shadowOf(clubs).performItemClick(0);
+		ActivityController<ClubDetailActivity> own = detail(person);
+		ClubDetailActivity c1 = own.get();
+		click(c1, R.id.rl_club_member);
+		waitFor("the members", () -> "共3位成员，管理员1名".equals(shownText(c1, R.id.tv_member_textview)));
+		shadowOf(((PullToRefreshListView) shownView(c1).findViewById(R.id.ptl_club_member)).getRefreshableView()).performItemClick(1);
+		MemberDetailActivity again = next(c1, MemberDetailActivity.class);
+		ListView his = (ListView) again.findViewById(R.id.lv_amdetail_clubs);
+		waitFor("his clubs", () -> his.getChildCount() == 2);
+		shadowOf(his).performItemClick(1);
+		assertEquals("C2", shadowOf(again).getNextStartedActivity().getStringExtra("club_id"));
+		again.finish();
+		own.pause().resume();
+		waitFor("the role", () -> c1.findViewById(R.id.bt_club_setting).getVisibility() == View.VISIBLE);
+		click(c1, R.id.bt_club_setting);
+		ClubSettingActvity setting = next(c1, ClubSettingActvity.class);
+		waitFor("C1's fee balance", () -> "300.0元".equals(text(setting, R.id.tv_cs_hfye)));
+		assertEquals("飞羽羽毛球俱乐部", text(setting, R.id.tv_cs_clubname));
 	}
 }

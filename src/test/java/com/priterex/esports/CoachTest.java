@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -120,6 +121,9 @@ public class CoachTest extends BackendTestBase {
 	public void findTabSearchesCoachesBySportZoneYearsAndPrice() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		findTab(main);
+		// the headers start with the words that an unset filter puts back
+		assertEquals("类型", shownText(main, R.id.txt_find1));
+		assertEquals("地区", shownText(main, R.id.txt_find2));
 		pick(main, R.id.rl_find1, 1); // 足球
 		waitFor("the football coaches", () -> coaches(main).equals(List.of("王五")));
 		assertEquals("足球", shownText(main, R.id.txt_find1));
@@ -277,6 +281,7 @@ public class CoachTest extends BackendTestBase {
 
 	@Test
 	public void coachEditsHisProfileForOneSport() {
+		server.data().getJSONArray("areas").add(JSONObject.parseObject("{\"name\": \"瑶海区\", \"manuallycode\": \"340102\"}")); // no zones
 		MainActivity main = myTab("zhangsan");
 		shownView(main).findViewById(R.id.ll_my_coach).performClick();
 		CoachItemActivity items = next(main, CoachItemActivity.class);
@@ -293,6 +298,15 @@ public class CoachTest extends BackendTestBase {
 		Spinner qu = (Spinner) change.findViewById(R.id.sp_cc_qu), sq = (Spinner) change.findViewById(R.id.sp_cc_sq);
 		waitFor("the teaching zone", () -> "三里庵".equals(sq.getSelectedItem()));
 		assertEquals("蜀山区", qu.getSelectedItem());
+		// each field and dropdown has its label beside it
+		String[] labels = { "电话：", "教练简介：", "教龄（年）：", "每课时价格（元）：", "区县：", "商圈：", "教学场所：", "教学特点：" };
+		int[] fields = { R.id.et_cc_phone, R.id.et_cc_jj, R.id.et_cc_jl, R.id.et_cc_price, R.id.sp_cc_qu, R.id.sp_cc_sq, R.id.et_cc_cs, R.id.et_cc_td };
+		for (int i = 0; i < fields.length; i++) {
+			View label = ((ViewGroup) change.findViewById(fields[i]).getParent()).getChildAt(0);
+			assertEquals(labels[i], ((TextView) label).getText().toString());
+		}
+		qu.setSelection(3); // 瑶海区: 全区 alone
+		waitFor("its one zone", () -> sq.getCount() == 1 && "全区".equals(sq.getSelectedItem()));
 
 		((EditText) change.findViewById(R.id.et_cc_phone)).setText("1380000");
 		((EditText) change.findViewById(R.id.et_cc_price)).setText("150");

@@ -1,11 +1,15 @@
 package com.priterex.esports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -71,10 +75,44 @@ public class VenueTest extends BackendTestBase {
 		return order;
 	}
 
-	private static int left(View view) {
+	private static int[] at(View view) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		return at[0];
+		return at;
+	}
+
+	/** Each time stands beside its slot row and each place over its column, wherever the rows are scrolled to. */
+	private static void linedUp(OrderActivity order, int rows, String... places) {
+		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
+		AdapterView<?> times = (AdapterView<?>) order.findViewById(R.id.lv_order_time);
+		AdapterView<?> header = (AdapterView<?>) order.findViewById(R.id.gv_order_place);
+		assertEquals(rows * places.length, grid.getCount());
+		for (int row = 0; row < rows; row++) {
+			View time = times.getChildAt(row - times.getFirstVisiblePosition());
+			View cell = grid.getChildAt(row * places.length - grid.getFirstVisiblePosition());
+			if (time != null && cell != null) {
+				assertEquals(at(time)[1], at(cell)[1]);
+				assertEquals(time.getHeight(), cell.getHeight());
+			}
+		}
+		for (int i = 0; i < places.length; i++) {
+			assertEquals(places[i], ((TextView) header.getChildAt(i).findViewById(R.id.name)).getText().toString());
+			assertEquals(at(header.getChildAt(i))[0], at(grid.getChildAt(i))[0]);
+			assertEquals(header.getChildAt(i).getWidth(), grid.getChildAt(i).getWidth());
+		}
+	}
+
+	/** A finger drawn up the screen over the view. */
+	private static void drag(View view) {
+		View root = view.getRootView();
+		float x = at(view)[0] + view.getWidth() / 2f, y = root.getHeight() * 0.8f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y * (1 - i / 20f), 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, x, y / 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String day(int plus) {
@@ -120,11 +158,21 @@ public class VenueTest extends BackendTestBase {
 		assertEquals(v.getDoubleValue("lat"), centre.latitude, 0.001);
 		assertEquals(v.getDoubleValue("longnum"), centre.longitude, 0.001);
 
+		// 羽毛球's 14 slots are taller than the screen: a finger on the grid moves the times with the slots
+		tap((AdapterView<?>) detail.findViewById(R.id.typelist), 0);
+		AdapterView<?> days = (AdapterView<?>) detail.findViewById(R.id.list);
+		waitFor("the days of 羽毛球", () -> days.getChildCount() == 7);
+		login("lisi");
+		OrderActivity order = order(detail, 1);
+		AdapterView<?> times = (AdapterView<?>) order.findViewById(R.id.lv_order_time);
+		int first = at(times)[1];
+		drag(order.findViewById(R.id.gv_order));
+		assertTrue(at(times)[1] < first);
+		linedUp(order, 14, "1号场", "2号场");
+
 		// each of its sports is a cell to tap: the second one's days lead to its booking
 		tap((AdapterView<?>) detail.findViewById(R.id.typelist), 1);
-		AdapterView<?> days = (AdapterView<?>) detail.findViewById(R.id.list);
 		waitFor("the days of 乒乓球", () -> days.getChildCount() == 7);
-		login("lisi");
 		tap(days, 0);
 		assertEquals("乒乓球", shadowOf(detail).getNextStartedActivity().getStringExtra("ydlxname"));
 	}
@@ -135,19 +183,7 @@ public class VenueTest extends BackendTestBase {
 		JSONObject u = user("zhangsan");
 		OrderActivity order = order(detail("CG002"), 1);
 		AdapterView<?> grid = (AdapterView<?>) order.findViewById(R.id.gv_order);
-		assertEquals(6, grid.getCount()); // 3 slots x 2 lanes
-		// each slot row stands beside its time, each column under its lane
-		AdapterView<?> times = (AdapterView<?>) order.findViewById(R.id.lv_order_time);
-		AdapterView<?> places = (AdapterView<?>) order.findViewById(R.id.gv_order_place);
-		for (int row = 0; row < 3; row++) {
-			assertEquals(times.getChildAt(row).getTop(), grid.getChildAt(2 * row).getTop());
-			assertEquals(times.getChildAt(row).getBottom(), grid.getChildAt(2 * row).getBottom());
-		}
-		for (int lane = 0; lane < 2; lane++) {
-			assertEquals("泳道" + (lane + 1), ((TextView) places.getChildAt(lane).findViewById(R.id.name)).getText().toString());
-			assertEquals(left(places.getChildAt(lane)), left(grid.getChildAt(lane)));
-			assertEquals(places.getChildAt(lane).getWidth(), grid.getChildAt(lane).getWidth());
-		}
+		linedUp(order, 3, "泳道1", "泳道2");
 
 		tap(grid, 1); // 泳道2 09:00-10:00
 		click(order, R.id.bt_order_commit);

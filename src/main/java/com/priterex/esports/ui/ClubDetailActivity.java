@@ -426,6 +426,8 @@ public class ClubDetailActivity extends FragmentActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Another screen (a member's club list) may have stored its club: the settings act on this one.
+		SharedPreferencesUtil.saveStringData(getApplicationContext(), "club_id", club_id);
 		// The request runs again each time the screen comes back to the front. Role, follow state
 		// and details then reflect changes made on other screens.
 		initData();

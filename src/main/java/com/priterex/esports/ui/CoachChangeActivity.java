@@ -71,14 +71,16 @@ public class CoachChangeActivity extends Activity {
 		sp_cc_qu.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				// 商圈：全区，及所选区县的商圈
+				// 商圈：全区，及所选区县的商圈（没有商圈的区县只有全区）
 				List<String> names = new ArrayList<String>();
 				names.add("全区");
 				int selected = 0;
-				for (SportType sq : xzqylist.get(position).getSqlist()) {
-					names.add(sq.getName());
-					if (sq.getManuallycode().equals(jl.jlxx.jxszsq)) {
-						selected = names.size() - 1;
+				if (xzqylist.get(position).getSqlist() != null) {
+					for (SportType sq : xzqylist.get(position).getSqlist()) {
+						names.add(sq.getName());
+						if (sq.getManuallycode().equals(jl.jlxx.jxszsq)) {
+							selected = names.size() - 1;
+						}
 					}
 				}
 				sp_cc_sq.setAdapter(new ArrayAdapter<String>(CoachChangeActivity.this, android.R.layout.simple_spinner_dropdown_item, names));
