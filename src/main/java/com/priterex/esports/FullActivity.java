@@ -157,7 +157,7 @@ public class FullActivity extends Activity implements LocationSource,
 		params.addBodyParameter("loginid", username);
 		params.addBodyParameter("loginpass", psw);
 		httpUtils.send(HttpMethod.POST,
-				"http://www.sports-portal.example/etiyu/public/login/doLoginjson",
+				"https://www.sports-portal.example/etiyu/public/login/doLoginjson",
 				params, new RequestCallBack<String>() {
 
 					@Override

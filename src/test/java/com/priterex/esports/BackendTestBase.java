@@ -1,5 +1,6 @@
 package com.priterex.esports;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +50,18 @@ public abstract class BackendTestBase {
 		GlobalConfig.VALUE_LOGINPASS = "";
 	}
 
+	/** Requests that carry a password, personal data, or an account's orders, clubs and courses: only over HTTPS. */
+	private static final String[] PRIVATE = { "/public/login/doLoginjson", "/public/hygl/passjson",
+			"/public/hygl/myupdatejson", "/public/hygl/hyregjson", "/public/wgw/hfsqyh/getResultByAjax",
+			"/public/club/person/tcjlbjson", "/public/cggl/doCgSchedulejson", "/public/mydd/orderCancel",
+			"/public/zjl/kcb/addkc", "/public/zjl/kcb/updatekc" };
+
 	@After
 	public void stopServer() {
 		server.stop();
+		for (String route : PRIVATE) {
+			assertFalse(route + " went over plain HTTP", server.cameInClear(route));
+		}
 	}
 
 	/** Idles the main looper, letting the HTTP threads' replies in, until the condition holds. */

@@ -170,7 +170,7 @@ public class MyClubAdapter extends BaseAdapter {
 		RequestParams params = new RequestParams();
 		params.put("club_id", club_id);
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
-		HttpHelper.post(context, "http://www.club-service.example/app/public/club/person/tcjlbjson", params,new TextHttpResponseHandler() {
+		HttpHelper.post(context, "https://www.club-service.example/app/public/club/person/tcjlbjson", params,new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				progressDialog.setMessage("退出俱乐部中。。。");

@@ -159,7 +159,7 @@ public class MyOrderAdapter extends BaseAdapter {
 						params.put("jyid", list.get(position).ddcode);//交易id
 						params.put("username", GlobalConfig.VALUE_LOGINUSER);//登陆账号
 						HttpHelper.post(context,
-						        "http://www.sports-booking.example/app/public/cggl/doCgSchedulejson",
+						        "https://www.sports-booking.example/app/public/cggl/doCgSchedulejson",
 								params, new TextHttpResponseHandler() {
 									@Override
 									public void onStart() {
@@ -237,7 +237,7 @@ public class MyOrderAdapter extends BaseAdapter {
 								params.put("username", GlobalConfig.VALUE_LOGINUSER);//登陆账号
 								//发送取消订单请求
 								HttpHelper.post(context,
-								        "http://www.sports-booking.example/app/public/mydd/orderCancel",
+								        "https://www.sports-booking.example/app/public/mydd/orderCancel",
 										params, new TextHttpResponseHandler() {
 											@Override
 											public void onStart() {

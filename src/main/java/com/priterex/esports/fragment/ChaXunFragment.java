@@ -35,7 +35,7 @@ public class ChaXunFragment extends BaseFragment{
 				if(TextUtils.isEmpty(et_idnumber.getText().toString())){
 					Toast.makeText(getActivity(), "请填写身份证号码", Toast.LENGTH_SHORT).show();
 				}else{
-					OkHttpUtils.post().url("http://www.sports-portal.example/etiyu/public/wgw/hfsqyh/getResultByAjax")
+					OkHttpUtils.post().url("https://www.sports-portal.example/etiyu/public/wgw/hfsqyh/getResultByAjax")
 					.addParams("cid", et_idnumber.getText().toString())
 					.addParams("fbdw", "000000027")
 					.build()

@@ -322,7 +322,7 @@ public class MyFragment extends BaseFragment implements
 		RequestParams params = new RequestParams();
 		params.put("loginid", username);
 		params.put("loginpass", password);
-		HttpHelper.post(context, "http://www.sports.example/app/public/login/doLoginjson", params,
+		HttpHelper.post(context, "https://www.sports.example/app/public/login/doLoginjson", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

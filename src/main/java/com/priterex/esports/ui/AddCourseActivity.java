@@ -316,7 +316,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 			} else if (TextUtils.isEmpty(et_ac_content.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "请填写课程介绍", Toast.LENGTH_SHORT).show();
 			} else {
-				OkHttpUtils.post().url("http://www.coursehub.example/etiyu/public/zjl/kcb/addkc")
+				OkHttpUtils.post().url("https://www.coursehub.example/etiyu/public/zjl/kcb/addkc")
 								  .addParams("username", username)
 								  .addParams("fwly", "2")
 								  .addParams("jlzjxmid", jlzjxmid)

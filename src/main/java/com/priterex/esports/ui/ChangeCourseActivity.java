@@ -352,7 +352,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 			    LogUtils.e("------开始时间-------"+tv_cc_signbegain.getText().toString()+":00");
 			    LogUtils.e("------结束时间-------"+tv_cc_signover.getText().toString()+":00");
 			    
-				OkHttpUtils.post().url("http://www.sportsapp.example/etiyu/public/zjl/kcb/updatekc")
+				OkHttpUtils.post().url("https://www.sportsapp.example/etiyu/public/zjl/kcb/updatekc")
 				.addParams("username",GlobalConfig.VALUE_LOGINUSER)
 				.addParams("fwly", "2")
 				.addParams("id", iChangeCourse.data.obj.id)

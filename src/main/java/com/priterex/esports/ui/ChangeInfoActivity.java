@@ -175,7 +175,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 		params.put("clinetphone", newphone);
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
 		HttpHelper.post(context,
-				"http://www.sportsclub.example/app/public/hygl/myupdatejson", params,
+				"https://www.sportsclub.example/app/public/hygl/myupdatejson", params,
 				new TextHttpResponseHandler() {
 
 					@Override

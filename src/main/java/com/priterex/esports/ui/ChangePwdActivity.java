@@ -134,7 +134,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 		params.put("oldpwd", old);
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
 		HttpHelper.post(context,
-				"http://www.sportsclub.example/app/public/hygl/passjson", params,
+				"https://www.sportsclub.example/app/public/hygl/passjson", params,
 				new TextHttpResponseHandler() {
 
 					@Override

@@ -140,7 +140,7 @@ public class LoginActivity extends Activity {
 		params.addBodyParameter("loginid", username);
 		params.addBodyParameter("loginpass", password);
 		/** 发送请求回调登录数据 */
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sports-portal.example/portal/public/login/doLoginjson", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.sports-portal.example/portal/public/login/doLoginjson", params,
 				new RequestCallBack<String>() {
 			private Intent intent;
 

@@ -178,7 +178,7 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 		params.put("ydrq", ydrq);
 		params.put("ydxx", ydxx);
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
-		HttpHelper.post(context, "http://www.sports-booking.example/app/public/cggl/doCgSchedulejson", params,
+		HttpHelper.post(context, "https://www.sports-booking.example/app/public/cggl/doCgSchedulejson", params,
 				new TextHttpResponseHandler() {
 					@Override
 					public void onStart() {

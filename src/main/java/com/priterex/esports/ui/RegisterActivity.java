@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity {
 				params2.addBodyParameter("userxb", sex);
 				params2.addBodyParameter("usersources", "4"); 
 				params2.addBodyParameter("checkcode", et_getcode.getText().toString());
-				httpUtils.send(HttpMethod.POST, "http://api.sportsreg.example/etiyu/public/hygl/hyregjson",
+				httpUtils.send(HttpMethod.POST, "https://api.sportsreg.example/etiyu/public/hygl/hyregjson",
 						params2, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
