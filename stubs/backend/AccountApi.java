@@ -62,7 +62,7 @@ final class AccountApi {
         if (!phone.matches("1\\d{10}")) return fail("手机号不正确");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         codes(q).put(phone, code);
-        return ok(obj("vcode", code, "phone", phone));
+        return ok(obj("phone", phone));
     }
 
     private static Object registerUser(Req q) {

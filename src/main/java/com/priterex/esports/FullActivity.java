@@ -240,6 +240,9 @@ public class FullActivity extends Activity implements LocationSource,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 停止定位，销毁地图
+		deactivate();
+		mapView.onDestroy();
 	}
 
 	/**
@@ -347,7 +350,7 @@ public class FullActivity extends Activity implements LocationSource,
 		// 预定类型列表
 		httpUtils = new HttpUtils();
 		RequestParams param = new RequestParams();
-		param.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);
+		param.addBodyParameter("username", sharedPreferences.getString("username", ""));
 		httpUtils.send(HttpMethod.POST,
 				"http://www.sports-portal.example/etiyu/public/club/jlblistjson",
 				param, new RequestCallBack<String>() {

@@ -46,7 +46,7 @@ public class LoginTest extends BackendTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		SharedPreferences config = config(login);
 		assertEquals("zhangsan", config.getString("username", ""));
-		assertEquals("abc12345", config.getString("password", ""));
+		assertEquals("", config.getString("password", "")); // no password kept on the device
 		assertEquals("101001", config.getString("ucode", ""));
 		assertTrue(config.getBoolean("login", false));
 		assertTrue(GlobalConfig.VALUE_ISLOGIN);
@@ -91,7 +91,7 @@ public class LoginTest extends BackendTestBase {
 		waitFor("the account page", () -> "小张".equals(shownText(main, R.id.txt_name)));
 		SharedPreferences config = config(main);
 		assertEquals("zhangsan", config.getString("username", ""));
-		assertEquals("abc12345", config.getString("password", ""));
+		assertEquals("", config.getString("password", "")); // no password kept on the device
 		assertEquals("101001", config.getString("ucode", ""));
 		assertTrue(config.getBoolean("login", false));
 		assertTrue(GlobalConfig.VALUE_ISLOGIN);

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import com.priterex.esports.utils.GlobalConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends BackendTestBase {
@@ -60,9 +64,8 @@ public class MessagesTest extends BackendTestBase {
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
-	@Test
-	public void messagesListPageByPageAndARowOpensTheMessage() {
-		loginAs("zhangsan", "abc12345");
+	/** Gives zhangsan 20 more messages than the seed's 2: a second page. */
+	private static JSONArray twentyMessages() {
 		synchronized (server.data()) {
 			JSONArray messages = server.data().getJSONArray("messages");
 			for (int i = 0; i < 20; i++) {
@@ -76,7 +79,14 @@ public class MessagesTest extends BackendTestBase {
 				m.put("read", false);
 				messages.add(m);
 			}
+			return messages;
 		}
+	}
+
+	@Test
+	public void messagesListPageByPageAndARowOpensTheMessage() {
+		loginAs("zhangsan", "abc12345");
+		twentyMessages();
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		click(my, R.id.ll_tongzhi);
 		MessagesActivity messages = next(my, MessagesActivity.class);
@@ -109,6 +119,41 @@ public class MessagesTest extends BackendTestBase {
 		synchronized (server.data()) {
 			assertTrue(server.data().getJSONArray("messages").getJSONObject(0).getBooleanValue("read"));
 		}
+	}
+
+	@Test
+	public void refreshWithoutNetworkEndsAndAFailedPageIsLoadedOnTheNextPull() {
+		loginAs("zhangsan", "abc12345");
+		JSONArray messages = twentyMessages();
+		MessagesActivity screen = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_messagelist);
+		ViewGroup pull = (ViewGroup) screen.findViewById(R.id.ptl_message);
+		waitFor("page 1", () -> count(list) == 20);
+
+		// pull down with no network: the toast, and the pull ends
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		drag(pull, 100, 600);
+		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+		network.setActiveNetworkInfo(online);
+
+		// page 2 fails on the server; the next pull up asks for page 2 again
+		synchronized (server.data()) {
+			server.data().put("messages", "broken"); // the server answers an error
+		}
+		list.setSelection(19);
+		waitFor("the list at its bottom", () -> list.getLastVisiblePosition() == 19);
+		drag(pull, 600, 100);
+		waitFor("the pull to end", () -> pull.getChildAt(pull.getChildCount() - 1).getVisibility() == View.GONE);
+		synchronized (server.data()) {
+			server.data().put("messages", messages);
+		}
+		drag(pull, 600, 100);
+		waitFor("page 2", () -> count(list) == 22);
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.priterex.esports.fragment.MoneyOutFragment;
 import com.priterex.esports.ui.ChargeActivity;
 import com.priterex.esports.ui.ChargeOfHuiFeiActivity;
 import com.priterex.esports.ui.ChargeOfZhangHuActivity;
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoneyTest extends BackendTestBase {
@@ -214,7 +216,9 @@ public class MoneyTest extends BackendTestBase {
 		}
 
 		click(setting, R.id.rl_cs_clubmonrymark);
-		MoneyRecordActivity records = next(setting, MoneyRecordActivity.class);
+		ActivityController<MoneyRecordActivity> recordsScreen = Robolectric
+				.buildActivity(MoneyRecordActivity.class, shadowOf(setting).getNextStartedActivity()).setup();
+		MoneyRecordActivity records = recordsScreen.get();
 		click(records, R.id.tv_mr_myin);
 		ListView[] in = new ListView[1];
 		waitFor("the income", () -> {
@@ -229,6 +233,11 @@ public class MoneyTest extends BackendTestBase {
 		waitFor("the bill", () -> "微信钱包".equals(text(bill, R.id.name)));
 		assertEquals("50.00元", text(bill, R.id.jiaoyijine));
 		assertEquals("李四会费充值", text(bill, R.id.yuanyou));
+
+		// turning the phone rebuilds the screen: it opens on the spending of the club again
+		MoneyRecordActivity turned = recordsScreen.recreate().get();
+		waitFor("the spending", () -> turned.getSupportFragmentManager().findFragmentById(R.id.fl_mr) instanceof MoneyOutFragment
+				&& turned.getSupportFragmentManager().findFragmentById(R.id.fl_mr).getView() != null);
 	}
 
 	/** Posts the sign-up form of the competition page, as its WebView does; returns the entry id it offers to pay. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.priterex.esports.fragment.MyFragment;
 import com.priterex.esports.ui.CoachItemActivity;
 import com.priterex.esports.ui.CourseActivity;
 import com.priterex.esports.ui.MainActivity;
@@ -60,6 +61,16 @@ public class MyTabTest extends BackendTestBase {
 		IntentForResult set = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(SetActivity.class.getName(), set.intent.getComponent().getClassName());
 		assertEquals(1, set.requestCode & 0xffff); // the support library keeps the fragment's code in the low bits
+	}
+
+	@Test
+	public void tappingTheTabAgainKeepsOneAccountPage() {
+		MainActivity main = myTab("lisi");
+		click(main, R.id.mainUI_bottomLayout_layout05);
+		click(main, R.id.mainUI_bottomLayout_layout05);
+		waitFor("the profile", () -> user("lisi").getString("nickname").equals(shownText(main, R.id.txt_name)));
+		assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof MyFragment && f.isAdded()).count());
 	}
 
 	@Test

@@ -60,11 +60,11 @@ public class RegisterTest extends BackendTestBase {
 	public void registerWithTheSentCodeThenLogIn() {
 		// the login screen and the My tab start it without extras
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
-		type(register, R.id.et_getcode, fill(register, "13812345678", "zhaoliu"));
+		type(register, R.id.et_getcode, fill(register, "19912345678", "zhaoliu"));
 		click(register, R.id.bt_chaggepsw_commit);
 		waitFor("the register screen to close", () -> register.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		JSONObject u = byPhone("13812345678");
+		JSONObject u = byPhone("19912345678");
 		assertEquals("zhaoliu", u.getString("username"));
 		assertEquals("男", u.getString("sex"));
 
@@ -84,8 +84,8 @@ public class RegisterTest extends BackendTestBase {
 		String code = fill(register, "13812349999", "sunqi");
 		type(register, R.id.et_getcode, code.equals("000000") ? "111111" : "000000");
 		click(register, R.id.bt_chaggepsw_commit);
-		assertEquals("你输入的验证码不正确", ShadowToast.getTextOfLatestToast());
-		assertEquals("", ((EditText) register.findViewById(R.id.et_getcode)).getText().toString());
+		// the server, which alone holds the code, refuses it
+		waitFor("the refusal", () -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(register.isFinishing());
 
 		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();

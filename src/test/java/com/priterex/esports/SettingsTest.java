@@ -64,7 +64,7 @@ public class SettingsTest extends BackendTestBase {
 		assertEquals(user("lisi").getString("clientname"), ((EditText) info.findViewById(R.id.name)).getText().toString());
 		type(info, R.id.name, "李思");
 		type(info, R.id.nickname, "思思");
-		type(info, R.id.phone, "13912345678");
+		type(info, R.id.phone, "17712345678");
 		click(info, R.id.check_male);
 		saveAndConfirm(info);
 		waitFor("the change saved", info::isFinishing);
@@ -73,7 +73,7 @@ public class SettingsTest extends BackendTestBase {
 		JSONObject u = user("lisi");
 		assertEquals("李思", u.getString("clientname"));
 		assertEquals("思思", u.getString("nickname"));
-		assertEquals("13912345678", u.getString("phone"));
+		assertEquals("17712345678", u.getString("phone"));
 		assertEquals("男", u.getString("sex"));
 
 		// the My tab loads the profile again from the server
@@ -81,7 +81,7 @@ public class SettingsTest extends BackendTestBase {
 		waitFor("the new profile", () -> "思思".equals(shownText(main, R.id.txt_name)));
 		MyInfoBean.Detail.Person person = GlobalConfig.getMyInfo().data.list;
 		assertEquals("李思", person.clientname);
-		assertEquals("13912345678", person.clinetphone);
+		assertEquals("17712345678", person.clinetphone);
 		assertEquals("男", person.sex);
 	}
 

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.priterex.esports.fragment.ActivitysFragment;
 import com.priterex.esports.fragment.ClubFragment;
 import com.priterex.esports.fragment.FindFragment;
@@ -29,6 +30,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +69,19 @@ public class StartTest extends BackendTestBase {
 			Class<?> type = fragments[i];
 			waitFor(type.getSimpleName(), () -> type.isInstance(shown(main)));
 			assertNotNull(shown(main).getView());
+		}
+	}
+
+	@Test
+	public void launcherAsksForTheClubListAsTheSavedUser() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+		prefs.edit().putString("username", "lisi").putBoolean("login", true).commit();
+		Robolectric.buildActivity(FullActivity.class).setup();
+		waitFor("the club list in the prefs", () -> !prefs.getString("ydlx", "").isEmpty());
+		// lisi is a member of C1 and C2, not of C3
+		for (Object row : JSON.parseObject(prefs.getString("ydlx", "")).getJSONObject("data").getJSONArray("list")) {
+			JSONObject club = (JSONObject) row;
+			assertEquals(club.getString("club_id"), "C3".equals(club.getString("club_id")) ? 0 : 1, club.getIntValue("ishy"));
 		}
 	}
 

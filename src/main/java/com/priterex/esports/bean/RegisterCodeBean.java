@@ -7,10 +7,9 @@ public class RegisterCodeBean {
     public RegisterCode data;
 
     /**
-     * Carries the code together with the phone number it was sent to.
+     * Carries the phone number the code was sent to (the server keeps and checks the code).
      */
     public class RegisterCode {
-        public String vcode;
         public String phone;
     }
 }

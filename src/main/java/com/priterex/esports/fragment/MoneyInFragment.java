@@ -31,8 +31,21 @@ public class MoneyInFragment extends BaseFragment {
     private FrameLayout fl_nodata;
     private String club_id;
 
+    // 系统重建时用，俱乐部id从参数取回
+    public MoneyInFragment() {
+    }
+
     public MoneyInFragment(String id) {
         club_id = id;
+        Bundle args = new Bundle();
+        args.putString("club_id", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        club_id = getArguments().getString("club_id");
     }
 
     private int curPage = 1;

@@ -33,8 +33,21 @@ public class MoneyOutFragment extends BaseFragment {
 	private FrameLayout fl_nodata;
 	private String club_id;
 
+	// 系统重建时用，俱乐部id从参数取回
+	public MoneyOutFragment() {
+	}
+
 	public MoneyOutFragment(String id) {
 		club_id = id;
+		Bundle args = new Bundle();
+		args.putString("club_id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		club_id = getArguments().getString("club_id");
 	}
 
 	private int curPage = 1;

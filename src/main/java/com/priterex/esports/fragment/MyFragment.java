@@ -377,8 +377,9 @@ public class MyFragment extends BaseFragment implements
 
 								SharedPreferencesUtil.saveStringData(context,
 										"username", username);
+								// 密码不存本地（清掉旧版存下的明文）
 								SharedPreferencesUtil.saveStringData(context,
-										"password", password);
+										"password", "");
 								SharedPreferencesUtil.saveBooleanData(context,
 										"login", true);
 								SharedPreferencesUtil.saveStringData(context, "ucode", rBackBean.data.ucode);

@@ -107,8 +107,6 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshView.On
 									datas.addAll(newList);
 								}
 
-								// The refresh indicators are closed only on a success reply; a
-								// non-success code leaves them running.
 								adapter.notifyDataSetChanged();
 								mPullToRefreshView.onHeaderRefreshComplete();
 								mPullToRefreshView.onFooterRefreshComplete();
@@ -117,12 +115,16 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshView.On
 								// LENGTH_LONG.
 								Toast.makeText(context, data.getMsg(),
 										1000).show();
+								mPullToRefreshView.onHeaderRefreshComplete();
+								mPullToRefreshView.onFooterRefreshComplete();
 							}
 
 						} catch (Exception e) {
-							// Parse errors are only logged, so the refresh indicators stay open
-							// and the list is unchanged.
+							// Parse errors are only logged and the list is unchanged; the
+							// refresh indicators are closed.
 							Log.e("ch", "error:" + e.toString());
+							mPullToRefreshView.onHeaderRefreshComplete();
+							mPullToRefreshView.onFooterRefreshComplete();
 						}
 
 					}
@@ -170,6 +172,7 @@ public class NoticeFragment extends BaseFragment implements PullToRefreshView.On
 		// The list is emptied before the request, so the list stays blank until the reply arrives
 		// or if the request fails.
 		datas.removeAll(datas);
+		adapter.notifyDataSetChanged();
 		initdata();
 	}
 

@@ -162,7 +162,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 	// Checks whether the string is a valid mobile phone number
 	public boolean isMobileNO(String mobiles) {
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+				.compile("^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}

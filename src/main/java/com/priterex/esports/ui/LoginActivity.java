@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
 						/** 保存到本地xml文件 */
 						SharedPreferencesUtil.saveStringData(getApplicationContext(), "username", username);
 						SharedPreferencesUtil.saveStringData(getApplicationContext(), "ucode", rBackBean.data.ucode);
-						SharedPreferencesUtil.saveStringData(getApplicationContext(), "password", password);
+						SharedPreferencesUtil.saveStringData(getApplicationContext(), "password", ""); // 密码不存本地
 						SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "login", true);
 						GlobalConfig.VALUE_ISLOGIN = true;
 						GlobalConfig.VALUE_LOGINUSER = username;

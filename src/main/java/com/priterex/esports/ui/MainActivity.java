@@ -110,6 +110,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 	/** 对底部导航选项进行初始化 */
 	public void initTab(int i) {
+		if (myFragment != null) {// 换掉旧的我的页面，不留在界面里
+			getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
+		}
 		myFragment = new MyFragment(this);
 		
 		setTabBackground(i);
@@ -166,7 +169,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			break;
 		case R.id.mainUI_bottomLayout_layout05:
 			if (NetworkUtils.isNetWorkAvalible(MainActivity.this)) {
-				
+				if (myFragment != null) {// 换掉旧的我的页面，不留在界面里
+					getSupportFragmentManager().beginTransaction().remove(myFragment).commit();
+				}
 				myFragment = new MyFragment(this);
 				setTabBackground(4);
 

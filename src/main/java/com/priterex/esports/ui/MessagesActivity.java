@@ -91,6 +91,11 @@ public class MessagesActivity extends Activity implements OnHeaderRefreshListene
 	private void initData() {
 		if (NetworkUtils.getNetWorkType(getApplicationContext()) == 0) {
 			Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
+			ptl_message.onHeaderRefreshComplete();
+			ptl_message.onFooterRefreshComplete();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 		} else {
 			OkHttpUtils.post().url("http://www.sportsapp.example/app/public/znxx/list").addParams("username", GlobalConfig.VALUE_LOGINUSER).addParams("curPage", pageNo + "")
 					.addParams("pageSize", pageSize + "").build().execute(new StringCallback() {
@@ -100,6 +105,9 @@ public class MessagesActivity extends Activity implements OnHeaderRefreshListene
 						public void onError(Call arg0, Exception arg1, int arg2) {
 							ptl_message.onHeaderRefreshComplete();
 							ptl_message.onFooterRefreshComplete();
+							if (pageNo > 1) {
+								pageNo--;
+							}
 						}
 
 						@Override
@@ -127,8 +135,12 @@ public class MessagesActivity extends Activity implements OnHeaderRefreshListene
 								} else {
 									if (pageNo == 1) {
 										fl_nodata.setVisibility(View.VISIBLE);
+									} else {
+										pageNo--;
 									}
 								}
+							} else if (pageNo > 1) {
+								pageNo--;
 							}
 						}
 					});

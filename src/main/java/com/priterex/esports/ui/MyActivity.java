@@ -113,9 +113,16 @@ public class MyActivity extends Activity implements View.OnClickListener {
 							public void onSuccess(int statusCode, Header[] headers,
 									String responseString) {
 								LogUtils.e("-----登录---------" + responseString);
-								result = JSON.parseObject(responseString,
-										MyInfoBean.class);
-							
+								try {
+									result = JSON.parseObject(responseString,
+											MyInfoBean.class);
+								} catch (Exception e) {
+									result = null;
+								}
+								if (result == null) {// 空的或不是JSON的回复
+									UIHelper.ToastError(context, "获取会员信息失败");
+									return;
+								}
 								GlobalConfig.setMyInfo(result);
 								//获取会员信息成功
 								if (1 == result.getCode()

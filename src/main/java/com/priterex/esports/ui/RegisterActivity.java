@@ -141,8 +141,8 @@ public class RegisterActivity extends Activity {
 			} else if(TextUtils.isEmpty(et_getcode.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "你还没输入验证码", Toast.LENGTH_SHORT).show();
 				return;
-			} else if(rBean == null || rBean.data == null || !et_getcode.getText().toString().equals(rBean.data.vcode)) {
-				// 未获取验证码时也视为验证码不正确
+			} else if(rBean == null || rBean.data == null) {
+				// 未获取验证码时也视为验证码不正确（验证码由服务器核对）
 				Toast.makeText(getApplicationContext(), "你输入的验证码不正确", Toast.LENGTH_SHORT).show();
 				et_getcode.setText("");
 				return;

@@ -34,10 +34,10 @@ public class ToastUtil {
 	    view.setBackgroundColor(Color.BLACK);  
 	    view.setPadding(10, 10, 10, 10);  
 
-	    // When a toast is already held, a cancel is queued rather than run now. It runs only after
-	    // this call returns, so the show() below still has a non-null toast.
+	    // When a toast is already held, its pending cancel is dropped and it shows the new text.
 	    if (mToast != null) {  
-	        mHandler.postDelayed(cancelToastRunnable, 0);  
+	        mHandler.removeCallbacks(cancelToastRunnable);  
+	        mToast.setView(view);  
 	    } else {  
 	        mToast = new Toast(context);  
 	        mToast.setDuration(Toast.LENGTH_SHORT);  
@@ -45,7 +45,7 @@ public class ToastUtil {
 	        mToast.setView(view);  
 	    }  
 	    // Every call schedules a cancel one second out, so each toast is cut short of LENGTH_SHORT
-	    // and then cleared for the next call.
+	    // and then cleared, unless a next call comes first.
 	    mHandler.postDelayed(cancelToastRunnable, 1000);  
 	    mToast.show();  
 	}  

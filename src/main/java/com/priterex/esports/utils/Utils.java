@@ -19,7 +19,7 @@ public class Utils {
 	/** 手机号校验 */
 	public static boolean isPhoneNum(String phone) {
 		return phone != null
-				&& Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$")
+				&& Pattern.compile("^((1[346789][0-9])|(15[^4,\\D]))\\d{8}$")
 						.matcher(phone).matches();
 	}
 
