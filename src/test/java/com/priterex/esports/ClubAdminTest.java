@@ -226,4 +226,36 @@ public class ClubAdminTest extends BackendTestBase {
 		click(add, R.id.iv_back);
 		assertTrue(add.isFinishing());
 	}
+
+	@Test
+	public void aMemberWithoutATitleGetsNoneUntilOneIsPicked() {
+		member("C1", "1003").put("grade", "");
+		ClubMemberMangeActivity manage = manage(clubDetail("zhangsan", "C1"), "老王");
+		assertEquals("", text(manage, R.id.touxian));
+		click(manage, R.id.rl_touxian);
+		ClubRankSettingActivity rank = next(manage, ClubRankSettingActivity.class);
+		ListView titles = ((PullToRefreshListView) rank.findViewById(R.id.ptl_club_rank)).getRefreshableView();
+		waitFor("the titles", () -> titles.getAdapter() != null && titles.getAdapter().getCount() > 3);
+		click(rank, R.id.tv_sure);
+		assertEquals("请选择头衔", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, rank.isFinishing());
+		assertEquals("", member("C1", "1003").getString("grade"));
+	}
+
+	@Test
+	public void memberDetailsThatFailToLoadSaySo() {
+		ClubDetailActivity detail = clubDetail("zhangsan", "C1");
+		click(detail, R.id.bt_club_setting);
+		ClubSettingActvity setting = next(detail, ClubSettingActvity.class);
+		click(setting, R.id.rl_cs_membermaneger);
+		ClubMemberActivity members = next(setting, ClubMemberActivity.class);
+		ListView list = (ListView) members.findViewById(R.id.lv_clubmember);
+		waitFor("the members", () -> list.getChildCount() == 3);
+		server.stop(); // the network goes
+		shadowOf(list).performItemClick(2);
+		ClubMemberMangeActivity manage = next(members, ClubMemberMangeActivity.class);
+		waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		click(manage, R.id.rl_touxian); // no title to show
+		assertEquals(null, shadowOf(manage).getNextStartedActivity());
+	}
 }

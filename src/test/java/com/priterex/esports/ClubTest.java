@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -287,7 +289,10 @@ public class ClubTest extends BackendTestBase {
 	public void myClubsListTheClubsByRoleAndQuitOne() {
 		MainActivity main = myTab("zhangsan");
 		shownView(main).findViewById(R.id.ll_myclub).performClick();
-		MyClubActivity mine = next(main, MyClubActivity.class);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyClubActivity.class.getName(), open.getComponent().getClassName());
+		ActivityController<MyClubActivity> controller = Robolectric.buildActivity(MyClubActivity.class, open).setup();
+		MyClubActivity mine = controller.get();
 		waitFor("my clubs", () -> myClubs(mine, 2).equals(List.of("晨跑俱乐部")));
 		assertEquals(List.of("飞羽羽毛球俱乐部"), myClubs(mine, 0));
 		assertEquals(List.of(), myClubs(mine, 1));
@@ -310,6 +315,15 @@ public class ClubTest extends BackendTestBase {
 		waitFor("the quit", () -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, member("C2", "1001"));
 		assertEquals(List.of(), myClubs(mine, 2));
+
+		// he hands C1 over to 小李: back on the screen, C1 is among his joined clubs only
+		synchronized (server.data()) {
+			member("C1", "1001").put("role", "2");
+			member("C1", "1002").put("role", "0");
+		}
+		controller.pause().resume();
+		waitFor("the joined club", () -> myClubs(mine, 2).equals(List.of("飞羽羽毛球俱乐部")));
+		assertEquals(List.of(), myClubs(mine, 0));
 	}
 
 	@Test
@@ -355,5 +369,115 @@ public class ClubTest extends BackendTestBase {
 		ClubSettingActvity setting = next(c1, ClubSettingActvity.class);
 		waitFor("C1's fee balance", () -> "300.0元".equals(text(setting, R.id.tv_cs_hfye)));
 		assertEquals("飞羽羽毛球俱乐部", text(setting, R.id.tv_cs_clubname));
+	}
+
+	/** A drag on the view from y0 to y1 in ten moves, as a finger pulls the list. */
+	private static void drag(View view, float y0, float y1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 50, y0 + (y1 - y0) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, y1, 0));
+	}
+
+	/** The titles of all the rows the list holds. */
+	private static List<String> titles(ListView list) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			texts.add(text(list.getAdapter().getView(i, null, list), R.id.tv_title));
+		}
+		return texts;
+	}
+
+	@Test
+	public void aFilteredClubListPagesOnFromItsFirstPage() {
+		synchronized (server.data()) {
+			server.data().getJSONArray("clubs").clear();
+		}
+		MainActivity main = startMain();
+		click(main, R.id.mainUI_bottomLayout_layout03);
+		waitFor("no club", () -> shownView(main) != null && shownView(main).findViewById(R.id.fl_fragclub).getVisibility() == View.VISIBLE);
+		View filter = openFilter(main);
+		((EditText) filter.findViewById(R.id.et_club_pick)).setText("篮球");
+		filter.findViewById(R.id.bt_club_pick).performClick();
+
+		// 27 running groups now: the filter shows the first page, a pull up adds the rest
+		synchronized (server.data()) {
+			for (int i = 1; i <= 27; i++) {
+				JSONObject c = new JSONObject();
+				c.put("club_id", "N" + i);
+				c.put("name", "夜跑团" + i);
+				c.put("club_type", "跑步");
+				c.put("city", "合肥市");
+				c.put("logo", "");
+				c.put("money1", "50");
+				c.put("created", String.format("2016-01-%02d 20:00", i));
+				c.put("members", new JSONArray());
+				server.data().getJSONArray("clubs").add(c);
+			}
+		}
+		filter = openFilter(main);
+		((EditText) filter.findViewById(R.id.et_club_pick)).setText("夜跑");
+		filter.findViewById(R.id.bt_club_pick).performClick();
+		ListView list = clubList(main);
+		waitFor("the first page", () -> titles(list).size() == 20);
+		assertEquals("夜跑团27", titles(list).get(0));
+		list.setSelection(19);
+		waitFor("the list at its bottom", () -> list.getLastVisiblePosition() == 19);
+		drag(shownView(main).findViewById(R.id.ptl_clubs), 600, 100);
+		waitFor("the second page", () -> titles(list).size() >= 27);
+		List<String> all = new ArrayList<>();
+		for (int i = 27; i >= 1; i--) {
+			all.add("夜跑团" + i);
+		}
+		assertEquals(all, titles(list));
+
+		// a new filter starts again from the first page
+		filter = openFilter(main);
+		((EditText) filter.findViewById(R.id.et_club_pick)).setText("夜跑团1");
+		filter.findViewById(R.id.bt_club_pick).performClick();
+		waitFor("the filtered first page", () -> titles(list).size() < 27);
+		assertEquals(List.of("夜跑团19", "夜跑团18", "夜跑团17", "夜跑团16", "夜跑团15", "夜跑团14", "夜跑团13", "夜跑团12",
+				"夜跑团11", "夜跑团10", "夜跑团1"), titles(list));
+	}
+
+	@Test
+	public void theClubDetailKeepsItsRowsWhenTheClubEmptiesOrGoes() {
+		MainActivity main = clubTab(null);
+		row(clubList(main), R.id.tv_title, "晨跑俱乐部").performClick();
+		ActivityController<ClubDetailActivity> controller = detail(main);
+		ClubDetailActivity detail = controller.get();
+		click(detail, R.id.rl_club_member);
+		waitFor("the members", () -> "共2位成员，管理员0名".equals(shownText(detail, R.id.tv_member_textview)));
+		PullToRefreshListView pull = (PullToRefreshListView) shownView(detail).findViewById(R.id.ptl_club_member);
+
+		// the members leave; a pull down gets no rows and keeps those shown, whose taps still open them
+		synchronized (server.data()) {
+			club("C2").getJSONArray("members").clear();
+		}
+		drag(pull, 100, 700);
+		waitFor("the refresh", () -> !pull.isRefreshing());
+		shadowOf(pull.getRefreshableView()).performItemClick(2);
+		MemberDetailActivity person = next(detail, MemberDetailActivity.class);
+		waitFor("the member", () -> "小张".equals(text(person, R.id.tv_amdetail_name)));
+		// his other club, which the guest is not in: its intro tab offers to join
+		ListView clubs = (ListView) person.findViewById(R.id.lv_amdetail_clubs);
+		waitFor("his clubs", () -> clubs.getChildCount() == 1);
+		shadowOf(clubs).performItemClick(0);
+		ClubDetailActivity other = detail(person).get();
+		waitFor("the club", () -> "飞羽羽毛球俱乐部".equals(text(other, R.id.tv_club_name)));
+		click(other, R.id.rl_club_activity);
+		click(other, R.id.rl_club_intro);
+		assertEquals(View.VISIBLE, other.findViewById(R.id.rl_apply).getVisibility());
+
+		// the club is gone: back on the detail, its call button has no number
+		synchronized (server.data()) {
+			server.data().getJSONArray("clubs").remove(club("C2"));
+		}
+		controller.pause().resume();
+		waitFor("the refusal", () -> "俱乐部不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(detail, R.id.bt_clubcall);
+		assertEquals("号码为空", ShadowToast.getTextOfLatestToast());
 	}
 }

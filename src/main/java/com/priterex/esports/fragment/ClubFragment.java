@@ -132,7 +132,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 		OkHttpUtils
 			.post()
 			.url("http://www.club-portal.example/sports/public/club/jlblistjson")
-			.addParams("pageSize", "10").addParams("curPage", String.valueOf(pageNo))
+			.addParams("pageSize", String.valueOf(pageSize)).addParams("curPage", String.valueOf(pageNo))
 			.addParams("gjz",gjz)
 			.addParams("jlblx", jlblx)
 			.addParams("shuxu", shuxu)
@@ -303,6 +303,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 					public void onClick(View arg0) {
 						gjz = et_club_pick.getText().toString();
 						popupWindow.dismiss();
+						pageNo = 1;
 						OkHttpUtils
 							.post()
 							.url("http://www.club-portal.example/sports/public/club/jlblistjson")
@@ -325,7 +326,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 									ptl_clubs.onHeaderRefreshComplete();
 									ptl_clubs.onFooterRefreshComplete();
 									ClubListBean gBean = GsonUtil.jsonToBean(content,ClubListBean.class);
-									if (gBean.code == 1 && gBean != null) {
+									if (gBean != null && gBean.code == 1) {
 											if (gBean.data.list.size() > 0) {
 												fl_fragclub.setVisibility(View.GONE);
 												cList.clear();
@@ -342,7 +343,9 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 												}
 											} else {
 												cList.clear();
-												cAdapter.notifyDataSetChanged();
+												if (cAdapter != null) {
+													cAdapter.notifyDataSetChanged();
+												}
 												fl_fragclub.setVisibility(View.VISIBLE);
 										}
 									}
@@ -387,7 +390,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 			  @Override
 			  public void onResponse(String content, int id) {
 				    ClubListBean gBean = GsonUtil.jsonToBean(content,ClubListBean.class);
-							if (gBean.code == 1 && gBean != null) {
+							if (gBean != null && gBean.code == 1) {
 								if (gBean.data.list.size() > 0) {
 									cList.clear();
 									cList.addAll(gBean.data.list);

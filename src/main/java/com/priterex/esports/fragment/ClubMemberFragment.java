@@ -121,10 +121,12 @@ public class ClubMemberFragment extends BaseFragment{
 					// ends it after one second if the request is slow or fails.
 					ptl_club_member.onRefreshComplete();
 					LogUtils.e("----俱乐部成员---"+responseInfo.result);
-					mItemBean = GsonUtil.jsonToBean(responseInfo.result, MembersItemBean.class);
+					MembersItemBean bean = GsonUtil.jsonToBean(responseInfo.result, MembersItemBean.class);
 					// The summary text and list are updated only for a non-empty successful
-					// response. On an empty list the previous text and rows stay on screen.
-					if(1==mItemBean.code && mItemBean.msg.equals("操作成功") && mItemBean.data.list.size()>0){
+					// response. On an empty list the previous text and rows stay on screen, and
+					// mItemBean keeps the list they show, which the row taps read.
+					if(1==bean.code && bean.msg.equals("操作成功") && bean.data.list.size()>0){
+						mItemBean = bean;
 						
 						String string = "共"+mItemBean.data.list.size()+"位成员，管理员"+mItemBean.data.gly+"名";
 						SpannableString sp = new SpannableString(string);

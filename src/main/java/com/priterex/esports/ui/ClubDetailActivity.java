@@ -175,6 +175,7 @@ public class ClubDetailActivity extends FragmentActivity{
 					rl_apply.setVisibility(View.GONE);
 					ishy = "1";
 				}else{
+					ishy = "0";
 					// The reply can arrive after the user has switched tabs. The apply row shows
 					// only while the intro tab (flag 1) is current.
 					if(1 == flag){
@@ -315,9 +316,9 @@ public class ClubDetailActivity extends FragmentActivity{
 				}
 			break;
 		case R.id.bt_clubcall:// 一键呼叫
-			// An empty or null phone number only shows a toast. Otherwise the number is confirmed
-			// in a dialog first.
-			if(TextUtils.isEmpty(clubDetailBean.data.info.clinetphone)){
+			// No loaded reply, or an empty or null phone number, only shows a toast. Otherwise the
+			// number is confirmed in a dialog first.
+			if(clubDetailBean == null || clubDetailBean.data == null || TextUtils.isEmpty(clubDetailBean.data.info.clinetphone)){
 				Toast.makeText(getApplicationContext(), "号码为空", Toast.LENGTH_SHORT).show();
 			}else{
 			new AlertDialog.Builder(this).setTitle("拨打电话提示").setMessage(clubDetailBean.data.info.clinetphone)
@@ -337,7 +338,7 @@ public class ClubDetailActivity extends FragmentActivity{
 			// flag records the current tab: 1 intro, 2 activity, 3 member. initData reads it when
 			// deciding on the apply row.
 			flag = 1;
-			if("0".endsWith(ishy)){
+			if("0".equals(ishy)){
 				rl_apply.setVisibility(View.VISIBLE);
 			}else {
 				rl_apply.setVisibility(View.GONE);

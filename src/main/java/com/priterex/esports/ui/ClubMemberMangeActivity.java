@@ -117,6 +117,7 @@ public class ClubMemberMangeActivity extends Activity implements View.OnClickLis
 
 						@Override
 						public void onError(Call call, Exception e, int id) {
+							Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
@@ -129,6 +130,9 @@ public class ClubMemberMangeActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.rl_touxian:
+			if (cMemberBean == null || cMemberBean.data == null) {// 成员信息未加载
+				break;
+			}
 			Intent intent = new Intent(ClubMemberMangeActivity.this, ClubRankSettingActivity.class);
 			intent.putExtra("club_id", club_id);
 			intent.putExtra("person_id", person_id);

@@ -137,6 +137,10 @@ public class ClubRankSettingActivity extends Activity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.tv_sure:
+			if (grade == null) {
+				Toast.makeText(getApplicationContext(), "请选择头衔", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			OkHttpUtils.post().url("http://www.club-app.example/api/public/club/person/dotxjson")
 					.addParams("username", GlobalConfig.VALUE_LOGINUSER)
 					.addParams("club_id", club_id).addParams("grade", grade).addParams("person_id", person_id).build()

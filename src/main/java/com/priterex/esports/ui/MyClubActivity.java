@@ -111,15 +111,9 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 								ArrayList<String[]> hzlist= result.data.hzlist;
 								ArrayList<String[]> glylist= result.data.glylist;
 								ArrayList<String[]> hylist= result.data.hylist;
-								if (hzlist != null&&hzlist.size()>0) {
-									MyClubActivity.this.hzlist=hzlist;
-								}
-								if (glylist != null&&glylist.size()>0) {
-									MyClubActivity.this.glylist=glylist;
-								}
-								if (hylist != null&&hylist.size()>0) {
-									MyClubActivity.this.hylist=hylist;
-								}
+								MyClubActivity.this.hzlist=hzlist;
+								MyClubActivity.this.glylist=glylist;
+								MyClubActivity.this.hylist=hylist;
 								saveData();
 							} else {
 								Toast.makeText(context, result.getMsg(),10 * 100).show();
