@@ -153,7 +153,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 					ClubListBean gBean = GsonUtil.jsonToBean(response,ClubListBean.class);
 					SharedPreferencesUtil.saveStringData(context,"club_fragment", response);
 					stList = new ArrayList<ClubListBean.SPType>();
-					if (gBean.code == 1&& gBean.msg.equals("操作成功")) {
+					if (gBean != null && gBean.code == 1&& gBean.msg.equals("操作成功")) {
 						// 体育类型集合(首项为“无限”)
 						if (gBean.data.ydlx.size() > 0) {
 							stList.clear();
