@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -214,6 +216,73 @@ public class ActivityTest extends BackendTestBase {
 		waitFor("the reply", () -> "您还没有活动".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(mine.findViewById(R.id.nodata2).isShown());
 		assertFalse(mine.findViewById(R.id.nodata1).isShown());
+	}
+
+	/** Drags a finger down the pull-to-refresh view from its top (or up from its bottom), far enough to refresh it. */
+	static void drag(View refresh, boolean down) {
+		float x = refresh.getWidth() / 2f, y = down ? 20 : refresh.getHeight() - 20, by = down ? 10 : -10;
+		long t = SystemClock.uptimeMillis();
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + by * i, 0));
+		}
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x, y + by * 20, 0));
+	}
+
+	@Test
+	public void myActivitiesWhileTheServerAnswers() {
+		MainActivity main = myTab("lisi");
+		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
+		MyHuoDongActivity mine;
+		ListView joined, published;
+		// she opens the published tab before the joined ones have come: each list gets its own rows
+		synchronized (server.data()) {
+			mine = next(main, MyHuoDongActivity.class);
+			click(mine, R.id.txt_mypush);
+		}
+		joined = (ListView) mine.findViewById(R.id.list_myjoin);
+		published = (ListView) mine.findViewById(R.id.list_mypush);
+		row(published, R.id.txt_name, "羽毛球技术交流赛");
+		row(joined, R.id.txt_name, "周末羽毛球约战");
+		assertEquals(2, rows(published).getCount());
+		assertEquals(1, rows(joined).getCount());
+
+		// a refresh drops the rows it replaces, so no tap meets an old row
+		click(mine, R.id.txt_myjoin);
+		synchronized (server.data()) {
+			drag(mine.findViewById(R.id.main_pull_refresh_view), true);
+			assertEquals(0, rows(joined).getCount());
+		}
+		row(joined, R.id.txt_name, "周末羽毛球约战");
+		tap(joined, 0);
+		assertEquals("A1", next(mine, ClubActivityDetailActivity.class).getIntent().getStringExtra("Id"));
+	}
+
+	@Test
+	public void quittingTwoActivitiesInARow() throws InterruptedException {
+		activity("A4").getJSONArray("signups").add(signup("A1", "1002").clone());
+		MainActivity main = myTab("lisi");
+		assertTrue(shownView(main).findViewById(R.id.ll_myactivity).performClick());
+		MyHuoDongActivity mine = next(main, MyHuoDongActivity.class);
+		ListView joined = (ListView) mine.findViewById(R.id.list_myjoin);
+		View first = row(joined, R.id.txt_name, "周中夜场足球"), second = row(joined, R.id.txt_name, "周末羽毛球约战");
+		first.findViewById(R.id.bt_tuichu).performClick();
+		confirm();
+		while (true) { // the server has taken the first quit; its reply has not been shown yet
+			synchronized (server.data()) {
+				if (signup("A4", "1002") == null) {
+					break;
+				}
+			}
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		second.findViewById(R.id.bt_tuichu).performClick();
+		confirm();
+		waitFor("both quits", () -> rows(joined).getCount() == 0);
+		synchronized (server.data()) {
+			assertTrue(signup("A1", "1002") == null);
+		}
 	}
 
 	/** The filter popup of the club activities page, opened. */

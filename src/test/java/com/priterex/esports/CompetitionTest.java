@@ -14,7 +14,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priterex.esports.fragment.FCFragment;
 import com.priterex.esports.fragment.NGFragment;
 import com.priterex.esports.ui.FengCaiDetailActivty;
@@ -29,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -38,6 +42,8 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class CompetitionTest extends BackendTestBase {
 
@@ -86,6 +92,12 @@ public class CompetitionTest extends BackendTestBase {
 		WebView web = (WebView) sign.findViewById(R.id.wv_ngsignname);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://www.sportsapp.example/etiyu/public/wgw/hfsqyh/toHfmlsbm?username=101002&ssid=1", url);
+		// the page's own links stay in it; a link to another site opens in the browser, without the app's bridge
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+		android.content.Intent browser = shadowOf(sign).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.com/", browser.getDataString());
 
 		// the page (a form filled with her data) and its submission, as the WebView shows and posts them
 		String form = browse(url, null);
@@ -196,5 +208,97 @@ public class CompetitionTest extends BackendTestBase {
 		View nodata = fc.getView().findViewById(R.id.fl_nodata);
 		waitFor("no news", () -> nodata.getVisibility() == View.VISIBLE);
 		assertEquals("暂无数据 hides the earlier rows", PixelFormat.OPAQUE, nodata.getBackground().getOpacity());
+	}
+
+	/** Pulls the list up at its end (or down at its top): what the pull-to-refresh list calls when the finger lets go. */
+	@SuppressWarnings("unchecked")
+	static void pull(PullToRefreshListView refresh, boolean up) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(refresh);
+		if (up) {
+			l.onPullUpToRefresh(refresh);
+		} else {
+			l.onPullDownToRefresh(refresh);
+		}
+	}
+
+	/** Lets the HTTP threads' replies in for a second. */
+	static void aSecond() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor("a second", () -> System.currentTimeMillis() > end);
+	}
+
+	/** Adds copies of the first item of the server's collection, titled title 1..n. */
+	private static void more(String collection, int n, String title) {
+		JSONArray all = server.data().getJSONArray(collection);
+		for (int i = 1; i <= n; i++) {
+			JSONObject item = (JSONObject) all.getJSONObject(0).clone();
+			item.put("idstr", 100 + i);
+			item.put("bt", title + i);
+			all.add(item);
+		}
+	}
+
+	@Test
+	public void aNewFilterStartsFromTheFirstPage() throws Exception {
+		more("competitions", 20, "羽毛球联赛第");
+		MainActivity main = startMain();
+		NGFragment ng = page(main, 0, NGFragment.class);
+		PullToRefreshListView refresh = (PullToRefreshListView) ng.getView().findViewById(R.id.ptl_newgame);
+		waitFor("the first page", () -> rows(list(ng)) != null && rows(list(ng)).getCount() == 20);
+		pull(refresh, true);
+		waitFor("the second page", () -> rows(list(ng)).getCount() == 23);
+		click(main, R.id.rl_ng_sp);
+		shadowOf(popup()).performItemClick(3);
+		waitFor("the water competitions", () -> rows(list(ng)).getCount() == 1);
+		row(list(ng), R.id.tv_in_title, "青少年游泳锦标赛");
+
+		click(main, R.id.rl_ng_sp);
+		shadowOf(popup()).performItemClick(0);
+		waitFor("all competitions", () -> rows(list(ng)).getCount() == 20);
+		pull(refresh, true);
+		waitFor("the second page", () -> rows(list(ng)).getCount() == 23);
+		String month = server.data().getJSONArray("competitions").getJSONObject(0).getString("fbsj").substring(0, 7);
+		int inMonth = 0;
+		for (Object m : server.data().getJSONArray("competitions")) {
+			inMonth += ((JSONObject) m).getString("fbsj").startsWith(month) ? 1 : 0;
+		}
+		int shown = Math.min(20, inMonth);
+		click(main, R.id.rl_ng_time);
+		ListView months = popup();
+		for (int i = 0; i < months.getAdapter().getCount(); i++) {
+			if (month.equals(months.getAdapter().getItem(i))) {
+				shadowOf(months).performItemClick(i);
+			}
+		}
+		assertEquals(month, text(ng.getView(), R.id.tv_ng_time));
+		waitFor("the competitions of " + month, () -> rows(list(ng)).getCount() == shown);
+	}
+
+	@Test
+	public void aPageThatFailedIsAskedForAgain() throws Exception {
+		more("competitions", 20, "羽毛球联赛第");
+		more("news", 10, "赛事快讯");
+		MainActivity main = startMain();
+		NGFragment ng = page(main, 0, NGFragment.class);
+		waitFor("the first page", () -> rows(list(ng)) != null && rows(list(ng)).getCount() == 20);
+		FCFragment fc = page(main, 2, FCFragment.class);
+		waitFor("the first news page", () -> rows(list(fc)) != null && rows(list(fc)).getCount() == 10);
+
+		server.stop();
+		PullToRefreshListView ngRefresh = (PullToRefreshListView) ng.getView().findViewById(R.id.ptl_newgame);
+		PullToRefreshListView fcRefresh = (PullToRefreshListView) fc.getView().findViewById(R.id.ptl_fengcai);
+		pull(fcRefresh, true);
+		pull(ngRefresh, true);
+		aSecond();
+		server = BackendServer.start(80);
+		more("competitions", 20, "羽毛球联赛第");
+		more("news", 10, "赛事快讯");
+
+		pull(ngRefresh, true);
+		waitFor("the second page", () -> rows(list(ng)).getCount() == 23);
+		pull(fcRefresh, true);
+		waitFor("the second news page", () -> rows(list(fc)).getCount() == 12);
 	}
 }

@@ -46,7 +46,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class MoneyTest extends BackendTestBase {
 
@@ -172,6 +175,91 @@ public class MoneyTest extends BackendTestBase {
 		Intent charge = shadowOf(fees).getNextStartedActivity();
 		assertEquals(ChargeOfHuiFeiActivity.class.getName(), charge.getComponent().getClassName());
 		assertEquals("C1", charge.getStringExtra("club_id"));
+	}
+
+	/** 10 more fee records of zhangsan at club C1 (the list shows 10 a page). */
+	private static void moreFeeBills() {
+		JSONArray feebills = server.data().getJSONArray("feebills");
+		for (int i = 1; i <= 10; i++) {
+			JSONObject f = (JSONObject) feebills.getJSONObject(0).clone();
+			f.put("id", "F1" + i);
+			feebills.add(f);
+		}
+	}
+
+	@Test
+	public void clubFeeRecordsStartAgainFromTheFirstPageWhenShownAgain() throws Exception {
+		moreFeeBills();
+		View club = myFirstClub(R.id.ll_huifei);
+		club.findViewById(R.id.btn_watch1).performClick();
+		ActivityController<RechargeOfHuiFeiActivity> shown = Robolectric.buildActivity(RechargeOfHuiFeiActivity.class,
+				shadowOf((Activity) club.getContext()).getNextStartedActivity()).setup();
+		RechargeOfHuiFeiActivity fees = shown.get();
+		ListView list = (ListView) fees.findViewById(R.id.list);
+		waitFor("the first page", () -> list.getAdapter().getCount() == 10);
+		list.setSelection(9);
+		ShadowLooper.idleMainLooper();
+		server.stop(); // the second page fails first, then comes at the next pull
+		ActivityTest.drag(fees.findViewById(R.id.main_pull_refresh_view), false);
+		CompetitionTest.aSecond();
+		server = BackendServer.start(80);
+		moreFeeBills();
+		ActivityTest.drag(fees.findViewById(R.id.main_pull_refresh_view), false);
+		waitFor("the second page", () -> list.getAdapter().getCount() == 11);
+
+		click(fees, R.id.recharge);
+		shown.pause().stop();
+		shown.restart().start().resume();
+		ListView again = (ListView) fees.findViewById(R.id.list);
+		waitFor("the first page again", () -> again.getAdapter().getCount() == 10);
+	}
+
+	/** The list of the shown tab of the club's money records (MoneyRecordActivity), once it has an adapter. */
+	private static PullToRefreshListView moneyRecords(MoneyRecordActivity records, int id) {
+		PullToRefreshListView[] list = new PullToRefreshListView[1];
+		waitFor("the records", () -> {
+			View tab = records.getSupportFragmentManager().findFragmentById(R.id.fl_mr).getView();
+			list[0] = tab == null ? null : (PullToRefreshListView) tab.findViewById(id);
+			return list[0] != null && ActivityTest.rows(list[0].getRefreshableView()) != null;
+		});
+		return list[0];
+	}
+
+	/** 21 bills into and 21 out of club C2's account. */
+	private static void c2Bills() {
+		JSONArray bills = server.data().getJSONArray("bills");
+		for (int i = 1; i <= 21; i++) {
+			JSONObject in = (JSONObject) bills.getJSONObject(2).clone(), out = (JSONObject) bills.getJSONObject(3).clone();
+			in.put("reckid", "RI" + i);
+			in.put("to", "ZHC2");
+			out.put("reckid", "RO" + i);
+			out.put("from", "ZHC2");
+			bills.add(in);
+			bills.add(out);
+		}
+	}
+
+	@Test
+	public void clubMoneyRecordsTellAFailedLoadAndAskForThatPageAgain() throws Exception {
+		c2Bills();
+		login("lisi");
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("club_id", "C2").commit();
+		MoneyRecordActivity records = Robolectric.buildActivity(MoneyRecordActivity.class).setup().get();
+		for (int id : new int[] {R.id.ptl_out, R.id.ptl_in}) {
+			if (id == R.id.ptl_in) {
+				click(records, R.id.tv_mr_myin);
+			}
+			PullToRefreshListView list = moneyRecords(records, id);
+			waitFor("the first page", () -> ActivityTest.rows(list.getRefreshableView()).getCount() == 20);
+			server.stop();
+			ShadowToast.reset();
+			CompetitionTest.pull(list, true);
+			waitFor("the failure", () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+			server = BackendServer.start(80);
+			c2Bills();
+			CompetitionTest.pull(list, true);
+			waitFor("the second page", () -> ActivityTest.rows(list.getRefreshableView()).getCount() == 21);
+		}
 	}
 
 	@Test

@@ -116,10 +116,11 @@ public class MyHuoDongAdapter extends BaseAdapter {
 				});
 			}
 			private void tuichu(final int position) {
+				final MyHuoDongBean.HuoDongDetail.HuoDong huoDong = list.get(position);
 				HttpUtils httpUtils = new HttpUtils();
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);
-				params.addBodyParameter("id", list.get(position).action_id);
+				params.addBodyParameter("id", huoDong.action_id);
 				httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sportsapp.example/app/public/activity/toQxBmjson", params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -128,7 +129,7 @@ public class MyHuoDongAdapter extends BaseAdapter {
 								AddClubBackBean.class);
 						if (bean.code == 1) {
 							Toast.makeText(context, "已成功退出报名", Toast.LENGTH_SHORT).show();
-							list.remove(position);
+							list.remove(huoDong);
 							notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, "退出失败", Toast.LENGTH_SHORT).show();

@@ -112,8 +112,8 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 上拉
 			LogUtils.d("上拉");
-			// curPage is advanced before the request and not rolled back if it fails or returns
-			// nothing, so a later pull-up asks for the page after that.
+			// curPage is advanced before the request and rolled back if it cannot be sent or
+			// fails; a page that returns nothing keeps it, so a later pull-up asks for the next one.
 			curPage++;
 			initData();
 			ptl_fengcai.postDelayed(new Runnable() {			
@@ -128,6 +128,9 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 	private void initData() {
 		if(Utils.hasNetWork(context)==0){
 			Toast.makeText(context, "当前网络不可用", 0).show();
+			if(curPage>1){
+				curPage--;
+			}
 		}else{
 			LogUtils.e("==========fbMonth=========="+fbMonth);
 			HttpUtils hu = new HttpUtils();
@@ -173,7 +176,9 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					
+					if(curPage>1){
+						curPage--;//未取到的页下次上拉重新请求
+					}
 				}
 			});
 		}

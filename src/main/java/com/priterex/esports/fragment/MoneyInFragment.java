@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -124,6 +125,10 @@ public class MoneyInFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
+                        if (curPage > 1) {
+                            curPage--;// 未取到的页下次上拉重新请求
+                        }
                     }
 
                     @Override

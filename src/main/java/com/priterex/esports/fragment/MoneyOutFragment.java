@@ -134,6 +134,10 @@ public class MoneyOutFragment extends BaseFragment {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
+						if (curPage > 1) {
+							curPage--;// 未取到的页下次上拉重新请求
+						}
 					}
 
 					@Override

@@ -117,6 +117,9 @@ public class NGFragment extends BaseFragment implements
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (curPage > 1) {
+							curPage--;// 未取到的页下次上拉重新请求
+						}
 					}
 
 					@Override
@@ -246,8 +249,8 @@ public class NGFragment extends BaseFragment implements
 					// list, "无限" included.
 					sslx = dList.get(position).manuallycode;
 					tv_ng_sptype.setText(dList.get(position).name);
-					// curPage is not reset here, so a new filter is fetched at whatever page was
-					// last loaded.
+					// A new filter starts again from page 1, so its rows replace the list.
+					curPage = 1;
 					initData();
 					popupWindow.dismiss();
 				}
@@ -267,6 +270,7 @@ public class NGFragment extends BaseFragment implements
 						fbMonth = "";
 					}
 					tv_ng_time.setText(timelist.get(position));
+					curPage = 1;
 					initData();
 					popupWindow.dismiss();
 				}
@@ -338,8 +342,8 @@ public class NGFragment extends BaseFragment implements
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			LogUtils.d("上拉");
-			// curPage is raised before the request and is not lowered if the page turns out empty
-			// or the request fails.
+			// curPage is raised before the request; it is lowered again if the request fails, but
+			// not if the page turns out empty.
 			curPage++;
 			initData();
 			ptl_newgame.postDelayed(new Runnable() {

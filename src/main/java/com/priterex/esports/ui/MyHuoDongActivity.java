@@ -114,7 +114,7 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 									&& "操作成功".equals(result.getMsg().trim())) {
 								ArrayList<MyHuoDongBean.HuoDongDetail.HuoDong> list = result.data.result;
 								if (list != null && list.size() > 0) {
-									switch (change) {
+									switch (type) {
 									case 0:
 										myjoins.addAll(list);
 										adapterjoin = new MyHuoDongAdapter(
@@ -255,7 +255,10 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 		case R.id.main_pull_refresh_view:
 			if (NetworkUtils.isNetWorkAvalible(context)) {
 				pagejoin = 1;
-				myjoins = new ArrayList<MyHuoDongBean.HuoDongDetail.HuoDong>();
+				myjoins.clear();
+				if (adapterjoin != null) {
+					adapterjoin.notifyDataSetChanged();
+				}
 				initdata(pagejoin, change);
 			} else {
 				Toast.makeText(context, "网络未连接", 1000).show();
@@ -264,7 +267,10 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 		case R.id.main_pull_refresh_view1:
 			if (NetworkUtils.isNetWorkAvalible(context)) {
 				pagepush = 1;
-				mypushs = new ArrayList<MyHuoDongBean.HuoDongDetail.HuoDong>();
+				mypushs.clear();
+				if (adapterpush != null) {
+					adapterpush.notifyDataSetChanged();
+				}
 				initdata(pagepush, change);
 			} else {
 				Toast.makeText(context, "网络未连接", 1000).show();
@@ -312,7 +318,7 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 									&& "操作成功".equals(result.getMsg().trim())) {
 								ArrayList<MyHuoDongBean.HuoDongDetail.HuoDong> list = result.data.result;
 								if (list != null && list.size() > 0) {
-									switch (change) {
+									switch (type) {
 									case 0:
 										myjoins.addAll(list);
 										adapterjoin.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.priterex.esports.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -75,7 +76,12 @@ public class NGSignNameActivity extends Activity implements
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return false;
+			// 报名页面以外的链接交给浏览器打开，不带appios接口
+			if ("www.sportsapp.example".equals(Uri.parse(url).getHost())) {
+				return false;
+			}
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
 		}
 		@Override
 		public void onPageFinished(WebView view, String url) {

@@ -57,6 +57,7 @@ public class RechargeOfHuiFeiActivity extends Activity implements
 		super.onResume();
 
 		initView();
+		curPage = 1;// 列表重建，从第一页加载
 		initdata();
 		setListen();
 	}
@@ -127,6 +128,9 @@ public class RechargeOfHuiFeiActivity extends Activity implements
 							String responseString, Throwable throwable) {
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
+						if (curPage > 1) {
+							curPage--;// 未取到的页下次上拉重新请求
+						}
 					}
 				});
 	}
