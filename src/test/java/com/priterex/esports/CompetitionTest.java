@@ -91,9 +91,11 @@ public class CompetitionTest extends BackendTestBase {
 		NGSignNameActivity sign = next(detail, NGSignNameActivity.class);
 		WebView web = (WebView) sign.findViewById(R.id.wv_ngsignname);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://www.sportsapp.example/etiyu/public/wgw/hfsqyh/toHfmlsbm?username=101002&ssid=1", url);
-		// the page's own links stay in it; a link to another site opens in the browser, without the app's bridge
+		assertEquals("https://www.sportsapp.example/etiyu/public/wgw/hfsqyh/toHfmlsbm?username=101002&ssid=1", url);
+		// the page's own links stay in it; a link to another site, or to the site in clear, opens in the browser, without the app's bridge
 		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.replace("https:", "http:")));
+		shadowOf(sign).getNextStartedActivity();
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
 		android.content.Intent browser = shadowOf(sign).getNextStartedActivity();
 		assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());

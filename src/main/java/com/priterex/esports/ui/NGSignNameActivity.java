@@ -55,7 +55,7 @@ public class NGSignNameActivity extends Activity implements
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
     	wv_ngsignname.setWebViewClient(new ExampleWebViewClient());
         wv_ngsignname.setWebChromeClient(new WebChromeClient());
-        wv_ngsignname.loadUrl("http://www.sportsapp.example/etiyu"+bmlj+"?username="+ucode+"&ssid="+ssid);
+        wv_ngsignname.loadUrl("https://www.sportsapp.example/etiyu"+bmlj+"?username="+ucode+"&ssid="+ssid);
         MJavascriptInterface mJavascriptInterface = new MJavascriptInterface();
         wv_ngsignname.addJavascriptInterface(mJavascriptInterface, "appios");
     }
@@ -77,7 +77,7 @@ public class NGSignNameActivity extends Activity implements
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// 报名页面以外的链接交给浏览器打开，不带appios接口
-			if ("www.sportsapp.example".equals(Uri.parse(url).getHost())) {
+			if (url.startsWith("https://www.sportsapp.example/")) {
 				return false;
 			}
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
