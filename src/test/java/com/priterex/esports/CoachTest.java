@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +29,13 @@ import com.priterex.esports.ui.CourseActivity;
 import com.priterex.esports.ui.LoginActivity;
 import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.ui.PublishCourseActivity;
+import com.priterex.esports.utils.GlobalConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class CoachTest extends BackendTestBase {
 
@@ -131,6 +141,7 @@ public class CoachTest extends BackendTestBase {
 		ListView list = (ListView) shownView(main).findViewById(R.id.findlist);
 		waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getCount());
+		assertEquals(View.VISIBLE, shownView(main).findViewById(R.id.nodata).getVisibility());
 		pick(main, R.id.rl_find1, 0);
 		waitFor("all coaches", () -> coaches(main).size() > 1);
 		assertEquals("类型", shownText(main, R.id.txt_find1));
@@ -141,13 +152,68 @@ public class CoachTest extends BackendTestBase {
 		pick(main, R.id.rl_find2, 0);
 		waitFor("all coaches", () -> coaches(main).size() > 1);
 
+		// a district with zones picked, then its popup closed: the next filter searches without it
+		shownView(main).findViewById(R.id.rl_find2).performClick();
+		PopupWindow zones = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) zones.getContentView().findViewById(R.id.lv1)).performItemClick(null, 1, 1); // 蜀山区
+		zones.dismiss();
 		pick(main, R.id.rl_find3, 1); // 3年以下
 		waitFor("the new coaches", () -> coaches(main).contains("王五") && !coaches(main).contains("张三"));
+		assertEquals("3年以下", shownText(main, R.id.txt_find3));
+		assertEquals("地区", shownText(main, R.id.txt_find2));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		pick(main, R.id.rl_find3, 0);
 		waitFor("all coaches", () -> coaches(main).size() > 1);
 		pick(main, R.id.rl_find4, 2); // 100-200元
 		waitFor("the coaches of that price", () -> coaches(main).equals(List.of("张三")));
 		assertEquals("100-200元", shownText(main, R.id.txt_find4));
+	}
+
+	/** Stops the backend and answers each request with this body instead, as a failing server does. */
+	private static HttpServer failing(String body) throws IOException {
+		server.stop();
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		http.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
+
+	/** A finger pulling the find tab's list down from its top. */
+	private static void pullDown(MainActivity main) {
+		View pull = shownView(main).findViewById(R.id.main_pull_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 100, 350, 600, 600 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
+		}
+	}
+
+	@Test
+	public void anErrorPageFromTheServerLeavesTheScreensUsable() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		findTab(main);
+		HttpServer failing = failing("<html><body>502 Bad Gateway</body></html>");
+		try {
+			pullDown(main);
+			waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+			GlobalConfig.VALUE_LOGINUSER = "zhangsan";
+			CoachItemActivity items = Robolectric.buildActivity(CoachItemActivity.class).setup().get();
+			waitFor("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(0, ((ListView) items.findViewById(R.id.listitem)).getCount());
+		} finally {
+			failing.stop(0);
+		}
+		// the server is back: a new pull lists the coaches again
+		server = BackendServer.start(80);
+		pullDown(main);
+		int all = server.data().getJSONArray("coaches").size();
+		waitFor("the coaches", () -> coaches(main).size() == all);
 	}
 
 	@Test

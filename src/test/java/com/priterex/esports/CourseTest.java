@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -113,6 +116,43 @@ public class CourseTest extends BackendTestBase {
 		return add;
 	}
 
+	/** The list that the form's field opens, once it has loaded. */
+	private static AlertDialog list(Activity activity, int id) {
+		AlertDialog[] shown = new AlertDialog[1];
+		waitFor("the list", () -> {
+			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+			click(activity, id);
+			shown[0] = ShadowAlertDialog.getLatestAlertDialog();
+			boolean loaded = shown[0] != before && shown[0].getListView() != null && shown[0].getListView().getCount() > 0;
+			if (!loaded && shown[0] != before) {
+				shown[0].dismiss();
+			}
+			return loaded;
+		});
+		return shown[0];
+	}
+
+	/** Picks an item of the business zones that the field asks the server for. */
+	private static void zone(Activity activity, int id, int item) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		click(activity, id);
+		waitFor("the business zones", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** Fills the add form's text and times, all but its lists. */
+	private static void fill(AddCourseActivity add) {
+		type(add, R.id.et_ac_coursename, "乒乓球入门班");
+		type(add, R.id.et_ac_coursetime, "每周六 14:00-16:00");
+		type(add, R.id.et_ac_classnumber, "4");
+		pickTime(add, R.id.tv_ac_signbegain, days(1));
+		pickTime(add, R.id.tv_ac_signover, days(5));
+		type(add, R.id.et_ac_coursepalce, "蜀山体育馆乒乓球室");
+		type(add, R.id.et_ac_personnumber, "6");
+		type(add, R.id.et_ac_coursemoney, "60");
+		type(add, R.id.et_ac_content, "握拍与发球。");
+	}
+
 	@Test
 	public void coachPublishesACourse() {
 		ActivityController<PublishCourseActivity> published = publishedCourses("wangwu");
@@ -175,6 +215,43 @@ public class CourseTest extends BackendTestBase {
 	}
 
 	@Test
+	public void addCourseFormAsksForItsProjectAndZone() {
+		int courses = server.data().getJSONArray("courses").size();
+		ActivityController<PublishCourseActivity> published = publishedCourses("zhangsan"); // two sports
+		click(published.get(), R.id.tv_search_back);
+		AddCourseActivity add = next(published.get(), AddCourseActivity.class);
+		fill(add);
+		list(add, R.id.tv_ac_spname).dismiss();
+		click(add, R.id.bt_addcourse);
+		assertEquals("请选择教学项目", ShadowToast.getTextOfLatestToast());
+		shadowOf(list(add, R.id.tv_ac_spname)).clickOnItem(1); // 乒乓球
+		click(add, R.id.bt_addcourse);
+		assertEquals("请选择区县和商圈", ShadowToast.getTextOfLatestToast());
+		shadowOf(list(add, R.id.tv_ac_area)).clickOnItem(0); // 蜀山区
+		zone(add, R.id.tv_ac_shangquan, 1); // 稻香村
+		shadowOf(list(add, R.id.tv_ac_area)).clickOnItem(1); // 包河区: its zone is yet to be picked
+		ShadowToast.reset();
+		click(add, R.id.bt_addcourse);
+		assertEquals("请选择区县和商圈", ShadowToast.getTextOfLatestToast());
+		// the server no longer has the district: it refuses its zones
+		server.data().getJSONArray("areas").remove(1);
+		click(add, R.id.tv_ac_shangquan);
+		waitFor("the refusal", () -> "区县不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		assertEquals(courses, server.data().getJSONArray("courses").size());
+
+		// without the server the form has no sports to offer, and says so when sent
+		server.stop();
+		click(published.get(), R.id.tv_search_back);
+		AddCourseActivity offline = next(published.get(), AddCourseActivity.class);
+		click(offline, R.id.tv_ac_spname);
+		fill(offline);
+		click(offline, R.id.bt_addcourse);
+		assertEquals("请选择教学项目", ShadowToast.getTextOfLatestToast());
+		assertFalse(offline.isFinishing());
+	}
+
+	@Test
 	public void coachEditsACourseBeforeSignUpOpens() {
 		ActivityController<PublishCourseActivity> published = publishedCourses("zhangsan");
 		View edit = row(published.get(), R.id.lv_publishcourse, "乒乓球提高班", R.id.bt_change);
@@ -187,6 +264,12 @@ public class CourseTest extends BackendTestBase {
 				&& "蜀山区".equals(text(change.findViewById(R.id.tv_cc_area))));
 		type(change, R.id.et_cc_coursename, "乒乓球进阶班");
 		type(change, R.id.et_cc_coursemoney, "160");
+		shadowOf(list(change, R.id.tv_cc_area)).clickOnItem(1); // 包河区: its zone is yet to be picked
+		click(change, R.id.bt_cc_addcourse);
+		assertEquals("请选择区县和商圈", ShadowToast.getTextOfLatestToast());
+		assertEquals("乒乓球提高班", course("乒乓球提高班").getString("jxxmmc"));
+		shadowOf(list(change, R.id.tv_cc_area)).clickOnItem(0); // 蜀山区
+		zone(change, R.id.tv_cc_shangquan, 1); // 稻香村
 		click(change, R.id.bt_cc_addcourse);
 		waitFor("the change", change::isFinishing);
 		assertEquals("修改课程成功,请耐心等待审核", ShadowToast.getTextOfLatestToast());
@@ -244,25 +327,49 @@ public class CourseTest extends BackendTestBase {
 
 	@Test
 	public void aCourseRowListsWhoSignedUp() {
+		course("羽毛球基础班").getJSONArray("signups").add(JSONObject.parseObject("{\"person_id\":\"1003\",\"bmrs\":1,\"bmsj\":\"2016-01-01 10:00\",\"bmjfzt\":0}"));
 		ActivityController<PublishCourseActivity> published = publishedCourses("zhangsan");
 		assertTrue(row(published.get(), R.id.lv_publishcourse, "羽毛球基础班", R.id.ll_pcourse).performClick());
 		CoursePersonActivity people = next(published.get(), CoursePersonActivity.class);
 		assertEquals("K1", people.getIntent().getStringExtra("kcid"));
 		ListView list = (ListView) people.findViewById(R.id.lv_courseperson);
-		waitFor("the sign-ups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitFor("the sign-ups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("李四", text(row.findViewById(R.id.tv_cp_name)));
 		assertEquals("13800000002", text(row.findViewById(R.id.tv_cp_phone)));
+		ImageView head = (ImageView) row.findViewById(R.id.ci_cp_head);
+		waitFor("her photo", () -> head.getDrawable() != null);
+		// her row shown again for 王五, who has no photo, shows none of hers
+		assertEquals("王五", text(list.getAdapter().getView(1, row, list).findViewById(R.id.tv_cp_name)));
+		assertEquals(null, head.getDrawable());
 	}
 
 	@Test
 	public void myCoursesListsMySignUpsWithTheirFeeState() {
+		for (int i = 0; i < 10; i++) { // older sign-ups: 11 in all, page 2 has one
+			server.data().getJSONArray("courses").add(JSONObject.parseObject("{\"kcid\":\"K" + (10 + i) + "\",\"jlid\":\"J2\",\"jxxmmc\":\"足球课" + i
+					+ "\",\"kcsjms\":\"周末\",\"kckss\":4,\"jxdd\":\"滨湖足球公园\",\"jhzsrs\":10,\"mrxf\":50,\"kcnrms\":\"基础\",\"kczt\":0,"
+					+ "\"signups\":[{\"person_id\":\"1001\",\"bmrs\":1,\"bmsj\":\"2016-01-0" + i + " 10:00\",\"bmjfzt\":2}]}"));
+		}
 		MainActivity main = myTab("zhangsan");
 		shownView(main).findViewById(R.id.ll_my_course).performClick();
 		CourseActivity courses = next(main, CourseActivity.class);
 		ListView list = (ListView) courses.findViewById(R.id.lv_courselist);
-		waitFor("my courses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitFor("my courses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("少儿足球训练营", text(row(courses, R.id.lv_courselist, "少儿足球训练营", R.id.tv_pcourse_name)));
 		assertEquals("未缴费", text(row(courses, R.id.lv_courselist, "少儿足球训练营", R.id.bt_change)));
+
+		// pulled up at its bottom, the list adds page 2 below and stays where it is
+		list.setSelection(9);
+		waitFor("the list at its bottom", () -> list.getLastVisiblePosition() == 9);
+		View pull = courses.findViewById(R.id.ptl_course);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 600, 350, 100, 100 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
+		}
+		waitFor("page 2", () -> list.getAdapter().getCount() == 11);
+		assertTrue(list.getFirstVisiblePosition() > 0);
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +17,11 @@ import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.ui.MyOrderActivity;
 import com.priterex.esports.ui.OrderDetailActivity;
 import com.priterex.esports.ui.PayActivity;
+import com.priterex.esports.utils.GlobalConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +124,43 @@ public class OrderTest extends BackendTestBase {
 		assertEquals("未支付", order("D4").getString("jyzt"));
 		assertEquals(0.0, user("wangwu").getDoubleValue("balance"), 0.001);
 		assertEquals(0.0, member("C1", "wangwu").getDoubleValue("fee"), 0.001);
+	}
+
+	@Test
+	public void myOrdersComeBackFromTheFirstPageAndAGoneOrderSaysSo() {
+		for (int i = 0; i < 10; i++) { // 12 orders in all: page 2 has two
+			server.data().getJSONArray("orders").add(JSONObject.parseObject("{\"ddcode\":\"D" + (10 + i) + "\",\"person_id\":\"1001\",\"jylx\":1,"
+					+ "\"sitecode\":\"CG001\",\"ydlx\":\"0003\",\"xdsj\":\"" + String.format("%tF 06:%02d", new java.util.Date(), i)
+					+ "\",\"jyje\":40.00,\"yzcode\":\"\",\"jyzt\":\"未支付\",\"zfzt\":\"0\",\"ddly\":1,"
+					+ "\"usinglist\":[{\"placename\":\"1号场\",\"usedate\":\"2030-01-01\",\"slot\":\"19:0020:00\",\"thisfee\":40.00}]}"));
+		}
+		MainActivity main = myTab("zhangsan");
+		assertTrue(shownView(main).findViewById(R.id.ll_myorder).performClick());
+		ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.myorderlist);
+		waitFor("page 1", () -> list.getCount() == 10);
+		row(list, 9);
+		list.scrollListBy(list.getHeight()); // its bottom in full
+		View pull = screen.get().findViewById(R.id.main_pull_refresh_view);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 600, 350, 100, 100 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 50, ys[i], 0));
+		}
+		waitFor("page 2", () -> list.getCount() == 12);
+
+		// an order the server no longer has: its detail says so
+		row(list, 11);
+		tap(list, 11);
+		server.data().getJSONArray("orders").remove(order(GlobalConfig.getOrder().ddcode));
+		screen.pause();
+		OrderDetailActivity detail = next(screen.get(), OrderDetailActivity.class);
+		waitFor("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+		// back on the list: page 1 again
+		screen.resume();
+		waitFor("page 1 again", () -> list.getCount() == 10);
 	}
 
 	@Test

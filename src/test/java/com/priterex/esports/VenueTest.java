@@ -175,6 +175,13 @@ public class VenueTest extends BackendTestBase {
 		waitFor("the days of 乒乓球", () -> days.getChildCount() == 7);
 		tap(days, 0);
 		assertEquals("乒乓球", shadowOf(detail).getNextStartedActivity().getStringExtra("ydlxname"));
+
+		// none is recommended now: the venue tab shown again lists none
+		for (Object r : server.data().getJSONArray("venues")) {
+			((JSONObject) r).put("recommend", "0");
+		}
+		click(main, R.id.mainUI_bottomLayout_layout01);
+		waitFor("the reload", () -> best.getCount() == 0);
 	}
 
 	@Test

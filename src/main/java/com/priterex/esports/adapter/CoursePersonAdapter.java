@@ -48,6 +48,7 @@ public class CoursePersonAdapter extends MyBaseAdapter<CoursePerson.CPerson> {
 			// the default person image instead.
 			bitmapUtils.display(cholder.ci_cp_head, "http://www.sportsapp.example" + list.get(position).photo);
 		} else {
+			cholder.ci_cp_head.setImageDrawable(null);
 			cholder.ci_cp_head.setBackgroundResource(R.drawable.person);
 		}
 

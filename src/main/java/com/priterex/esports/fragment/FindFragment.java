@@ -220,18 +220,20 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 	       	 if(progressDialog.isShowing()){
 	       		 progressDialog.dismiss();
 	       	 }
+	       	 mPullToRefreshView.onHeaderRefreshComplete();
+	       	 mPullToRefreshView.onFooterRefreshComplete();
 				try {
 					ResultConsel result = new ResultConsel();
 					result = JSON.parseObject(responseString,ResultConsel.class);
 					if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
 						ZJL bean = JSON.parseObject(result.getData(),ZJL.class);
 						userCode = bean.usercode;
-						mPullToRefreshView.onHeaderRefreshComplete();
-						mPullToRefreshView.onFooterRefreshComplete();
 						if (bean.list!=null && bean.list.size()>0) {
 							nodata.setVisibility(View.GONE);
 							datas.addAll(bean.list);//添加集合
 							findAdapter.notifyDataSetChanged();
+						}else if(datas.size()==0){
+							nodata.setVisibility(View.VISIBLE);
 						}
 						
 					}else{
@@ -374,7 +376,6 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						lv1_layout.getLayoutParams().width = 0;
 						if(shangquans[arg2]!=null){
 							subAdapter = new SubAdapter(context, shangquans[arg2]);
-							sqtype = Xzqylist.get(arg2-1).getManuallycode();//////////////////区域编码
 							locat = arg2-1;
 						}else{
 							if(arg2!=0){
@@ -424,6 +425,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 				                  if(arg2!=0){
 				                	  sqtype = Xzqylist.get(locat).getSqlist().get(arg2-1).getManuallycode();//////////////////区域编码
 				                  }else{
+				                	  sqtype = Xzqylist.get(locat).getManuallycode();//////////////////区域编码
 				                	  tmp = Xzqylist.get(locat).getName();
 				                  }
 				                  setHeadText(idx,tmp);
@@ -459,7 +461,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 	      return (int) (dpValue * scale + 0.5f);
 	 }
 	public void onDismiss() {
-		
+		subAdapter = null;
 	}
 	
 	private void setHeadText(int idx,String name){

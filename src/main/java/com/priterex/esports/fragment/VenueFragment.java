@@ -256,6 +256,8 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 						venueBestAdapter = new VenueBestAdapter(context);
 						venueBestAdapter.setList(list3);
 						allList.setAdapter(venueBestAdapter);
+					} else {
+						allList.setAdapter(null);
 					}
 					setListen1();
 				} catch (Exception e) {

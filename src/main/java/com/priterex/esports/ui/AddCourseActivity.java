@@ -201,6 +201,9 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ac_spname:
+			if (null == iAddCourse || null == iAddCourse.data) {
+				break;
+			}
 			if (1 == iAddCourse.data.allzjxm.size()) {
 				tv_ac_spname.setText(iAddCourse.data.allzjxm.get(0).xmmc);
 				jlzjxmid = iAddCourse.data.allzjxm.get(0).zjxmid;
@@ -232,6 +235,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 					tv_ac_area.setText(xxStrings[which]);
 					jxdzxq = xxidStrings[which];
 					tv_ac_shangquan.setText("");
+					jxdzsq = null;
 				}
 			});
 			builder.show();
@@ -265,6 +269,10 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 							public void onResponse(String arg0, int arg1) {
 								LogUtils.e("-----商圈-------" + arg0);
 								ShangQuan sQuan = GsonUtil.jsonToBean(arg0, ShangQuan.class);
+								if (1 != sQuan.code) {
+									Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
+									return;
+								}
 								sqstrings = new String[sQuan.data.dmj.size()];		//商圈
 								sqidstrings = new String[sQuan.data.dmj.size()];    //商圈ID
 								for (int i = 0; i < sqstrings.length; i++) {
@@ -301,6 +309,8 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 				Toast.makeText(getApplicationContext(), "请填写课时数目", Toast.LENGTH_SHORT).show();
 			}  else if (TextUtils.isEmpty(tv_ac_signbegain.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "请填写报名开始时间", Toast.LENGTH_SHORT).show();
+			} else if (TextUtils.isEmpty(jlzjxmid)) {
+				Toast.makeText(getApplicationContext(), "请选择教学项目", Toast.LENGTH_SHORT).show();
 			} else if (df.parse(iAddCourse.data.mindate + ":00").after(df.parse(tv_ac_signbegain.getText().toString() + ":00"))) {
 				Toast.makeText(getApplicationContext(), "不能选择过去时间", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(tv_ac_signover.getText().toString())) {
@@ -315,6 +325,8 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 				Toast.makeText(getApplicationContext(), "请填写学费", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(et_ac_content.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "请填写课程介绍", Toast.LENGTH_SHORT).show();
+			} else if (TextUtils.isEmpty(jxdzxq) || TextUtils.isEmpty(jxdzsq)) {
+				Toast.makeText(getApplicationContext(), "请选择区县和商圈", Toast.LENGTH_SHORT).show();
 			} else {
 				OkHttpUtils.post().url("https://www.coursehub.example/etiyu/public/zjl/kcb/addkc")
 								  .addParams("username", username)

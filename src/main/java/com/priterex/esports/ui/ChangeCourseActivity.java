@@ -134,6 +134,10 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 			public void onResponse(String arg0, int arg1) {
 				LogUtils.e("-----商圈-------"+arg0);
 				sQuan =GsonUtil.jsonToBean(arg0, ShangQuan.class);
+				if(1!=sQuan.code){
+					Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				sqstrings=new String[sQuan.data.dmj.size()];
 				sqidstrings=new String[sQuan.data.dmj.size()];
 				for (int i=0;i<sqstrings.length;i++) {
@@ -279,6 +283,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 					tv_cc_area.setText(xxStrings[arg1]);
 					jxdzxq=xxidStrings[arg1];
 					tv_cc_shangquan.setText("");
+					jxdzsq=null;
 				}
 			});
 			builder.show();
@@ -349,6 +354,11 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 				Toast.makeText(getApplicationContext(), "请填写课程介绍", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			//10.区县和商圈
+			    if(TextUtils.isEmpty(jxdzxq)||TextUtils.isEmpty(jxdzsq)){
+				Toast.makeText(getApplicationContext(), "请选择区县和商圈", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			    LogUtils.e("------开始时间-------"+tv_cc_signbegain.getText().toString()+":00");
 			    LogUtils.e("------结束时间-------"+tv_cc_signover.getText().toString()+":00");
 			    
@@ -411,6 +421,10 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 			public void onResponse(String arg0, int arg1) {
 				LogUtils.e("-----商圈-------"+arg0);
 				sQuan =GsonUtil.jsonToBean(arg0, ShangQuan.class);
+				if(1!=sQuan.code){
+					Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				sqstrings=new String[sQuan.data.dmj.size()];
 				sqidstrings=new String[sQuan.data.dmj.size()];
 				for (int i=0;i<sqstrings.length;i++) {

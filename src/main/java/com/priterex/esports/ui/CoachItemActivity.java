@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -75,24 +76,28 @@ public class CoachItemActivity extends Activity implements View.OnClickListener 
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ResultConsel dataList = new ResultConsel();
-						dataList = JSON.parseObject(responseString, ResultConsel.class);
-						if (1 == dataList.getCode() && "操作成功".equals(dataList.getmsg())) {
-							List<JLItem> list = JSON.parseArray(dataList.getData(), JLItem.class);
-							if (list != null) {
-								if (list.size() == 1) {
-									Intent intent = new Intent(context, CoachChangeActivity.class);
-									intent.putExtra("id", list.get(0).id);
-									startActivity(intent);
-									finish();
-								} else if (list.size() > 1) {
-									datas.addAll(list);
-									adapter.notifyDataSetChanged();
+						try {
+							ResultConsel dataList = new ResultConsel();
+							dataList = JSON.parseObject(responseString, ResultConsel.class);
+							if (1 == dataList.getCode() && "操作成功".equals(dataList.getmsg())) {
+								List<JLItem> list = JSON.parseArray(dataList.getData(), JLItem.class);
+								if (list != null) {
+									if (list.size() == 1) {
+										Intent intent = new Intent(context, CoachChangeActivity.class);
+										intent.putExtra("id", list.get(0).id);
+										startActivity(intent);
+										finish();
+									} else if (list.size() > 1) {
+										datas.addAll(list);
+										adapter.notifyDataSetChanged();
+									}
 								}
+							} else {
+								Toast.makeText(context, dataList.getmsg(), 1000)
+										.show();
 							}
-						} else {
-							Toast.makeText(context, dataList.getmsg(), 1000)
-									.show();
+						} catch (Exception e) {
+							Log.e("ch", "error:" + e.toString());
 						}
 					}
 

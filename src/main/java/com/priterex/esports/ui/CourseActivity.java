@@ -34,6 +34,7 @@ public class CourseActivity extends Activity implements PullToRefreshView.OnHead
 	private FrameLayout fl_frag;
 	private int curPage = 1;
 	private List<MyCourseBean.CourseList> cList = new ArrayList<>();
+	private MyCourseAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,6 @@ public class CourseActivity extends Activity implements PullToRefreshView.OnHead
 			String username = SharedPreferencesUtil.getStringData(getApplicationContext(), "username", "");
 			OkHttpUtils.post().url("http://www.sample-host.example/etiyu/public/zjl/kcb/getMyKcList").addParams("fwly", "2").addParams("username", username)
 					.addParams("curPage", String.valueOf(curPage)).build().execute(new StringCallback() {
-						private MyCourseAdapter mAdapter;
 
 				@Override
 				public void onResponse(String response, int id) {

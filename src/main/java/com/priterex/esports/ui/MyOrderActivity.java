@@ -94,6 +94,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,
 
 	private void initView() {
 		datas=new ArrayList<MyOrderBean.Detail.Order>();
+		page=1;
 		orderAdapter=new MyOrderAdapter(context);
 		progressDialog=new ProgressDialog(context);
 		mPullToRefreshView=(PullToRefreshView) findViewById(R.id.main_pull_refresh_view);

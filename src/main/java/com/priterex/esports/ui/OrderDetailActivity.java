@@ -96,16 +96,16 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						MyOrderDetailBean detailBean = new MyOrderDetailBean();
 						detailBean = JSON.parseObject(responseString,
 								MyOrderDetailBean.class);
-						MyOrderDetailBean.MyOrderDetai.VenueInfo venue = detailBean.data.siteobj;
-						MyOrderDetailBean.MyOrderDetai.OrderInfo orderinfo = detailBean.data.ddobj;
-						txt_dingdanhao.setText(orderinfo.id);
-						txt_xiadanshijian.setText(orderinfo.addtime);
-						txt_dingdanzhuangtai.setText(orderinfo.recstate);
-						txt_yudingchangguan.setText(venue.sitename);
-						txt_leixing.setText(venue.ydlxname);
-						txt_address.setText(venue.addresse);
 						if (1 == detailBean.getCode()
 								&& "操作成功".equals(detailBean.getMsg())) {
+							MyOrderDetailBean.MyOrderDetai.VenueInfo venue = detailBean.data.siteobj;
+							MyOrderDetailBean.MyOrderDetai.OrderInfo orderinfo = detailBean.data.ddobj;
+							txt_dingdanhao.setText(orderinfo.id);
+							txt_xiadanshijian.setText(orderinfo.addtime);
+							txt_dingdanzhuangtai.setText(orderinfo.recstate);
+							txt_yudingchangguan.setText(venue.sitename);
+							txt_leixing.setText(venue.ydlxname);
+							txt_address.setText(venue.addresse);
 							ArrayList<MyOrderDetailBean.MyOrderDetai.OrderDetail> list = detailBean.data.usinglist;
 							if (list != null && list.size() > 0) {
 								BigDecimal totalprice = new BigDecimal(0);
