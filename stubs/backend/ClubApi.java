@@ -359,15 +359,17 @@ final class ClubApi {
             boolean atTime = sj.isEmpty() || (sj.equals("1") ? hour < 12 : sj.equals("2") ? hour >= 12 && hour < 18 : hour >= 18);
             return onDay && atTime && a.getString("name").contains(q.s("hdname")) && (q.s("lx").isEmpty() || type.equals(a.getString("action_type")));
         });
+        byBegin(list);
+        if ("num".equals(q.s("shuxu"))) list.sort((a, b) -> heads(q, b, null) - heads(q, a, null));
         JSONArray rows = new JSONArray();
-        for (JSONObject a : q.page(byBegin(list))) rows.add(activityRow(q, a, u));
+        for (JSONObject a : q.page(list)) rows.add(activityRow(q, a, u));
         return ok(obj("newdate", fmt(new Date(), "yyyy-MM-dd HH:mm:ss"), "list", rows));
     }
 
     private static Object clubActivities(Req q) {
         JSONObject u = q.user();
         JSONArray rows = new JSONArray();
-        for (JSONObject a : byBegin(filter(q.a("activities"), a -> q.s("club_id").equals(a.getString("club_id")))))
+        for (JSONObject a : q.page(byBegin(filter(q.a("activities"), a -> q.s("club_id").equals(a.getString("club_id"))))))
             rows.add(activityRow(q, a, u));
         JSONObject r = ok();
         r.put("club_id", q.s("club_id"));

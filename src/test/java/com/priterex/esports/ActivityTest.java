@@ -27,7 +27,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priterex.esports.bean.ClubActivityBean;
+import com.priterex.esports.bean.NGClubActivityBean;
 import com.priterex.esports.fragment.ActivitysFragment;
 import com.priterex.esports.fragment.CAFragment;
 import com.priterex.esports.ui.AddActivitysActivity;
@@ -43,12 +45,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityTest extends BackendTestBase {
@@ -471,6 +477,8 @@ public class ActivityTest extends BackendTestBase {
 		row(list, R.id.tv_clubactivity_title, "周末羽毛球约战");
 		View a3 = row(list, R.id.tv_clubactivity_title, "羽毛球技术交流赛");
 		assertEquals("0/12", text(a3, R.id.tv_clubactivity_num));
+		assertEquals("俱乐部会员价格35.00元", text(a3, R.id.tv_clubactivity_money));
+		assertEquals("非俱乐部会员价格60元", text(a3, R.id.tv_clubactivity_linda_money));
 		for (int i = 0; i < rows(list).getCount(); i++) {
 			if ("A3".equals(((ClubActivityBean.ClubActivityItem) rows(list).getItem(i)).action_id)) {
 				shadowOf(list).performItemClick(i + 1); // below the list's loading header
@@ -491,5 +499,181 @@ public class ActivityTest extends BackendTestBase {
 		assertEquals("1", sign.getIntent().getStringExtra("sfcjjlb"));
 		waitFor("the refusal", sign::isFinishing);
 		assertEquals("报名尚未开始", ShadowToast.getTextOfLatestToast());
+	}
+	/** Copies of activity A1 (no sign-ups), as ids id0.., at these begin times "yyyy-MM-dd HH:mm"; returns the copies. */
+	private static JSONObject[] copies(String id, String clubId, String... begins) {
+		JSONObject[] made = new JSONObject[begins.length];
+		synchronized (server.data()) {
+			for (int i = 0; i < begins.length; i++) {
+				made[i] = (JSONObject) activity("A1").clone();
+				made[i].put("action_id", id + i);
+				made[i].put("club_id", clubId);
+				made[i].put("name", "活动" + id + i);
+				made[i].put("begintime", begins[i]);
+				made[i].put("endtime", begins[i].substring(0, 11) + "23:59");
+				made[i].put("signups", new JSONArray());
+				server.data().getJSONArray("activities").add(made[i]);
+			}
+		}
+		return made;
+	}
+
+	private static String day(int plus) {
+		return LocalDate.now().plusDays(plus).toString();
+	}
+
+	/** Scrolls the pull-to-refresh list to its last row and drags a finger up over it, as a user loads the next page. */
+	private static void pullUp(View pull) {
+		ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+		waitFor("the refresh to end", () -> !((PullToRefreshListView) pull).isRefreshing());
+		int last = list.getAdapter().getCount() - 1 - list.getFooterViewsCount(); // the loading footer takes no selection
+		list.setSelection(last);
+		waitFor("the list at its bottom", () -> list.getLastVisiblePosition() >= last);
+		long t = SystemClock.uptimeMillis();
+		float y = pull.getHeight() * 0.9f;
+		float[] ys = { y, y - 10, y - 20, y - 30, y - 40, y / 9, y / 9 }; // it takes the drag, shows its footer, then pulls past it
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 50, ys[i], 0));
+		}
+	}
+
+	private static String first(ListView list) {
+		return ((NGClubActivityBean.NGClubActivty) rows(list).getItem(0)).name;
+	}
+
+	@Test
+	@Config(qualifiers = "h1200dp") // a screen that shows a whole page
+	public void anotherDayOrAFilterStartsAgainAtPageOne() {
+		String[] evenings = new String[12];
+		for (int i = 0; i < evenings.length; i++) {
+			evenings[i] = day(1) + " 20:00";
+		}
+		JSONObject crowded = copies("B", "C1", evenings)[11];
+		synchronized (server.data()) {
+			JSONObject s = new JSONObject();
+			s.put("person_id", "1003");
+			s.put("n_num", 5);
+			crowded.getJSONArray("signups").add(s);
+		}
+		MainActivity main = startMain();
+		CAFragment ca = page(main, 1, CAFragment.class);
+		View pull = ca.getView().findViewById(R.id.ptl_clubactivity);
+		ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+		click(main, R.id.rl_ca_2);
+		waitFor("page 1", () -> rows(list) != null && rows(list).getCount() == 10);
+		pullUp(pull);
+		waitFor("page 2", () -> rows(list).getCount() == 13);
+
+		// the day after tomorrow shows its first page
+		click(main, R.id.rl_ca_3);
+		waitFor("the other day", () -> rows(list).getCount() == 1 && "周中夜场足球".equals(first(list)));
+
+		// a search after two pages replaces them, ordered by the number signed up as chosen
+		click(main, R.id.rl_ca_2);
+		waitFor("page 1", () -> rows(list).getCount() == 10);
+		pullUp(pull);
+		waitFor("page 2", () -> rows(list).getCount() == 13);
+		View pick = search(main);
+		pick.findViewById(R.id.rb_activity_night).performClick();
+		pick.findViewById(R.id.rb_activity_pickperson).performClick();
+		pick.findViewById(R.id.bt_activity_pick).performClick();
+		waitFor("the search", () -> rows(list).getCount() == 13 && crowded.getString("name").equals(first(list)));
+
+		// a page that fails to load is asked for again on the next pull
+		click(main, R.id.rl_ca_2);
+		waitFor("page 1", () -> rows(list).getCount() == 10);
+		server.stop();
+		pullUp(pull);
+		waitFor("the failure", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			server = backend.BackendServer.start(80);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		copies("B", "C1", evenings);
+		pullUp(pull);
+		waitFor("page 2", () -> rows(list).getCount() == 13);
+	}
+
+	@Test
+	public void rowsShowTheStateOfTheirOwnActivity() {
+		synchronized (server.data()) {
+			JSONObject none = (JSONObject) user("wangwu").clone();
+			none.put("id", "1009");
+			none.put("username", "noname");
+			none.put("nickname", "");
+			server.data().getJSONArray("users").add(none);
+		}
+		// today: eight ended ones by a promoter without a name, then one in progress
+		String[] early = new String[8];
+		for (int i = 0; i < early.length; i++) {
+			early[i] = day(0) + " 00:00";
+		}
+		for (JSONObject ended : copies("E", "C1", early)) {
+			ended.put("endtime", day(0) + " 00:01");
+			ended.put("bmjz_time", day(-1) + " 20:00");
+			ended.put("promoter", "1009");
+		}
+		JSONObject on = copies("P", "C1", day(0) + " 00:01")[0];
+		on.put("bmjz_time", day(-1) + " 20:00");
+		// tomorrow: eight open ones, then one whose sign-up has closed
+		String[] morning = new String[8];
+		for (int i = 0; i < morning.length; i++) {
+			morning[i] = day(1) + " 08:00";
+		}
+		copies("O", "C1", morning);
+		JSONObject closed = copies("S", "C1", day(1) + " 22:00")[0];
+		closed.put("bmjz_time", day(-1) + " 20:00");
+
+		MainActivity main = startMain();
+		CAFragment ca = page(main, 1, CAFragment.class);
+		ListView list = ((PullToRefreshListView) ca.getView().findViewById(R.id.ptl_clubactivity)).getRefreshableView();
+		String[][] cases = { { "" + R.id.rl_ca_1, on.getString("name"), "活动进行中" }, { "" + R.id.rl_ca_2, closed.getString("name"), "报名已截止" } };
+		for (String[] c : cases) {
+			click(main, Integer.parseInt(c[0]));
+			row(list, R.id.tv_ngca_title, c[1]);
+			View[] shown = new View[1];
+			waitFor(c[1] + " on screen", () -> {
+				for (int i = 0; i < rows(list).getCount() && shown[0] == null; i++) { // scrolls down row by row: each takes a row view of those above
+					list.setSelection(i + list.getHeaderViewsCount());
+					ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+					if (c[1].equals(((NGClubActivityBean.NGClubActivty) rows(list).getItem(i)).name)) {
+						break;
+					}
+				}
+				for (int i = 0; i < list.getChildCount(); i++) {
+					TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tv_ngca_title);
+					if (title != null && c[1].equals(title.getText().toString())) {
+						shown[0] = list.getChildAt(i);
+					}
+				}
+				return shown[0] != null;
+			});
+			assertEquals(c[2], text(shown[0], R.id.bt_ngca_joinclub));
+			assertEquals(View.GONE, shown[0].findViewById(R.id.ib_ngca_myjoin).getVisibility());
+			assertEquals(View.VISIBLE, shown[0].findViewById(R.id.tv_ngca_name).getVisibility());
+		}
+	}
+
+	@Test
+	public void clubPageLoadsItsActivitiesPageByPage() {
+		String[] later = new String[10];
+		for (int i = 0; i < later.length; i++) {
+			later[i] = day(5) + " 10:00";
+		}
+		copies("L", "C1", later);
+		MainActivity main = myTab("wangwu");
+		Intent intent = new Intent(main, ClubDetailActivity.class).putExtra("club_id", "C1").putExtra("club_type", "");
+		ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class, intent).setup().get();
+		click(club, R.id.rl_club_activity);
+		waitFor("the club's activities", () -> club.findViewById(R.id.ptl_clubactivity) != null);
+		View pull = club.findViewById(R.id.ptl_clubactivity);
+		ListView list = ((PullToRefreshListView) pull).getRefreshableView();
+		waitFor("page 1", () -> rows(list) != null && rows(list).getCount() == 10);
+		pullUp(pull);
+		waitFor("page 2", () -> rows(list).getCount() == 12);
+		assertEquals("周末羽毛球约战", ((ClubActivityBean.ClubActivityItem) rows(list).getItem(0)).name);
+		assertEquals("活动L9", ((ClubActivityBean.ClubActivityItem) rows(list).getItem(11)).name);
 	}
 }

@@ -10,6 +10,7 @@ import com.priterex.esports.R;
 import com.priterex.esports.base.MyBaseAdapter;
 import com.priterex.esports.bean.ClubActivityBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -160,14 +161,15 @@ public class ClubActivityAdapter extends MyBaseAdapter<ClubActivityBean.ClubActi
 		holder.tv_clubactivity_num.setText(list.get(position).bmrs + "/"
 				+ list.get(position).max);
 		holder.tv_clubactivity_locate.setText(list.get(position).address);
-		holder.tv_clubactivity_money.setText("俱乐部会员价格" + list.get(position).kj_money + "元");
+		holder.tv_clubactivity_money.setText("俱乐部会员价格"
+				+ list.get(position).f_money.add(list.get(position).n_money).divide(new BigDecimal(2)).toString() + "元");
 
 		// Only is_kj equal to "1" shows the second price line, and any other value hides it with
 		// GONE so it takes no space. A null is_kj throws here, because equals is called on the
 		// field itself.
 		if (list.get(position).is_kj.equals("1")) {
 			holder.tv_clubactivity_linda_money.setVisibility(View.VISIBLE);
-			// This line fills in kj_money, the same field used by the member price line above.
+			// kj_money is the price for those who are not members of the club.
 			holder.tv_clubactivity_linda_money.setText("非俱乐部会员价格" + list.get(position).kj_money + "元");
 		} else {
 

@@ -181,9 +181,16 @@ public class NGCAAdapter extends MyBaseAdapter<NGClubActivityBean.NGClubActivty>
 					nHolder.bt_ngca_joinclub.setText("退出报名");
 					nHolder.ib_ngca_myjoin.setVisibility(View.VISIBLE);
 					nHolder.bt_ngca_joinclub.setBackgroundResource(R.drawable.join_club_bg);
+				} else {
+					nHolder.bt_ngca_joinclub.setText("报名已截止");
+					nHolder.ib_ngca_myjoin.setVisibility(View.GONE);
+					nHolder.bt_ngca_joinclub.setBackgroundResource(R.drawable.button_huodongend);
 				}
 			} else if (df.parse(newdate).after(df.parse(list.get(position).begintime+":00")) && df.parse(newdate).before(df.parse(list.get(position).endtime+":00"))) {
-				// 活动进行中，按钮状态不变
+				// 活动进行中
+				nHolder.bt_ngca_joinclub.setText("活动进行中");
+				nHolder.ib_ngca_myjoin.setVisibility(View.GONE);
+				nHolder.bt_ngca_joinclub.setBackgroundResource(R.drawable.button_huodongend);
 			} else if (df.parse(newdate).after(df.parse(list.get(position).endtime+":00"))) {
 				nHolder.bt_ngca_joinclub.setText("活动结束");
 				nHolder.ib_ngca_myjoin.setVisibility(View.GONE);
@@ -319,6 +326,7 @@ public class NGCAAdapter extends MyBaseAdapter<NGClubActivityBean.NGClubActivty>
 		if(TextUtils.isEmpty(list.get(position).nickname)){
 			nHolder.tv_ngca_name.setVisibility(View.GONE);
 		}else{
+			nHolder.tv_ngca_name.setVisibility(View.VISIBLE);
 			nHolder.tv_ngca_name.setText(list.get(position).nickname);
 		}
 		nHolder.ll_ngca_clubitem.setOnClickListener(new View.OnClickListener() {

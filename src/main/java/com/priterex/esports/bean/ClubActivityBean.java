@@ -1,5 +1,6 @@
 package com.priterex.esports.bean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ClubActivityBean {
@@ -26,6 +27,8 @@ public class ClubActivityBean {
 		 */
 		public String is_kj;
 		public String kj_money;
+		public BigDecimal n_money;
+		public BigDecimal f_money;
 		/**
 		 * bmrs and max are primitive ints, so a missing key reads as 0.
 		 */

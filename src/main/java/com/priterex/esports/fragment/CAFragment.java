@@ -203,7 +203,10 @@ public class CAFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					if (curPage > 1) {
+						curPage--;
+					}
+					Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -282,10 +285,10 @@ public class CAFragment extends BaseFragment {
 			tv_ca_line2.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
-			// time is sent as "day": "1" to "4" match the four tabs, today through "以后". curPage
-			// is not reset here, so a tab switch after scrolling asks for the current page, not
-			// page 1.
+			// time is sent as "day": "1" to "4" match the four tabs, today through "以后". A tab
+			// switch starts again at page 1.
 			time = "1";
+			curPage = 1;
 			initData();
 			break;
 		case R.id.rl_ca_2:
@@ -298,6 +301,7 @@ public class CAFragment extends BaseFragment {
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
 			time = "2";
+			curPage = 1;
 			initData();
 			break;
 		case R.id.rl_ca_3:
@@ -310,6 +314,7 @@ public class CAFragment extends BaseFragment {
 			tv_ca_line3.setBackgroundResource(R.color.blue);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
 			time = "3";
+			curPage = 1;
 			initData();
 			break;
 		case R.id.rl_ca_4:
@@ -322,6 +327,7 @@ public class CAFragment extends BaseFragment {
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.blue);
 			time = "4";
+			curPage = 1;
 			initData();
 			break;
 		case R.id.iv_ca_pick:
@@ -430,21 +436,22 @@ public class CAFragment extends BaseFragment {
 
 				}
 			});
-			// The filter request sends no pageSize or curPage, but the reply is still merged using
-			// the current curPage. sj, lx and shuxu keep their values across popups; shuxu is
-			// never sent in this request.
+			// The filter request sends no pageSize or curPage, so it starts again at page 1 and its
+			// reply replaces the list. sj, lx and shuxu keep their values across popups.
 			bt_activity_pick.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					gjz = et_activity_pick.getText().toString();
 					pickpopupWindow.dismiss();
+					curPage = 1;
 					HttpUtils httpUtils = new HttpUtils();
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("day", time);
 					params.addBodyParameter("hdname", gjz);
 					params.addBodyParameter("sj", sj);
 					params.addBodyParameter("lx", jlblx);
+					params.addBodyParameter("shuxu", shuxu);
 					params.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);
 					httpUtils.send(HttpMethod.POST, "http://www.sportsclub.example/app/public/activity/listjson", params, new RequestCallBack<String>() {
 
@@ -585,8 +592,8 @@ public class CAFragment extends BaseFragment {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			LogUtils.d("上拉");
-			// curPage advances before the request and is never rolled back, even when the request
-			// fails or the page comes back empty.
+			// curPage advances before the request; a failed request steps it back, a page that
+			// comes back empty does not.
 			curPage++;
 			initData();
 			ptl_clubactivity.postDelayed(new Runnable() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -35,7 +36,7 @@ public class ClubActivityFragment extends BaseFragment {
 	private PullToRefreshListView ptl_clubactivity;
 	@ViewInject(R.id.fl_nodata)
 	private FrameLayout fl_nodata;
-	private List<ClubActivityBean.ClubActivityItem> clubActivitylist;
+	private List<ClubActivityBean.ClubActivityItem> clubActivitylist = new ArrayList<ClubActivityBean.ClubActivityItem>();
 	private ClubActivityAdapter clubActivityAdapter;
 	private int pageNo = 1;
 	private String club_id;
@@ -49,6 +50,7 @@ public class ClubActivityFragment extends BaseFragment {
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		club_id = SharedPreferencesUtil.getStringData(getActivity(), "club_id", "");
+		pageNo = 1;
 		initData();
 		ptl_clubactivity.setMode(PullToRefreshBase.Mode.BOTH);
 		ptl_clubactivity.setOnRefreshListener(mRefreshListener);
@@ -101,6 +103,8 @@ public class ClubActivityFragment extends BaseFragment {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("club_id", club_id);
+		params.addBodyParameter("pageSize", "10");
+		params.addBodyParameter("curPage", String.valueOf(pageNo));
 		httpUtils.send(HttpRequest.HttpMethod.POST, "http://www.sports-portal.example/etiyu/public/activity/jlbhdjson", params, new RequestCallBack<String>() {
 
 			@Override
@@ -109,14 +113,17 @@ public class ClubActivityFragment extends BaseFragment {
 				String result = responseInfo.result;
 				LogUtils.e("----俱乐部活动---"+result);
 				ClubActivityBean clubActList = GsonUtil.jsonToBean(result, ClubActivityBean.class);
-				clubActivitylist = new ArrayList<ClubActivityBean.ClubActivityItem>();
 				if(1==clubActList.code){
 					if(clubActList.list.size()>0){
 						fl_nodata.setVisibility(View.GONE);
-						clubActivitylist.clear();
-						clubActivitylist.addAll(clubActList.list);
-						clubActivityAdapter = new ClubActivityAdapter(getActivity(),clubActivitylist);
-						ptl_clubactivity.setAdapter(clubActivityAdapter);
+						if(1==pageNo){
+							clubActivitylist.clear();
+							clubActivitylist.addAll(clubActList.list);
+							clubActivityAdapter = new ClubActivityAdapter(getActivity(),clubActivitylist);
+							ptl_clubactivity.setAdapter(clubActivityAdapter);
+						}else{
+							clubActivitylist.addAll(clubActList.list);
+						}
 						if(clubActivityAdapter==null){
 							clubActivityAdapter = new ClubActivityAdapter(getActivity(),clubActivitylist);
 							ptl_clubactivity.setAdapter(clubActivityAdapter);
@@ -133,6 +140,10 @@ public class ClubActivityFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				if(pageNo>1){
+					pageNo = pageNo - 1;
+				}
+				Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});	
 	}

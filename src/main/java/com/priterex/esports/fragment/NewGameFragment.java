@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -75,7 +76,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	private NewGameSpAdapter newGameSpAdapter;
 	public View view;// 通过传入的参数的不同进入不同的界面
 	public int curPage = 1;
-	public int pageSize;
+	public int pageSize = 10;
 	private Context context;
 	private View newgame;// 最新赛事的界面
 	private View fengcai;// 赛事风采的界面
@@ -92,7 +93,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	private List<ClubListBean.SPType> stList = null;
 	private String jlblx = "";
 	private String gjz = "";
-	private String shuxu = "", sj = "1", time = "";
+	private String shuxu = "", sj = "", time = "";
 	private List<FengCaiBean.FengCaiItem> fList = new ArrayList<FengCaiBean.FengCaiItem>();
 	@ViewInject(R.id.v_view)
 	private View v_view;// 空view
@@ -173,7 +174,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			return newgame;
 		} else if ("俱乐部活动".equals(tietle)) {
 			// 获取各时间的格式
-			Long mseconds = 1000 * 60 * 60 * 36L;
+			Long mseconds = 1000 * 60 * 60 * 24L;
 			Long t1 = System.currentTimeMillis();
 			Long t2 = t1 + mseconds;
 			Long t3 = t2 + mseconds;
@@ -238,6 +239,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
 			time = today;
+			curPage = 1;
 			getClubActivityData();
 			break;
 		case R.id.rl_ca_2:
@@ -254,6 +256,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
 			time = tommrow;
+			curPage = 1;
 			getClubActivityData();
 			break;
 		case R.id.rl_ca_3:
@@ -270,6 +273,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			tv_ca_line3.setBackgroundResource(R.color.blue);
 			tv_ca_line4.setBackgroundResource(R.color.gray_bg);
 			time = lastday;
+			curPage = 1;
 			getClubActivityData();
 			break;
 		case R.id.rl_ca_4:
@@ -286,6 +290,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			tv_ca_line3.setBackgroundResource(R.color.gray_bg);
 			tv_ca_line4.setBackgroundResource(R.color.blue);
 			time = twodays;
+			curPage = 1;
 			getClubActivityData();
 			break;
 		case R.id.iv_ca_pick:
@@ -436,6 +441,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 				public void onClick(View v) {
 					gjz = et_activity_pick.getText().toString();
 					pickpopupWindow.dismiss();
+					curPage = 1;
 					getClubActivityData();
 				}
 			});
@@ -507,6 +513,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 						int arg2, long arg3) {
 					sslx = dList.get(arg2).manuallycode;
 					tv_ng_sptype.setText(dList.get(arg2).name);
+					curPage = 1;
 					getNewGameData();
 					popupWindow.dismiss();
 				}
@@ -519,8 +526,9 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					fbMonth = timelist.get(arg2);
+					fbMonth = arg2 == 0 ? "" : timelist.get(arg2);
 					tv_ng_time.setText(timelist.get(arg2));
+					curPage = 1;
 					getNewGameData();
 					popupWindow.dismiss();
 				}
@@ -535,6 +543,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 						int arg2, long arg3) {
 					sslx = dList.get(arg2).manuallycode;
 					tv_fc_sptype.setText(dList.get(arg2).name);
+					curPage = 1;
 					getFengcaiData();
 					popupWindow.dismiss();
 				}
@@ -547,8 +556,9 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					fbMonth = timelist.get(arg2);
+					fbMonth = arg2 == 0 ? "" : timelist.get(arg2);
 					tv_fc_time.setText(timelist.get(arg2));
+					curPage = 1;
 					getFengcaiData();
 					popupWindow.dismiss();
 				}
@@ -612,6 +622,8 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 									nAdapter.notifyDataSetChanged();
 								}
 
+							} else if (1 == curPage) {// 没有数据的时候显示暂无相关数据
+								fl_ng_nodata.setVisibility(View.VISIBLE);
 							}
 						} else {
 
@@ -623,7 +635,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (curPage > 1) {
+							curPage--;
+						}
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -670,8 +685,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("day", time);// 天
 		params.addBodyParameter("hdname", gjz);// 名称或关键字
-		params.addBodyParameter("sj", "");// 上下午或晚间
+		params.addBodyParameter("sj", sj);// 上下午或晚间
 		params.addBodyParameter("lx", jlblx);// 活动类型
+		params.addBodyParameter("pageSize", String.valueOf(pageSize));
+		params.addBodyParameter("curPage", String.valueOf(curPage));
 		if (GlobalConfig.VALUE_LOGINUSER != null) {
 			params.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);// 用户名
 		}
@@ -721,7 +738,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (curPage > 1) {
+							curPage--;
+						}
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -838,6 +858,8 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 									fAdapter.notifyDataSetChanged();
 								}
 
+							} else if (1 == curPage) {// 没有数据的时候显示暂无相关数据
+								fl_nodata.setVisibility(View.VISIBLE);
 							}
 						} else {
 							if (1 == curPage) {// 没有数据的时候显示暂无相关数据
@@ -849,7 +871,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						if (curPage > 1) {
+							curPage--;
+						}
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
