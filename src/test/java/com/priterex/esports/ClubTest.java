@@ -401,6 +401,8 @@ public class ClubTest extends BackendTestBase {
 		View filter = openFilter(main);
 		((EditText) filter.findViewById(R.id.et_club_pick)).setText("篮球");
 		filter.findViewById(R.id.bt_club_pick).performClick();
+		// the tab's own loads and this filter are answered before the clubs come
+		waitFor("the replies", () -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
 		// 27 running groups now: the filter shows the first page, a pull up adds the rest
 		synchronized (server.data()) {
