@@ -18,6 +18,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.utils.GlobalConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +61,20 @@ public abstract class BackendTestBase {
 			"/public/hygl/myupdatejson", "/public/hygl/hyregjson", "/public/wgw/hfsqyh/getResultByAjax",
 			"/public/club/person/tcjlbjson", "/public/cggl/doCgSchedulejson", "/public/mydd/orderCancel",
 			"/public/zjl/kcb/addkc", "/public/zjl/kcb/updatekc" };
+
+	/** Stops the backend and answers each request with this body instead, as a failing server does. */
+	protected static HttpServer failing(String body) throws IOException {
+		server.stop();
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+		http.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
 
 	@After
 	public void stopServer() {

@@ -33,6 +33,7 @@ import com.priterex.esports.ui.MainActivity;
 import com.priterex.esports.ui.MemberDetailActivity;
 import com.priterex.esports.ui.MyClubActivity;
 import com.priterex.esports.ui.MyLookActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 @Config(qualifiers = "h1200dp") // a screen that shows every club row
 public class ClubTest extends BackendTestBase {
@@ -442,6 +445,26 @@ public class ClubTest extends BackendTestBase {
 		waitFor("the filtered first page", () -> titles(list).size() < 27);
 		assertEquals(List.of("夜跑团19", "夜跑团18", "夜跑团17", "夜跑团16", "夜跑团15", "夜跑团14", "夜跑团13", "夜跑团12",
 				"夜跑团11", "夜跑团10", "夜跑团1"), titles(list));
+	}
+
+	@Test
+	public void emptyRepliesLeaveTheClubTabUsable() throws Exception {
+		MainActivity main = startMain();
+		HttpServer failing = failing("");
+		try {
+			// the tab's first load and its load on resume come back empty, then so does a filter
+			click(main, R.id.mainUI_bottomLayout_layout03);
+			waitFor("the tab", () -> shownView(main) != null && shownView(main).findViewById(R.id.lv_clublist) != null);
+			View filter = openFilter(main);
+			((EditText) filter.findViewById(R.id.et_club_pick)).setText("晨跑");
+			filter.findViewById(R.id.bt_club_pick).performClick();
+			waitFor("the replies", () -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+			shadowOf(main.getMainLooper()).idle();
+			assertEquals(0, clubList(main).getCount());
+		} finally {
+			failing.stop(0);
+			server = BackendServer.start(80);
+		}
 	}
 
 	@Test

@@ -32,10 +32,6 @@ import com.priterex.esports.ui.PublishCourseActivity;
 import com.priterex.esports.utils.GlobalConfig;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,20 +163,6 @@ public class CoachTest extends BackendTestBase {
 		pick(main, R.id.rl_find4, 2); // 100-200元
 		waitFor("the coaches of that price", () -> coaches(main).equals(List.of("张三")));
 		assertEquals("100-200元", shownText(main, R.id.txt_find4));
-	}
-
-	/** Stops the backend and answers each request with this body instead, as a failing server does. */
-	private static HttpServer failing(String body) throws IOException {
-		server.stop();
-		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-		http.createContext("/", ex -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(200, bytes.length);
-			ex.getResponseBody().write(bytes);
-			ex.close();
-		});
-		http.start();
-		return http;
 	}
 
 	/** A finger pulling the find tab's list down from its top. */

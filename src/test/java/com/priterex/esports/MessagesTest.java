@@ -26,12 +26,16 @@ import com.priterex.esports.ui.MessagesActivity;
 import com.priterex.esports.ui.MyActivity;
 import com.priterex.esports.ui.SetActivity;
 import com.priterex.esports.utils.GlobalConfig;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class MessagesTest extends BackendTestBase {
 
@@ -46,7 +50,7 @@ public class MessagesTest extends BackendTestBase {
 	}
 
 	/** A finger drag on the view from y0 to y1. */
-	private static void drag(View view, float y0, float y1) {
+	static void drag(View view, float y0, float y1) {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = { y0, (y0 + y1) / 2, y1, y1 };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
@@ -180,12 +184,23 @@ public class MessagesTest extends BackendTestBase {
 	}
 
 	@Test
-	public void myPageRefusedProfileAndLogout() {
+	public void myPageRefusedProfileAndLogout() throws Exception {
 		loginAs("nobody", "x");
 		MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
 		click(my, R.id.tv_search_back);
 		waitFor("the refusal", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(my).getNextStartedActivity());
+		// an error page in reply: the page says so and stays
+		HttpServer failing = failing("<html><body>502 Bad Gateway</body></html>");
+		try {
+			click(my, R.id.tv_search_back);
+			waitFor("the failure", () -> ShadowDialog.getLatestDialog() != null && "获取会员信息失败".equals(((TextView) ShadowDialog
+					.getLatestDialog().findViewById(R.id.confirm_dialog_msg)).getText().toString()));
+			ShadowDialog.getLatestDialog().dismiss();
+		} finally {
+			failing.stop(0);
+			server = BackendServer.start(80);
+		}
 
 		click(my, R.id.bt_exit);
 		assertFalse(GlobalConfig.VALUE_ISLOGIN);

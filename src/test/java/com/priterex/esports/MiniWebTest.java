@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +21,14 @@ import com.priterex.esports.fragment.NoticeFragment;
 import com.priterex.esports.ui.MessagesActivity;
 import com.priterex.esports.ui.MiniWebActivity;
 import com.priterex.esports.ui.NoticeDetailActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 public class MiniWebTest extends BackendTestBase {
 
@@ -60,6 +65,23 @@ public class MiniWebTest extends BackendTestBase {
 			assertEquals(13, server.data().getJSONArray("notices").getJSONObject(0).getIntValue("fwl"));
 		}
 		assertTrue(text((TextView) detail.findViewById(R.id.tv_notice_content)).startsWith("报名时间"));
+	}
+
+	@Test
+	public void aNoticesRefreshThatGetsAnErrorPageEnds() throws Exception {
+		MiniWebActivity web = Robolectric.buildActivity(MiniWebActivity.class).setup().get();
+		waitFor("the notices", () -> notices(web) != null && notices(web).getAdapter().getCount() == 3);
+		ListView list = notices(web);
+		ViewGroup pull = (ViewGroup) list.getParent();
+		HttpServer failing = failing("<html><body>502 Bad Gateway</body></html>");
+		try {
+			MessagesTest.drag(pull, 100, 600);
+			waitFor("the pull to end", () -> pull.getChildAt(0).getVisibility() == View.GONE);
+			assertEquals(0, list.getChildCount());
+		} finally {
+			failing.stop(0);
+			server = BackendServer.start(80);
+		}
 	}
 
 	@Test
