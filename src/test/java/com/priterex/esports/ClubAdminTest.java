@@ -54,14 +54,21 @@ public class ClubAdminTest extends BackendTestBase {
 		return detail;
 	}
 
-	/** From the club detail's settings to the member manage screen of the member with that name. */
-	private static ClubMemberMangeActivity manage(ClubDetailActivity detail, String name) {
+	/** From the club detail's settings to its member list, with its three members shown. */
+	private static ClubMemberActivity members(ClubDetailActivity detail) {
 		click(detail, R.id.bt_club_setting);
 		ClubSettingActvity setting = next(detail, ClubSettingActvity.class);
 		click(setting, R.id.rl_cs_membermaneger);
 		ClubMemberActivity members = next(setting, ClubMemberActivity.class);
 		ListView list = (ListView) members.findViewById(R.id.lv_clubmember);
 		waitFor("the members", () -> list.getChildCount() == 3);
+		return members;
+	}
+
+	/** From the club detail's settings to the member manage screen of the member with that name. */
+	private static ClubMemberMangeActivity manage(ClubDetailActivity detail, String name) {
+		ClubMemberActivity members = members(detail);
+		ListView list = (ListView) members.findViewById(R.id.lv_clubmember);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_cm_name)).getText().toString())) {
 				shadowOf(list).performItemClick(i);
@@ -244,13 +251,8 @@ public class ClubAdminTest extends BackendTestBase {
 
 	@Test
 	public void memberDetailsThatFailToLoadSaySo() {
-		ClubDetailActivity detail = clubDetail("zhangsan", "C1");
-		click(detail, R.id.bt_club_setting);
-		ClubSettingActvity setting = next(detail, ClubSettingActvity.class);
-		click(setting, R.id.rl_cs_membermaneger);
-		ClubMemberActivity members = next(setting, ClubMemberActivity.class);
+		ClubMemberActivity members = members(clubDetail("zhangsan", "C1"));
 		ListView list = (ListView) members.findViewById(R.id.lv_clubmember);
-		waitFor("the members", () -> list.getChildCount() == 3);
 		server.stop(); // the network goes
 		shadowOf(list).performItemClick(2);
 		ClubMemberMangeActivity manage = next(members, ClubMemberMangeActivity.class);
