@@ -51,12 +51,11 @@ public class ToastUtil {
 	}  
 	
 	public static void show(Context context, String info) {  
-		// Duration 1 is Toast.LENGTH_LONG.
-		Toast.makeText(context, info, 1).show();
+		Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 	}
 	
 	public static void show(Context context, int info) {  
-		Toast.makeText(context, info, 1).show();
+		Toast.makeText(context, info, Toast.LENGTH_LONG).show();
 	}
 
 	 
@@ -169,9 +168,9 @@ public class ToastUtil {
 				throw new AMapException("短串请求失败");
 			}
 			// Only reached when rCode matched no case.
-			Toast.makeText(context, "错误码：" + rCode, 1).show();
+			Toast.makeText(context, "错误码：" + rCode, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
-			Toast.makeText(context, e.getMessage(), 1).show();
+			Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
