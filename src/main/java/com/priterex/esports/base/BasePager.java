@@ -40,11 +40,11 @@ public abstract class BasePager {
 	
 	/**
 	 * 加载数据	
-	 * @param req
-	 * @param access
+	 * @param method
+	 * @param url
 	 */
-	public void loadData(HttpRequest.HttpMethod req, String access, RequestParams params, RequestCallBack<String> call) {
+	public void loadData(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
 		HttpUtils http = new HttpUtils();
-		http.send(req, access, params, call);
+		http.send(method, url, params, callBack);
 	}
 }
