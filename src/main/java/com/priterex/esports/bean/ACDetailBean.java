@@ -12,10 +12,6 @@ public class ACDetailBean {
 	public String msg;
 	public ACDetail data;
 	
-	/**
-	 * Inner classes are non-static, so each instance holds a reference to its outer object and
-	 * needs one to be created.
-	 */
 	public class ACDetail {
 		
 		public List<Action> action;

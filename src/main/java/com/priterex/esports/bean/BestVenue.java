@@ -17,14 +17,7 @@ public class BestVenue {
     public String sitetype;//场馆等级（2为最佳场馆）
     public String businesszone;//所属商圈
     public String addresse;//场馆地址
-    /**
-     * Longitude as a double; with the default of 0.0, a missing value cannot be told apart from a
-     * real zero.
-     */
     public double longnum;//经度
-    /**
-     * Latitude; the same 0.0 default applies.
-     */
     public double lat;//纬度
     
 	public String getSitecode() {

@@ -2,9 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * Here the code is a String, unlike the int or Integer used in sibling beans.
- */
 public class CheckScoreBean {
 
 	public String code;
@@ -24,9 +21,6 @@ public class CheckScoreBean {
 		
 	}
 	
-	/**
-	 * Has no fields, so any score details in the JSON are not kept.
-	 */
 	public class CJ {
 		
 	}

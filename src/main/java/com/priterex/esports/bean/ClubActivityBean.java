@@ -22,16 +22,10 @@ public class ClubActivityBean {
 		public String endtime;
 		public String address;
 		public String logo;
-		/**
-		 * is_kj and kj_money are kept as strings, not numbers or booleans.
-		 */
 		public String is_kj;
 		public String kj_money;
 		public BigDecimal n_money;
 		public BigDecimal f_money;
-		/**
-		 * bmrs and max are primitive ints, so a missing key reads as 0.
-		 */
 		public int bmrs;
 		public int max;
 		public String ydlxtb;

@@ -34,9 +34,6 @@ public class ClubDetailBean {
 		public String shyj;
 		public String city;
 		public int num;
-		/**
-		 * Here money1 is a String, while in ClubInfoBean.Club it is a BigDecimal.
-		 */
 		public String money1;
 		public String club_type;
 		public String person_id;
@@ -51,9 +48,6 @@ public class ClubDetailBean {
 		public String creater;
 		public String clientname;
 		public String clinetphone;
-		/**
-		 * Integer, so a missing value stays null rather than 0.
-		 */
 		public Integer activitycount;
 		public String nickname;
 		public String sex;

@@ -10,9 +10,6 @@ public class ClubInfoBean {
 
 	public int code;
 	public String msg;
-	/**
-	 * Its inner classes share names with AddClubBean's but are separate types.
-	 */
 	public AddClubDetail data;
 
 	public class AddClubDetail {
@@ -64,9 +61,6 @@ public class ClubInfoBean {
 		public String city;
 		public String club_jj;
 		public Integer num;
-		/**
-		 * A BigDecimal here, while in ClubDetailBean money1 is a String.
-		 */
 		public BigDecimal money1;
 		public String club_type;
 

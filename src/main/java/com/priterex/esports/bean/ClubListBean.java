@@ -20,9 +20,6 @@ public class ClubListBean {
 	
 	public class ClubListItem {
 		
-		/**
-		 * Primitive ints read as 0 when the key is missing.
-		 */
 		public int rn;
 		public String club_id;
 		public String logo;

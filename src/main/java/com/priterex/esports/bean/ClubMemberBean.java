@@ -7,9 +7,6 @@ public class ClubMemberBean {
 	
 	/**-2,-1,0,1,2 申请拒绝 邀请拒绝 邀请未操作 申请未操作 正式**/
 	public int code;
-	/**
-	 * The code field carries the status values listed in its comment, not only success or failure.
-	 */
 	public String msg;
 	public DATA data;
 	

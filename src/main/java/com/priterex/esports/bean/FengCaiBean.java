@@ -5,9 +5,6 @@ import java.util.List;
 /**风采展示*/
 public class FengCaiBean {
 
-	/**
-	 * The code is a String here, so it is compared as text.
-	 */
 	public String code;
 	public String msg;
 	public List<FengCaiItem> data;

@@ -65,7 +65,6 @@ public class ImageOfVenue {
 	
 	@Override
 	public String toString() {
-		// Throws if addtime is null, since toString is called on it directly.
 		return "ImageOfVenue [addtime=" + addtime.toString() + ", creater=" + creater + ", fieltype="
 				+ fieltype + ", filename=" + filename + ", filepath=" + filepath + ", id=" + id + ", uploaderid="
 				+ uploaderid + ", uploadtable=" + uploadtable + "]";

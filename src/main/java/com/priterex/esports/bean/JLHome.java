@@ -43,9 +43,6 @@ public class JLHome {
 		public String id;
 		public String bmjzsj;
 		public String bmkssj;
-		/**
-		 * Primitive ints read as 0 when the key is missing.
-		 */
 		public int bmrs;
 		/**是否可报名**/
 		public int sfkbm;

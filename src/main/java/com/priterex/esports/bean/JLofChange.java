@@ -56,9 +56,6 @@ public class JLofChange {
 		public String jlzhsgzmbclj;
 		public String jlzjxm;
 	}
-	/**
-	 * Holds the same fields as JL.User but is a separate type.
-	 */
 	public class User {
 		public String id;
 		public String creater;

@@ -14,9 +14,6 @@ public class ListOfHF {
 
 	public ArrayList<ListOfHFBean> list;
 
-	/**
-	 * Inner class that is not static, so each instance is tied to an enclosing ListOfHF instance.
-	 */
 	public class ListOfHFBean {
 
 		public int rn;

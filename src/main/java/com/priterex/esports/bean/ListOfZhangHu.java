@@ -16,9 +16,6 @@ public class ListOfZhangHu {
 
 	public ArrayList<ListOfZHBean> list;
 
-	/**
-	 * Inner class that is not static, so each row is tied to an enclosing ListOfZhangHu instance.
-	 */
 	public class ListOfZHBean {
 
 		public int rn;

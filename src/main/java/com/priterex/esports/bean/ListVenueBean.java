@@ -2,10 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * Paging values are kept as strings, so a caller must parse them before doing any arithmetic; a
- * malformed value fails only at that point.
- */
 public class ListVenueBean {
 
     private String total;
@@ -30,9 +26,6 @@ public class ListVenueBean {
         return pageSize;
     }
 
-    /**
-     * Returns the stored list itself, so changes made by the caller show up in this bean.
-     */
     public List<Venue> getList() {
         return list;
     }
