@@ -2,10 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * Response wrapper of msg, code and data; code is an Integer, so it can be null when the field is
- * absent.
- */
 public class MemberDetailBean {
 
 	public String msg;

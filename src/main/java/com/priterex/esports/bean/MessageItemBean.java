@@ -2,9 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * Unlike MessageBean, code here is an Integer.
- */
 public class MessageItemBean {
     public String msg;
     public Integer code;

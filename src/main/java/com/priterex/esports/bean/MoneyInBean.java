@@ -2,10 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * The code is a primitive int, so a missing value reads as 0; money arrives as a String, not as a
- * number.
- */
 public class MoneyInBean {
     public int code;
     public String msg;
@@ -16,9 +12,6 @@ public class MoneyInBean {
         public List<MoneyIn> list;
     }
 
-    /**
-     * MoneyIn is declared beside MI rather than inside it, and is listed through MI.list.
-     */
     public class MoneyIn {
         public String playtime;
         public String income;

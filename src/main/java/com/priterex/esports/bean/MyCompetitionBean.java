@@ -1,9 +1,5 @@
 package com.priterex.esports.bean;
 
-/**
- * Every field is a String, including dates, counts and amounts, so a caller must parse them before
- * comparing or calculating.
- */
 public class MyCompetitionBean {
     public String rn;
     public String hyid;

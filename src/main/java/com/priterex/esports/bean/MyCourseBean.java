@@ -18,10 +18,6 @@ public class MyCourseBean {
         public List<CourseList> list;
     }
 
-    /**
-     * Counts, status and price are primitive ints, so a missing value reads as 0 and cannot be
-     * told apart from a real zero.
-     */
     public class CourseList{
         public String kcname;
         public int kss;

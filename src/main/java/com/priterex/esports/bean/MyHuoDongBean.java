@@ -45,9 +45,6 @@ public class MyHuoDongBean {
         public class HuoDong {
             public String rn;
             public String name;
-            /**
-             * Time is a nested object, while begintime and endtime are plain strings.
-             */
             public Time time;
             public String total;
             public String state;
@@ -70,10 +67,6 @@ public class MyHuoDongBean {
             public String jsqx;
             public String sfcjjlb;
 
-            /**
-             * Each date part is a separate String, so building a full date means parsing every
-             * part.
-             */
             public class Time {
                 public String date;
                 public String day;

@@ -34,10 +34,6 @@ public class MyInfoBean {
         this.data = data;
     }
 
-    /**
-     * money and zhanghu are BigDecimal, so amounts keep exact decimal places; the other values are
-     * strings.
-     */
     public class Detail {
         public String zjl;
         public String zjlkc;//总计录课次
@@ -75,10 +71,6 @@ public class MyInfoBean {
             public String shzt;
             public String nickname;
 
-            /**
-             * Same shape as the other nested Time classes, but it is a separate type and cannot be
-             * assigned to them.
-             */
             public class Time {
                 public String date;
                 public String day;

@@ -35,10 +35,6 @@ public class MyOrderBean {
         this.data = data;
     }
 
-    /**
-     * Paging values are primitive ints here, unlike the String paging in ListVenueBean, so missing
-     * values read as 0.
-     */
     public class Detail {
         public int pageCount;
         public int pageSize;
@@ -46,10 +42,6 @@ public class MyOrderBean {
         public int total;
         public int curPage;
 
-        /**
-         * ddly and jylx are ints while the status values are strings; jyje is BigDecimal so
-         * amounts stay exact.
-         */
         public class Order {
             public int rn;
             public String begintime;

@@ -18,10 +18,6 @@ public class NGClubActivityBean {
 		
 	}
 	
-	/**
-	 * bmrs, sfcjjlb, sfbm and max are primitive ints, so a missing value reads as 0; f_money and
-	 * n_money are exact BigDecimal values, but kj_money is a String.
-	 */
 	public class NGClubActivty{
 		public String ydlxtb;
 		public String name;

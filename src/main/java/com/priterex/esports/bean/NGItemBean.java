@@ -13,9 +13,6 @@ public class NGItemBean {
 	public String club_id;
 	public List<NGItem> data;
 
-	/**
-	 * idstr is an Integer despite its name; all the date values are plain strings.
-	 */
 	public class NGItem {
 		public String bmksrq;// 报名开始时间
 		public String bt;// 标题

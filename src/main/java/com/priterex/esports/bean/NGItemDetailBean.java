@@ -15,9 +15,6 @@ public class NGItemDetailBean {
 		public SSHD sshd;
 	}
 
-	/**
-	 * Same fields as NGItem, except the id here is named id and not idstr.
-	 */
 	public class SSHD {
 		public String bmksrq;// 报名开始时间
 		public String bt;// 标题
@@ -37,9 +34,6 @@ public class NGItemDetailBean {
 		public String kfbmtsy;
 	}
 
-	/**
-	 * This class has no fields, so any values under this key are dropped.
-	 */
 	public class XMFY {
 	}
 }

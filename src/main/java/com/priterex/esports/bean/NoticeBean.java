@@ -34,16 +34,10 @@ public class NoticeBean {
         this.data = data;
     }
 
-    /**
-     * Paging information sits in a separate Pager object instead of beside the list.
-     */
     public class Detail {
         public Pager pager;
         public ArrayList<Notice> list;
 
-        /**
-         * All fields are primitive ints, so missing values read as 0.
-         */
         public class Pager{
             public int pageSize;
             public int pageNumber;

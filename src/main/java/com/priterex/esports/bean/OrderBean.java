@@ -11,9 +11,6 @@ public class OrderBean {
      * placelist.
      */
     public String[] placelist;
-    /**
-     * The getter returns the same array, not a copy, so writes by a caller change this bean.
-     */
     public String[][] timePlaceMap;
     public String[] nowtimeseting;
     public String[][] myusing;

@@ -46,10 +46,6 @@ public class OrderSubmitBean {
         public ArrayList<ClubAn> clubAnList;
         public ClientAn clientAn;
 
-        /**
-         * Every value is a String, including lat and the coordinates, so it must be parsed before
-         * use.
-         */
         public class Siteobj {
             public String opentime;
             public String logoimage;
@@ -79,9 +75,6 @@ public class OrderSubmitBean {
             public String addtimeString;
             public String characters;
 
-            /**
-             * This is separate from the other Time classes, although it has the same fields.
-             */
             public class Time {
                 public String date;
                 public String day;
@@ -95,10 +88,6 @@ public class OrderSubmitBean {
             }
         }
 
-        /**
-         * antype is a primitive int, so it reads as 0 when absent; the balance comes as both a raw
-         * and a formatted string.
-         */
         public class ClientAn {
             public String surplusfund;
             public String fomatSurplusfund;
@@ -110,9 +99,6 @@ public class OrderSubmitBean {
             public int antype;
             public Time retime;
 
-            /**
-             * This is a separate type from ClubAn.Time, although both have the same fields.
-             */
             public class Time {
                 public String date;
                 public String day;
@@ -126,10 +112,6 @@ public class OrderSubmitBean {
             }
         }
 
-        /**
-         * Has the same fields as ClientAn but in a different order; the two types cannot be
-         * assigned to each other.
-         */
         public class ClubAn {
             public String code;
             public Time retime;

@@ -13,8 +13,7 @@ public class PublishCourseBean {
     }
 
     /**
-     * ybmrs is the count of people already signed up, while jhzsrs is the planned count; missing
-     * ints read as 0.
+     * ybmrs is the count of people already signed up, while jhzsrs is the planned count.
      */
     public class CourseList {
         public String kcname;

@@ -5,9 +5,6 @@ public class RegisterBackBean {
     public String msg;
     public Data data;
 
-    /**
-     * isjl is a primitive boolean, so it reads as false when absent.
-     */
     public class Data {
         public String sjh;
         public String ucode;

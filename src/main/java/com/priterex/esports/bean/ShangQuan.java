@@ -2,10 +2,6 @@ package com.priterex.esports.bean;
 
 import java.util.List;
 
-/**
- * Its dmj list uses the local XXType, which has the same fields as SportType but is a different
- * type.
- */
 public class ShangQuan {
     public int code;
     public String msg;

@@ -8,10 +8,6 @@ public class SignBean {
 	public String msg;
 	public Sign data;
 
-	/**
-	 * Amounts here are BigDecimal except kj_money, which is a String; the count fields are
-	 * primitive ints that read as 0 when absent.
-	 */
 	public class Sign {
 
 		/*
@@ -28,9 +24,6 @@ public class SignBean {
 		public BigDecimal n_money;
 		public String is_kj;
 		public int acmax;
-		/**
-		 * This value is spelled acjb_id, which does not match acjl_id in the comment above.
-		 */
 		public String acjb_id;
 		public String action_id;
 		public int max_num;
@@ -41,9 +34,6 @@ public class SignBean {
 		public int ldrsh;
 		public BigDecimal persnmoney;
 		public BigDecimal surplusfund;
-		/**
-		 * This is a String here, whereas SignNameBean.SignName declares jlbcy as an Integer.
-		 */
 		public String jlbcy;//是否为俱乐部成员
 		public String is_dr;
 		public String is_sex;

@@ -8,9 +8,6 @@ public class SignNameBean {
     public Integer code;
     public SignName data;
 
-    /**
-     * jlbcy is an Integer here, unlike the String jlbcy in SignBean.Sign.
-     */
     public class SignName {
 
         /*
@@ -30,10 +27,6 @@ public class SignNameBean {
         public String orderid;
     }
 
-    /**
-     * Every value uses a boxed type, so a missing one stays null and unboxing it throws an
-     * exception.
-     */
     public class ACTION {
         public Integer n_num;
         public Integer max_num;

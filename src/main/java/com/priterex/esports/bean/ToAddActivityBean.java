@@ -12,9 +12,6 @@ public class ToAddActivityBean {
 	public String msg;
 	public ToAddActivity data;
 
-	/**
-	 * The ydlist entries use the local YDLX type, not SportType.
-	 */
 	public class ToAddActivity {
 		public String date;
 		public List<Club> jlblist;

@@ -1,9 +1,7 @@
 package com.priterex.esports.bean;
 
 /**
- * Plain data holder for one venue in a list; every field is public and also reachable through
- * getters and setters, so either path reads the same value. The logo field has no accessor pair,
- * unlike logoimage.
+ * Plain data holder for one venue in a list.
  */
 public class Venue {
 	public String id;
@@ -13,18 +11,12 @@ public class Venue {
 	public String sitetypename;
 	public String bzname;
 	public String addresse;
-	/**
-	 * Longitude and latitude are primitives, so an absent value reads as 0.0 rather than null.
-	 */
 	public double longnum;
 	public double lat;
 	public String recommend;
 	public String logo;
 	public String logoimage;
 	
-	/**
-	 * Kept as a String, so any ordering by it compares text, not numbers.
-	 */
 	public String rn;
 
 	public String getId() {

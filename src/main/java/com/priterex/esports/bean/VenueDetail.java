@@ -12,10 +12,6 @@ public class VenueDetail {
 	public String opentime;
 	public String chargestandard;
 	public String addresse;
-	/**
-	 * Primitive doubles: a missing coordinate becomes 0.0, which callers cannot tell apart from a
-	 * real zero.
-	 */
 	public double longnum;
 	public double lat;
 	public String introduce;

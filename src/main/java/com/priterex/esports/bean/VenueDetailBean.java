@@ -3,8 +3,7 @@ package com.priterex.esports.bean;
 import java.util.ArrayList;
 
 /**
- * Groups a venue's detail with its images, string arrays and a list of string arrays; getters hand
- * back the stored arrays and lists themselves, so changes made by a caller show up here.
+ * Groups a venue's detail with its images, string arrays and a list of string arrays.
  */
 public class VenueDetailBean {
 	private VenueDetail siteobj;
@@ -17,9 +16,6 @@ public class VenueDetailBean {
 	
 	private ArrayList<String[]> ydlist;
 	
-	/**
-	 * Both flags default to false until set.
-	 */
 	private boolean noplace;
 	
 	private boolean needselect;
@@ -28,9 +24,6 @@ public class VenueDetailBean {
 	
 	private String ydlxname;
 	
-	/**
-	 * Null until set; callers should check before indexing.
-	 */
 	private String[] weekdaysdata;
 	
 

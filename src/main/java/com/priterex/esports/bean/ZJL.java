@@ -10,9 +10,6 @@ public class ZJL {
 	public String usercode;
 	public ArrayList<ZjlBean> list;
 
-	/**
-	 * Inner (non-static) class, so each instance needs an enclosing ZJL to be created.
-	 */
 	public class ZjlBean {
 		public int rn;
 		public int gkzt;
