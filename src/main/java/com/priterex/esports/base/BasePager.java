@@ -12,9 +12,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * 基类
  */
 public abstract class BasePager {
-	/**
-	 * Static, so every page shares the context of the most recently built pager.
-	 */
 	public static Context context;
 	public View view;
 
