@@ -106,7 +106,7 @@ public class ClubMemberFragment extends BaseFragment{
  */
 	private void initData() {
 		if(Utils.hasNetWork(context)==0){
-			Toast.makeText(context, "当前网络不可用", 0).show();
+			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 		}else{
 			HttpUtils hu = new HttpUtils();
 			RequestParams params = new RequestParams();

@@ -127,7 +127,7 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 
 	private void initData() {
 		if(Utils.hasNetWork(context)==0){
-			Toast.makeText(context, "当前网络不可用", 0).show();
+			Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 			if(curPage>1){
 				curPage--;
 			}

@@ -194,9 +194,9 @@ public class MyFragment extends BaseFragment implements
 			password = et_password.getText().toString();
 			
 			if (TextUtils.isEmpty(username)) {
-				Toast.makeText(context, "请输入用户名", 0).show();
+				Toast.makeText(context, "请输入用户名", Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(password)) {
-				Toast.makeText(context, "请输入密码", 0).show();
+				Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
 			} else {
 				noticetext = "正在登录......";
 				checkLogin();
