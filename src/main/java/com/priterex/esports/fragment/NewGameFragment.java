@@ -509,10 +509,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			lv1.setAdapter(newGameSpAdapter);
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					sslx = dList.get(arg2).manuallycode;
-					tv_ng_sptype.setText(dList.get(arg2).name);
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					sslx = dList.get(position).manuallycode;
+					tv_ng_sptype.setText(dList.get(position).name);
 					curPage = 1;
 					getNewGameData();
 					popupWindow.dismiss();
@@ -524,10 +524,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			lv1.setAdapter(nTlAdapter);
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					fbMonth = arg2 == 0 ? "" : timelist.get(arg2);
-					tv_ng_time.setText(timelist.get(arg2));
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					fbMonth = position == 0 ? "" : timelist.get(position);
+					tv_ng_time.setText(timelist.get(position));
 					curPage = 1;
 					getNewGameData();
 					popupWindow.dismiss();
@@ -539,10 +539,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			lv1.setAdapter(newGameSpAdapter);
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					sslx = dList.get(arg2).manuallycode;
-					tv_fc_sptype.setText(dList.get(arg2).name);
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					sslx = dList.get(position).manuallycode;
+					tv_fc_sptype.setText(dList.get(position).name);
 					curPage = 1;
 					getFengcaiData();
 					popupWindow.dismiss();
@@ -554,10 +554,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 			lv1.setAdapter(nTlAdapter);
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					fbMonth = arg2 == 0 ? "" : timelist.get(arg2);
-					tv_fc_time.setText(timelist.get(arg2));
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					fbMonth = position == 0 ? "" : timelist.get(position);
+					tv_fc_time.setText(timelist.get(position));
 					curPage = 1;
 					getFengcaiData();
 					popupWindow.dismiss();
