@@ -85,13 +85,13 @@ public class ClubMemberFragment extends BaseFragment{
 		ptl_club_member.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Position 0 is the pull-to-refresh header and the last position is the summary
 				// footer, so only positions 1..size map to list rows. Position 1 is element 0,
-				// hence arg2-1.
-				if(!(arg2==mItemBean.data.list.size()+1)){
-					String[] ss = mItemBean.data.list.get(arg2-1);
+				// hence position-1.
+				if(!(position==mItemBean.data.list.size()+1)){
+					String[] ss = mItemBean.data.list.get(position-1);
 					LogUtils.e("-------ss[0]----------"+ss[0]);
 					Intent intent = new Intent(getActivity(),MemberDetailActivity.class);
 					intent.putExtra("person_id", ""+ss[0]);
