@@ -244,9 +244,9 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 			lv1.setAdapter(newGameSpAdapter);		
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					sslx = dList.get(arg2).manuallycode;
-					tv_fc_sptype.setText(dList.get(arg2).name);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					sslx = dList.get(position).manuallycode;
+					tv_fc_sptype.setText(dList.get(position).name);
 					// A new filter resets paging so the first response replaces the list instead
 					// of appending.
 					curPage = 1;
@@ -261,12 +261,12 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 			lv1.setAdapter(nTlAdapter);		
 			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					fbMonth = timelist.get(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					fbMonth = timelist.get(position);
 					if("无限".equals(fbMonth)){
 						fbMonth = "";
 					}
-					tv_fc_time.setText(timelist.get(arg2));
+					tv_fc_time.setText(timelist.get(position));
 					curPage = 1;
 					initData();
 					popupWindow.dismiss();
