@@ -269,9 +269,9 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 		//ListView点击监听
 		findlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				String code = datas.get(arg2).hyid;
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				String code = datas.get(position).hyid;
 				if(code.equals(userCode)){
 					Intent intent = new Intent();
 					intent.setClass(context, PublishCourseActivity.class);
@@ -280,7 +280,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 				}else{
 					Intent intent = new Intent();	
 					intent.setClass(context, CoachActivity.class);
-					intent.putExtra("id", datas.get(arg2).id);
+					intent.putExtra("id", datas.get(position).id);
 					intent.putExtra("code", code);
 					startActivityForResult(intent, 1);
 				}
@@ -352,18 +352,18 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 		lv1.setAdapter(adapter);
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-			if (arg0.getAdapter() instanceof MyAdapter) {
-				adapter.setSelectItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+			if (parent.getAdapter() instanceof MyAdapter) {
+				adapter.setSelectItem(position);
 				adapter.notifyDataSetChanged();
                 lv2.setVisibility(View.INVISIBLE);
                 if(lv2.getVisibility()==View.INVISIBLE){
                 	lv2.setVisibility(View.VISIBLE);
                 switch (idx) {
 					case 1:
-						if(arg2!=0){
-							 ydcode = ydlist.get(arg2-1).getManuallycode();
+						if(position!=0){
+							 ydcode = ydlist.get(position-1).getManuallycode();
 						}else{
 							ydcode = "";
 						}
@@ -374,12 +374,12 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						break;
 					case 2:
 						lv1_layout.getLayoutParams().width = 0;
-						if(shangquans[arg2]!=null){
-							subAdapter = new SubAdapter(context, shangquans[arg2]);
-							locat = arg2-1;
+						if(shangquans[position]!=null){
+							subAdapter = new SubAdapter(context, shangquans[position]);
+							locat = position-1;
 						}else{
-							if(arg2!=0){
-								sqtype = Xzqylist.get(arg2-1).getManuallycode();
+							if(position!=0){
+								sqtype = Xzqylist.get(position-1).getManuallycode();
 							}else{
 								sqtype = "";
 							}
@@ -391,8 +391,8 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						}
 						break;
 					case 3:
-						if(arg2!=0){
-							jl = jllist.get(arg2-1).getManuallycode();
+						if(position!=0){
+							jl = jllist.get(position-1).getManuallycode();
 						}else{
 							jl = "";
 						}
@@ -402,8 +402,8 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 						initZJLdata();
 						break;
 					case 4:
-						if(arg2!=0){
-							jg = jglist.get(arg2-1).getManuallycode();
+						if(position!=0){
+							jg = jglist.get(position-1).getManuallycode();
 						}else{
 							jg = "";
 						}
@@ -418,12 +418,12 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
                 	subAdapter.notifyDataSetChanged();
 	    			   lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> adapter2,
-									View view, int arg2, long arg3) {
-								  Adapter adapter2_1 = adapter2.getAdapter();
-				                  String tmp = (String) adapter2_1.getItem(arg2);
-				                  if(arg2!=0){
-				                	  sqtype = Xzqylist.get(locat).getSqlist().get(arg2-1).getManuallycode();//////////////////区域编码
+							public void onItemClick(AdapterView<?> parent,
+									View view, int position, long id) {
+								  Adapter adapter2_1 = parent.getAdapter();
+				                  String tmp = (String) adapter2_1.getItem(position);
+				                  if(position!=0){
+				                	  sqtype = Xzqylist.get(locat).getSqlist().get(position-1).getManuallycode();//////////////////区域编码
 				                  }else{
 				                	  sqtype = Xzqylist.get(locat).getManuallycode();//////////////////区域编码
 				                	  tmp = Xzqylist.get(locat).getName();
@@ -438,7 +438,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 							}
 	    			    });
             	}else{//如果为空
-            		String tmp = (String) arg0.getAdapter().getItem(arg2);
+            		String tmp = (String) parent.getAdapter().getItem(position);
         			setHeadText(idx, tmp);
         			popupWindow.dismiss();
             	}
