@@ -300,7 +300,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 				});
 				bt_club_pick.setOnClickListener(new View.OnClickListener() {
 
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						gjz = et_club_pick.getText().toString();
 						popupWindow.dismiss();
 						pageNo = 1;
