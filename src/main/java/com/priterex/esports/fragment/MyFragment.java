@@ -366,10 +366,10 @@ public class MyFragment extends BaseFragment implements
 								JPushInterface.setTags(context, set,
 										new TagAliasCallback() {
 											@Override
-											public void gotResult(int arg0,
-													String arg1, Set<String> arg2) {
+											public void gotResult(int responseCode,
+													String alias, Set<String> tags) {
 												Log.i("JPush",
-														"Jpush status: " + arg0);
+														"Jpush status: " + responseCode);
 											}
 										});
 
