@@ -101,19 +101,19 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 		allList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				// The list position indexes list3 directly, so list3 must match the data in the
 				// adapter currently set on allList.
@@ -135,7 +135,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 			view.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent();
 					// Page index times six plus the grid position maps back into list2. This
 					// relies on the same six-per-page slicing used when the grids were built, so
@@ -266,7 +266,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable throwable) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
@@ -321,13 +321,13 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 		}
 
 		@Override
-		public void destroyItem(ViewGroup view, int position, Object object) {
-			((ViewPager) view).removeView(viewList.get(position));
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			((ViewPager) container).removeView(viewList.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup view, int position) {
-			((ViewPager) view).addView(viewList.get(position));
+		public Object instantiateItem(ViewGroup container, int position) {
+			((ViewPager) container).addView(viewList.get(position));
 			return viewList.get(position);
 		}
 
