@@ -322,12 +322,12 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(viewList.get(position));
+			container.removeView(viewList.get(position));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			((ViewPager) container).addView(viewList.get(position));
+			container.addView(viewList.get(position));
 			return viewList.get(position);
 		}
 
