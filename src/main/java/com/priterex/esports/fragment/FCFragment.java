@@ -204,7 +204,7 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 	}
 
 	
-	private void showPopupWindow(View findViewById,final int flag) {
+	private void showPopupWindow(View anchor,final int flag) {
 		// game_activity comes from preferences and may be empty. A null bean leaves only the "无限"
 		// month entry and an empty type list.
 		GameActvityBean gBean = GsonUtil.jsonToBean(game_activity, GameActvityBean.class);
@@ -288,7 +288,7 @@ public class FCFragment extends BaseFragment implements PopupWindow.OnDismissLis
 		// A background drawable is set so that outside touches and back presses dismiss the window
 		// on older platform versions.
 		popupWindow.setBackgroundDrawable(new PaintDrawable());
-		popupWindow.showAsDropDown(findViewById);
+		popupWindow.showAsDropDown(anchor);
 	}
 
 	private void initScreenWidth() {
