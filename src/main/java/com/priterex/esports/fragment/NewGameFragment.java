@@ -157,9 +157,9 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	@ViewInject(R.id.tv_ca_twodays)
 	private TextView tv_ca_twodays;
 
-	public NewGameFragment(FragmentActivity activity, String htm) {
+	public NewGameFragment(FragmentActivity activity, String title) {
 		context = activity;
-		tietle = htm;
+		tietle = title;
 		view = initView();
 
 	}
