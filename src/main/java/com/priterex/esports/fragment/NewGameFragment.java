@@ -86,7 +86,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	private int screenWidth;
 	private String sslx = "";// 赛事类型
 	private String fbMonth = "";// 时间
-	public String tietle;// 通过tietle判断进入的界面并加载数据
+	public String title;// 通过title判断进入的界面并加载数据
 	private List<NGItemBean.NGItem> nList = new ArrayList<NGItemBean.NGItem>();
 	private List<NGClubActivityBean.NGClubActivty> ncList = new ArrayList<NGClubActivityBean.NGClubActivty>();
 	private List<String> timelist;// 时间列表
@@ -159,7 +159,7 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 
 	public NewGameFragment(FragmentActivity activity, String title) {
 		context = activity;
-		tietle = title;
+		this.title = title;
 		view = initView();
 
 	}
@@ -168,11 +168,11 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 		initScreenWidth();
 		game_activity = SharedPreferencesUtil.getStringData(context,
 				"game_activity", "");
-		if ("最新赛事".equals(tietle)) {
+		if ("最新赛事".equals(title)) {
 			newgame = View.inflate(context, R.layout.newgame, null);
 			ViewUtils.inject(this, newgame);
 			return newgame;
-		} else if ("俱乐部活动".equals(tietle)) {
+		} else if ("俱乐部活动".equals(title)) {
 			// 获取各时间的格式
 			Long mseconds = 1000 * 60 * 60 * 24L;
 			Long t1 = System.currentTimeMillis();
@@ -201,11 +201,11 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	 * 初始化数据
 	 */
 	public void initData() {
-		if ("最新赛事".equals(tietle)) {
+		if ("最新赛事".equals(title)) {
 			getNewGameData();
-		} else if ("俱乐部活动".equals(tietle)) {
+		} else if ("俱乐部活动".equals(title)) {
 			getClubActivityData();
-		} else if ("赛事风采".equals(tietle)) {
+		} else if ("赛事风采".equals(title)) {
 			getFengcaiData();
 		} else {
 			getNewGameData();
@@ -883,10 +883,10 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	@Override
 	public void onDismiss() {
 		// 回恢復下三角
-		if ("最新赛事".equals(tietle)) {
+		if ("最新赛事".equals(title)) {
 			iv_ng_sp.setBackgroundResource(R.drawable.down);
 			iv_ng_time.setBackgroundResource(R.drawable.down);
-		} else if ("赛事风采".equals(tietle)) {
+		} else if ("赛事风采".equals(title)) {
 			iv_fc_sp.setBackgroundResource(R.drawable.down);
 			iv_fc_time.setBackgroundResource(R.drawable.down);
 		}
