@@ -267,8 +267,7 @@ public class CAFragment extends BaseFragment {
 		// A new formatter is made on every call because SimpleDateFormat is not thread-safe. It
 		// uses the device's default time zone.
 		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd");
-		String retStrFormatNowDate = sdFormatter.format(nowTime);
-		return retStrFormatNowDate;
+		return sdFormatter.format(nowTime);
 
 	}
 

@@ -907,7 +907,6 @@ public class NewGameFragment implements PopupWindow.OnDismissListener {
 	public String refFormatNowDate(Long mseconds) {
 		Date nowTime = new Date(mseconds);
 		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd");
-		String retStrFormatNowDate = sdFormatter.format(nowTime);
-		return retStrFormatNowDate;
+		return sdFormatter.format(nowTime);
 	}
 }
