@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -420,8 +419,7 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								  Adapter adapter2_1 = parent.getAdapter();
-				                  String tmp = (String) adapter2_1.getItem(position);
+				                  String tmp = (String) parent.getAdapter().getItem(position);
 				                  if(position!=0){
 				                	  sqtype = Xzqylist.get(locat).getSqlist().get(position-1).getManuallycode();//////////////////区域编码
 				                  }else{
