@@ -132,11 +132,11 @@ public class ClubMemberFragment extends BaseFragment{
 						SpannableString sp = new SpannableString(string);
 						// The first yellow span starts at index 1, just after "共", and covers the
 						// member count's digits: with 25 members it spans indices 1 to 3.
-						sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), 1, new StringBuilder().append(mItemBean.data.list.size()).toString().toString().length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), 1, new StringBuilder().append(mItemBean.data.list.size()).toString().length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						// The second span skips the count digits plus the seven fixed characters
 						// that follow them, landing on the admin count. With 25 members it starts
 						// at 2+8=10, so this depends on the exact wording of the string above.
-						sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), new StringBuilder().append(mItemBean.data.list.size()).toString().toString().length()+8, new StringBuilder().append(mItemBean.data.list.size()).toString().toString().length()+8+mItemBean.data.gly.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+						sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), new StringBuilder().append(mItemBean.data.list.size()).toString().length()+8, new StringBuilder().append(mItemBean.data.list.size()).toString().length()+8+mItemBean.data.gly.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						tv_member_textview.setText(sp);
 						
 						List<String[]> mList = new ArrayList<String[]>();
