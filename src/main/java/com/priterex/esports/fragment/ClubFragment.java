@@ -114,7 +114,7 @@ public class ClubFragment extends com.priterex.esports.base.BaseFragment impleme
 				public void run() {
 					ptl_clubs.onHeaderRefreshComplete();
 					ptl_clubs.onFooterRefreshComplete();
-					Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();;
+					Toast.makeText(context, "当前网络不可用", Toast.LENGTH_SHORT).show();
 				}
 			}, 1500);
 		} else {
