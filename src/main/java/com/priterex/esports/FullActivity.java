@@ -377,7 +377,7 @@ public class FullActivity extends Activity implements LocationSource,
 		// 自定义精度范围的圆形边框宽度
 		myLocationStyle.strokeWidth(1);
 		// 设置圆形的填充颜色
-		myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
+		myLocationStyle.radiusFillColor(Color.TRANSPARENT);
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.setLocationSource(this);
