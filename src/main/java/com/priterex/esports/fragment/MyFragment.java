@@ -305,8 +305,8 @@ public class MyFragment extends BaseFragment implements
 		switch (requestCode) {
 		case 1:
 			// 请求码1
-			Activity result = (Activity) context;
-			if (resultCode == result.RESULT_OK) {
+			Activity activity = (Activity) context;
+			if (resultCode == activity.RESULT_OK) {
 				((MainActivity) context).initTab(4);
 			}
 			break;
