@@ -128,8 +128,8 @@ public class ClubMemberFragment extends BaseFragment{
 					if(1==bean.code && bean.msg.equals("操作成功") && bean.data.list.size()>0){
 						mItemBean = bean;
 						
-						String string = "共"+mItemBean.data.list.size()+"位成员，管理员"+mItemBean.data.gly+"名";
-						SpannableString sp = new SpannableString(string);
+						String summary = "共"+mItemBean.data.list.size()+"位成员，管理员"+mItemBean.data.gly+"名";
+						SpannableString sp = new SpannableString(summary);
 						// The first yellow span starts at index 1, just after "共", and covers the
 						// member count's digits: with 25 members it spans indices 1 to 3.
 						sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), 1, new StringBuilder().append(mItemBean.data.list.size()).toString().length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
