@@ -200,15 +200,15 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 						// Pages hold six sport types each, rounded up, with at least one page. For
 						// example, 13 types give 13 / 6 = 2 plus 1 for the remainder, so 3 pages,
 						// and 5 types give 1 page.
-						int page = list2.size() / 6;
+						int pageCount = list2.size() / 6;
 						/**
 						 * 运动分类
 						 */
 
-						if (page == 0) {
-							page = 1;
+						if (pageCount == 0) {
+							pageCount = 1;
 						} else {
-							page += list2.size() % 6 == 0 ? 0 : 1;
+							pageCount += list2.size() % 6 == 0 ? 0 : 1;
 						}
 						names = new ArrayList<String>();
 						for (int i = 0; i < list2.size(); i++) {
@@ -228,7 +228,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 						dots.add(mRootView.findViewById(R.id.dot_8));
 						LayoutInflater lf = LayoutInflater.from(context);
 						viewList = new ArrayList<View>();
-						for (int i = 0; i < page; i++) {
+						for (int i = 0; i < pageCount; i++) {
 							dots.get(i).setVisibility(View.VISIBLE);
 							dots.get(i).setBackgroundResource(R.drawable.dot_normal);
 							View view = lf.inflate(R.layout.viewpager_item, null);
@@ -237,7 +237,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 							VenueTypeAdapter adapter = new VenueTypeAdapter(context);
 							// Every page but the last takes a full slice of six names. The last
 							// page takes whatever is left, which is 1 to 6 names.
-							if (i != page - 1) {
+							if (i != pageCount - 1) {
 								adapter.setData(names.subList(i * 6 + 0, i * 6 + 6));
 							} else {
 								adapter.setData(names.subList(i * 6 + 0, names.size()));
