@@ -56,8 +56,8 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 	private int oldPosition = 0;// 记录上一次点的位置
 	private List<View> viewList;
 	private ViewPagerAdapter adapter;
-	private ArrayList<SportType> list2;
-	private ArrayList<BestVenue> list3;
+	private ArrayList<SportType> sportTypes;
+	private ArrayList<BestVenue> bestVenues;
 	private VenueBestAdapter venueBestAdapter;
 	private ProgressDialog progressDialog;
 	private Context context;
@@ -115,9 +115,9 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				// The list position indexes list3 directly, so list3 must match the data in the
+				// The list position indexes bestVenues directly, so bestVenues must match the data in the
 				// adapter currently set on allList.
-				intent.putExtra("sitecode", list3.get(position).getSitecode());
+				intent.putExtra("sitecode", bestVenues.get(position).getSitecode());
 				intent.setClass(context, VenueDetailActivity.class);
 				startActivity(intent);
 			}
@@ -125,7 +125,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 	}
 
 	/**
-	 * This runs after every successful load, even when list2 was empty. In that case viewList can
+	 * This runs after every successful load, even when sportTypes was empty. In that case viewList can
 	 * still be null or hold the pages from an earlier load.
 	 */
 	protected void setListen1() {
@@ -137,11 +137,11 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent();
-					// Page index times six plus the grid position maps back into list2. This
+					// Page index times six plus the grid position maps back into sportTypes. This
 					// relies on the same six-per-page slicing used when the grids were built, so
 					// both places must change together.
-					intent.putExtra("ydcode", list2.get(page * 6 + position).getManuallycode());
-					intent.putExtra("ydname", list2.get(page * 6 + position).getName());
+					intent.putExtra("ydcode", sportTypes.get(page * 6 + position).getManuallycode());
+					intent.putExtra("ydname", sportTypes.get(page * 6 + position).getName());
 					intent.setClass(context, SearchActivity.class);
 					startActivity(intent);
 				}
@@ -177,13 +177,13 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 					ListBestVenueBean list = JSON.parseObject(result.getData(), ListBestVenueBean.class);
 					// If the payload has no data or no ListBestVenueBean, list is null and the
 					// throw is caught below. In that case nothing on the page is filled.
-					ArrayList<ImageNew> list1 = (ArrayList<ImageNew>) list.getImagenews();
+					ArrayList<ImageNew> imageNews = (ArrayList<ImageNew>) list.getImagenews();
 
 					// 场馆图片
-					if (list1 != null && list1.size() != 0) {
-						String[] imageStrs = new String[list1.size()];
-						for (int i = 0; i < list1.size(); i++) {
-							imageStrs[i] = list1.get(i).getFilepath();
+					if (imageNews != null && imageNews.size() != 0) {
+						String[] imageStrs = new String[imageNews.size()];
+						for (int i = 0; i < imageNews.size(); i++) {
+							imageStrs[i] = imageNews.get(i).getFilepath();
 						}
 						imagesGallery.start(context, imageStrs, null, 3000, pointLayout, R.drawable.dot_focus,
 								R.drawable.dot_nomal);
@@ -195,12 +195,12 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 					}
 					// 运动分类
 
-					list2 = (ArrayList<SportType>) list.getYdlist();
-					if (list2 != null && list2.size() != 0) {
+					sportTypes = (ArrayList<SportType>) list.getYdlist();
+					if (sportTypes != null && sportTypes.size() != 0) {
 						// Pages hold six sport types each, rounded up, with at least one page. For
 						// example, 13 types give 13 / 6 = 2 plus 1 for the remainder, so 3 pages,
 						// and 5 types give 1 page.
-						int pageCount = list2.size() / 6;
+						int pageCount = sportTypes.size() / 6;
 						/**
 						 * 运动分类
 						 */
@@ -208,11 +208,11 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 						if (pageCount == 0) {
 							pageCount = 1;
 						} else {
-							pageCount += list2.size() % 6 == 0 ? 0 : 1;
+							pageCount += sportTypes.size() % 6 == 0 ? 0 : 1;
 						}
 						names = new ArrayList<String>();
-						for (int i = 0; i < list2.size(); i++) {
-							names.add(list2.get(i).getName());
+						for (int i = 0; i < sportTypes.size(); i++) {
+							names.add(sportTypes.get(i).getName());
 						}
 						// There are only eight dot views, so more than 48 sport types (nine or
 						// more pages) makes dots.get(i) throw. The catch below then logs the
@@ -251,10 +251,10 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 					}
 					// 最受欢迎的场馆
 
-					list3 = (ArrayList<BestVenue>) list.getCginfolist();
-					if (list3 != null && list3.size() != 0) {
+					bestVenues = (ArrayList<BestVenue>) list.getCginfolist();
+					if (bestVenues != null && bestVenues.size() != 0) {
 						venueBestAdapter = new VenueBestAdapter(context);
-						venueBestAdapter.setList(list3);
+						venueBestAdapter.setList(bestVenues);
 						allList.setAdapter(venueBestAdapter);
 					} else {
 						allList.setAdapter(null);
