@@ -128,7 +128,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 	 * This runs after every successful load, even when sportTypes was empty. In that case viewList can
 	 * still be null or hold the pages from an earlier load.
 	 */
-	protected void setListen1() {
+	protected void setSportTypeListen() {
 		for (int i = 0; i < viewList.size(); i++) {
 			final int page = i;
 			GridView view = (GridView) viewList.get(i).findViewById(R.id.list);
@@ -259,7 +259,7 @@ public class VenueFragment extends BaseFragment implements OnClickListener {
 					} else {
 						allList.setAdapter(null);
 					}
-					setListen1();
+					setSportTypeListen();
 				} catch (Exception e) {
 					Log.e("ch", "error:" + e.toString());
 				}
