@@ -53,12 +53,12 @@ public class ActivityFragment extends BaseFragment{
 		titlelist.add("赛事风采");
 		// Each page gets its title, so tab order and page content stay in step through titlelist's
 		// indices.
-		NewGameFragment view1=new NewGameFragment(getActivity(),titlelist.get(0));
-		NewGameFragment view2=new NewGameFragment(getActivity(),titlelist.get(1));
-		NewGameFragment view3=new NewGameFragment(getActivity(),titlelist.get(2));
-		newgamelist.add(view1);
-		newgamelist.add(view2);
-		newgamelist.add(view3);
+		NewGameFragment newGamePage=new NewGameFragment(getActivity(),titlelist.get(0));
+		NewGameFragment clubActivityPage=new NewGameFragment(getActivity(),titlelist.get(1));
+		NewGameFragment fengCaiPage=new NewGameFragment(getActivity(),titlelist.get(2));
+		newgamelist.add(newGamePage);
+		newgamelist.add(clubActivityPage);
+		newgamelist.add(fengCaiPage);
 		
 		pager.setAdapter(new PagerAdapter() {
 			@Override
