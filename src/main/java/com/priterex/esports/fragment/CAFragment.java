@@ -211,10 +211,10 @@ public class CAFragment extends BaseFragment {
 			});
 
 			// 获取活动筛选中的运动类型
-			HttpUtils httpUtils1 = new HttpUtils();
-			RequestParams param = new RequestParams();
-			param.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);
-			httpUtils1.send(HttpMethod.POST, "http://www.sportsclub.example/app/public/club/jlblistjson", param, new RequestCallBack<String>() {
+			HttpUtils typeHttpUtils = new HttpUtils();
+			RequestParams typeParams = new RequestParams();
+			typeParams.addBodyParameter("username", GlobalConfig.VALUE_LOGINUSER);
+			typeHttpUtils.send(HttpMethod.POST, "http://www.sportsclub.example/app/public/club/jlblistjson", typeParams, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
