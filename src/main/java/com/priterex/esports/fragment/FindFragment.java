@@ -158,9 +158,9 @@ public class FindFragment extends com.priterex.esports.base.BaseFragment impleme
 							 if(info.getSqlist()!=null && info.getSqlist().size()>0){
 								 shangquans[i] = new String[info.getSqlist().size()+1];
 								 shangquans[i][0] = "全区";
-								 ArrayList<SportType> listss = (ArrayList<SportType>) info.getSqlist();
-								 for(int j = 0;j<listss.size();j++){
-									 shangquans[i][j+1] = listss.get(j).getName();
+								 ArrayList<SportType> sqlist = (ArrayList<SportType>) info.getSqlist();
+								 for(int j = 0;j<sqlist.size();j++){
+									 shangquans[i][j+1] = sqlist.get(j).getName();
 								 }
 							 }else{
 								 shangquans[i] = null;
