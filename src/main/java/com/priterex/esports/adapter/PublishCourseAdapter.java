@@ -173,9 +173,9 @@ public class PublishCourseAdapter extends MyBaseAdapter<PublishCourseBean.Course
 
 														@Override
 														public void onError(
-																Call arg0,
-																Exception arg1,
-																int arg2) {
+																Call call,
+																Exception e,
+																int id) {
 															Toast.makeText(
 																	context,
 																	"撤销失败",
@@ -185,11 +185,11 @@ public class PublishCourseAdapter extends MyBaseAdapter<PublishCourseBean.Course
 
 														@Override
 														public void onResponse(
-																String arg0,
-																int arg1) {
+																String response,
+																int id) {
 															CancleBean cBean = GsonUtil
 																	.jsonToBean(
-																			arg0,
+																			response,
 																			CancleBean.class);
 															if (cBean.code == 1) {
 																Toast.makeText(
@@ -259,20 +259,20 @@ public class PublishCourseAdapter extends MyBaseAdapter<PublishCourseBean.Course
 									.build().execute(new StringCallback() {
 
 										@Override
-										public void onError(Call arg0,
-												Exception arg1, int arg2) {
+										public void onError(Call call,
+												Exception e, int id) {
 
 										}
 
 										@Override
-										public void onResponse(String arg0,
-												int arg1) {
+										public void onResponse(String response,
+												int id) {
 											Intent intent = new Intent(
 													context,
 													ChangeCourseActivity.class);
 											intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											intent.putExtra("changecourse",
-													arg0);
+													response);
 											context.startActivity(intent);
 										}
 									});
@@ -304,7 +304,7 @@ public class PublishCourseAdapter extends MyBaseAdapter<PublishCourseBean.Course
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent cpintent = new Intent(context,
 								CoursePersonActivity.class);
 						cpintent.putExtra("kcid", list.get(position).kcid);
@@ -326,14 +326,14 @@ public class PublishCourseAdapter extends MyBaseAdapter<PublishCourseBean.Course
 				.execute(new StringCallback() {
 
 					@Override
-					public void onError(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call call, Exception e, int id) {
 						Toast.makeText(context, "截止失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onResponse(String arg0, int arg1) {
-						LogUtils.e("---" + arg0);
-						CancleBean cBean = GsonUtil.jsonToBean(arg0,
+					public void onResponse(String response, int id) {
+						LogUtils.e("---" + response);
+						CancleBean cBean = GsonUtil.jsonToBean(response,
 								CancleBean.class);
 						if (cBean.code == 1) {
 							Toast.makeText(context, "截止成功", Toast.LENGTH_SHORT)
