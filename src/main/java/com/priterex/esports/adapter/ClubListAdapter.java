@@ -229,7 +229,7 @@ public class ClubListAdapter extends MyBaseAdapter<ClubListBean.ClubListItem> {
 		cHolder.bt_join_club.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A logged-in user opens the join screen for this club_id. Otherwise the login
 				// screen is started for a result with request code 8. That call casts context to
 				// Activity, so this adapter needs an Activity context.
@@ -247,7 +247,7 @@ public class ClubListAdapter extends MyBaseAdapter<ClubListBean.ClubListItem> {
 
 		cHolder.ll_clubitem.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Passes club_id and ishy to the detail screen. ishy is converted to a String
 				// first, so the receiver should read it as a string extra.
 				Intent intent = new Intent(context, ClubDetailActivity.class);

@@ -129,7 +129,7 @@ public class CoachAdapter extends BaseAdapter {
 		holder.coach_bao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The chosen course is handed over through GlobalConfig rather than the Intent.
 				// The login screen or BaoMingActivity reads it from there.

@@ -110,7 +110,7 @@ public class MyClubAdapter extends BaseAdapter {
 
 		holder.btn_watch.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, ClubDetailActivity.class);
 				intent.putExtra("club_id", list.get(position)[3]);
 				intent.putExtra("club_type", "");
@@ -120,7 +120,7 @@ public class MyClubAdapter extends BaseAdapter {
 
 		holder.btn_watch1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, RechargeOfHuiFeiActivity.class);
 				intent.putExtra("club_id", list.get(position)[3]);
 				context.startActivity(intent);
@@ -129,7 +129,7 @@ public class MyClubAdapter extends BaseAdapter {
 		
 		holder.btn_watch2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(flag==1){
 					Intent intent = new Intent(context, ChargeOfZhangHuActivity.class);
 					intent.putExtra("club_id", list.get(position)[3]);

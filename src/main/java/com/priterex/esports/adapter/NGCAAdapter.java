@@ -201,7 +201,7 @@ public class NGCAAdapter extends MyBaseAdapter<NGClubActivityBean.NGClubActivty>
 		}
 		nHolder.bt_ngca_joinclub.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 报名点击
 				if (GlobalConfig.VALUE_ISLOGIN) {
 					try {
@@ -301,7 +301,7 @@ public class NGCAAdapter extends MyBaseAdapter<NGClubActivityBean.NGClubActivty>
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						
 					}
 				});
@@ -332,7 +332,7 @@ public class NGCAAdapter extends MyBaseAdapter<NGClubActivityBean.NGClubActivty>
 		nHolder.ll_ngca_clubitem.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						ClubActivityDetailActivity.class);
 				intent.putExtra("Id", list.get(position).action_id);

@@ -71,7 +71,7 @@ public class NGListAdapter extends MyBaseAdapter<NGItemBean.NGItem> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 跳转到活赛详情
 				Intent intent = new Intent(context,
 						NewGameDetailActviity.class);
@@ -118,7 +118,7 @@ public class NGListAdapter extends MyBaseAdapter<NGItemBean.NGItem> {
 		nHolder.bt_in_signname.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ("0".equals(list.get(position).isbmjz)) {
 					Toast.makeText(context, "活动未开始", Toast.LENGTH_SHORT).show();
 				} else if ("1".equals(list.get(position).isbmjz)) {

@@ -131,7 +131,7 @@ public class VenueBestAdapter extends BaseAdapter {
 		holder.img1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent();
 				intent.putExtra("longnum",list.get(position).getLongnum());
 				intent.putExtra("lat",list.get(position).getLat());
@@ -142,7 +142,7 @@ public class VenueBestAdapter extends BaseAdapter {
 		holder.veneu_phone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConfirmDialog confirmDialog=new ConfirmDialog(context, R.drawable.ic_warn, "确定拨打电话吗？", "确定","取消",1);
 				confirmDialog.show();
 				confirmDialog.setClicklistener(new ConfirmDialog.ClickListenerInterface() {
