@@ -143,7 +143,7 @@ public class FindAdapter extends BaseAdapter {
 								// ACTION_CALL dials without further prompting and needs the
 								// CALL_PHONE permission. The ConfirmDialog acts as the only
 								// prompt. A null phone throws here.
-								Intent gotoPhoneIntent = new Intent("android.intent.action.CALL",
+								Intent gotoPhoneIntent = new Intent(Intent.ACTION_CALL,
 										Uri.parse("tel: " + list.get(position).phone.toString().trim()));
 								context.startActivity(gotoPhoneIntent);
 
@@ -171,7 +171,7 @@ public class FindAdapter extends BaseAdapter {
 								confirmDialog.dismiss();
 								// SENDTO with smsto opens an SMS app addressed to the coach, with
 								// an empty body.
-								Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto: "
+								Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto: "
 										+ list.get(position).phone.toString().trim()));
 								intent.putExtra("sms_body", "");
 								context.startActivity(intent);
