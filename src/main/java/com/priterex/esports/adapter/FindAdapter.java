@@ -144,7 +144,7 @@ public class FindAdapter extends BaseAdapter {
 								// CALL_PHONE permission. The ConfirmDialog acts as the only
 								// prompt. A null phone throws here.
 								Intent gotoPhoneIntent = new Intent(Intent.ACTION_CALL,
-										Uri.parse("tel: " + list.get(position).phone.toString().trim()));
+										Uri.parse("tel: " + list.get(position).phone.trim()));
 								context.startActivity(gotoPhoneIntent);
 
 							}
@@ -172,7 +172,7 @@ public class FindAdapter extends BaseAdapter {
 								// SENDTO with smsto opens an SMS app addressed to the coach, with
 								// an empty body.
 								Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto: "
-										+ list.get(position).phone.toString().trim()));
+										+ list.get(position).phone.trim()));
 								intent.putExtra("sms_body", "");
 								context.startActivity(intent);
 							}

@@ -155,7 +155,7 @@ public class VenueAdapter extends BaseAdapter {
 						// time; getPhone() returning null would throw here.
 						Intent gotoPhoneIntent = new Intent(
 		    		            Intent.ACTION_CALL, Uri
-		    		                    .parse("tel: " + list.get(position).getPhone().toString().trim()));
+		    		                    .parse("tel: " + list.get(position).getPhone().trim()));
 		    		      context.startActivity(gotoPhoneIntent);
 					}
 					

@@ -154,7 +154,7 @@ public class VenueBestAdapter extends BaseAdapter {
 						// null phone throws.
 						Intent gotoPhoneIntent = new Intent(
 		    		            Intent.ACTION_CALL, Uri
-		    		                    .parse("tel: " + list.get(position).getPhone().toString().trim()));
+		    		                    .parse("tel: " + list.get(position).getPhone().trim()));
 		    		      context.startActivity(gotoPhoneIntent);
 					}
 					
