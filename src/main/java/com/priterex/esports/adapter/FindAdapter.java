@@ -88,7 +88,7 @@ public class FindAdapter extends BaseAdapter {
 			holder.find_call = (LinearLayout) convertView.findViewById(R.id.find_call); // 拨打电话
 			holder.find_messages = (LinearLayout) convertView.findViewById(R.id.find_messages); // 短信
 			
-			holder.lllll = (LinearLayout) convertView.findViewById(R.id.lllll);
+			holder.find_contact = (LinearLayout) convertView.findViewById(R.id.lllll);
 
 			convertView.setTag(holder);
 		} else {
@@ -121,9 +121,9 @@ public class FindAdapter extends BaseAdapter {
 
 		// 标签,gkzt为0时显示
 		if (0 == list.get(position).gkzt) {
-			holder.lllll.setVisibility(View.VISIBLE);
+			holder.find_contact.setVisibility(View.VISIBLE);
 		} else {
-			holder.lllll.setVisibility(View.GONE);
+			holder.find_contact.setVisibility(View.GONE);
 		}
 
 		// The listeners are rebound on every call so they capture the current position. Without
@@ -191,6 +191,6 @@ public class FindAdapter extends BaseAdapter {
 	static class ViewHolder {
 		ImageView find_img, find_sex;
 		TextView find_name, find_time, find_zhiji, find_type, find_price, find_add;
-		LinearLayout find_call, find_messages,lllll;
+		LinearLayout find_call, find_messages,find_contact;
 	}
 }
