@@ -26,7 +26,7 @@ public class ClubActivityAdapter extends MyBaseAdapter<ClubActivityBean.ClubActi
 	private ClubActivityHolder holder;
 
 	public ClubActivityAdapter(Context context,
-			List<com.priterex.esports.bean.ClubActivityBean.ClubActivityItem> list) {
+			List<ClubActivityBean.ClubActivityItem> list) {
 		super(context, list);
 	}
 
