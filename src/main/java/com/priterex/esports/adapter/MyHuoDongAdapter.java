@@ -106,8 +106,7 @@ public class MyHuoDongAdapter extends BaseAdapter {
 					@Override
 					public void doConfirm() {
 						confirmDialog.dismiss();
-						int i = position;
-						tuichu(i);	
+						tuichu(position);	
 					}
 					@Override
 					public void doCancel() {
