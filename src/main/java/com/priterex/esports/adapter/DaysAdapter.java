@@ -34,8 +34,8 @@ public class DaysAdapter extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	private void getriqi() {
 
-		SimpleDateFormat sim = new SimpleDateFormat("EEEE");
-		SimpleDateFormat sim1 = new SimpleDateFormat("M/d");
+		SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+		SimpleDateFormat monthDayFormat = new SimpleDateFormat("M/d");
 
 		days = new ArrayList<String>();
 		times = new ArrayList<String>();
@@ -47,10 +47,10 @@ public class DaysAdapter extends BaseAdapter {
 			// iterations.
 			Calendar rightNow = Calendar.getInstance();
 			rightNow.add(Calendar.DATE, i);
-			String date = sim.format(rightNow.getTime());
-			String date1 = sim1.format(rightNow.getTime());
-			days.add(date);
-			times.add(date1);
+			String weekday = weekdayFormat.format(rightNow.getTime());
+			String monthDay = monthDayFormat.format(rightNow.getTime());
+			days.add(weekday);
+			times.add(monthDay);
 		}
 	}
 
