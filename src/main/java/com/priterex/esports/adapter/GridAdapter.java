@@ -131,14 +131,14 @@ public class GridAdapter extends BaseAdapter {
 				
 			case R.id.tv_pop_picture_camera:
 				//拍照
-				Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date curDate = new Date(System.currentTimeMillis());
 				String dateStr = formatter.format(curDate);
 				tempImgName = "/"+dateStr + "head.jpg";
 				LogUtils.e("tempImgName:"+tempImgName);
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath, tempImgName)));
-				((Activity) context).startActivityForResult(intent2, 3);  //设置请求码
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempPath, tempImgName)));
+				((Activity) context).startActivityForResult(cameraIntent, 3);  //设置请求码
 				pop.dismiss();
 				break;
 
