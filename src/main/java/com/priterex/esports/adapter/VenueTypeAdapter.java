@@ -73,8 +73,8 @@ public class VenueTypeAdapter extends BaseAdapter {
 	 * returns 0, and setBackgroundResource(0) removes the background, so new types need a case
 	 * here. "骑行" and "自行车" share one icon.
 	 */
-	public int getImage(String str){
-		switch (str) {
+	public int getImage(String name){
+		switch (name) {
 		case "体操":
 			return R.drawable.ticao;
 
