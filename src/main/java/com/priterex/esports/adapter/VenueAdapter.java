@@ -227,7 +227,7 @@ public class VenueAdapter extends BaseAdapter {
 	}
 	/**
 	 * Haversine distance between two lat/lng points given in degrees, returned in kilometres and
-	 * truncated to one decimal. For example 2,387.6 m rounds to 2,388 m and is returned as 2.3.
+	 * truncated to one decimal. For example 2,387.6 m is cut to 2,387 m and is returned as 2.3.
 	 */
 	private double gps2m(double lat_a, double lng_a, double lat_b, double lng_b) {
 		double radLat1 = (lat_a * Math.PI / 180.0);
