@@ -37,11 +37,11 @@ public class ClubListAdapter extends MyBaseAdapter<ClubListBean.ClubListItem> {
 
 	private LayoutInflater mInflater;
 	/**
-	 * cHolder, listmap and gAdapter are fields shared by every row. Each getView call overwrites
+	 * cHolder, adminNames and gAdapter are fields shared by every row. Each getView call overwrites
 	 * them, so they only hold state for the row being bound at that moment.
 	 */
 	private ClubViewHolder cHolder;
-	private ArrayList<String> listmap = new ArrayList<String>();
+	private ArrayList<String> adminNames = new ArrayList<String>();
 	private GridViewAdapter gAdapter;
 
 	public ClubListAdapter(Context context, List<ClubListBean.ClubListItem> list) {
@@ -202,22 +202,22 @@ public class ClubListAdapter extends MyBaseAdapter<ClubListBean.ClubListItem> {
 
 		// A new list for this row's admins: the row's grid adapter keeps it, so rows bound later
 		// do not change it.
-		listmap = new ArrayList<String>();
+		adminNames = new ArrayList<String>();
 		// The row enters this block whenever admins is not null. It then splits admins on commas,
 		// so "a,b" gives two grid entries and an empty string gives one empty entry.
 		if (!TextUtils.isEmpty(list.get(position).admins)
 				|| list.get(position).admins != null) {
 			String[] admin = list.get(position).admins.split(",");
 			for (int i = 0; i < admin.length; i++) {
-				listmap.add(admin[i]);
+				adminNames.add(admin[i]);
 			}
 			// A new GridViewAdapter is created for each bind, so gAdapter is never null at the
 			// check below. That means notifyDataSetChanged is the branch that runs.
-			gAdapter = new GridViewAdapter(listmap, context);
+			gAdapter = new GridViewAdapter(adminNames, context);
 			cHolder.gv_person.setAdapter(gAdapter);
 
 			if (gAdapter == null) {
-				gAdapter = new GridViewAdapter(listmap, context);
+				gAdapter = new GridViewAdapter(adminNames, context);
 				cHolder.gv_person.setAdapter(gAdapter);
 			} else {
 				gAdapter.notifyDataSetChanged();
