@@ -108,7 +108,7 @@ public class VenueAdapter extends BaseAdapter {
 			holder.veneu_type=(TextView) convertView.findViewById(R.id.veneu_type);
 			holder.veneu_add=(TextView) convertView.findViewById(R.id.veneu_add);
 			holder.veneu_distance=(TextView) convertView.findViewById(R.id.veneu_distance);
-			holder.img1=(ImageView) convertView.findViewById(R.id.img_ditu);
+			holder.img_ditu=(ImageView) convertView.findViewById(R.id.img_ditu);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();
@@ -128,7 +128,7 @@ public class VenueAdapter extends BaseAdapter {
 		holder.veneu_distance.setText("约"+gps2m(latitude,longitude,list.get(position).getLat(),list.get(position).getLongnum())+"km");
 		// A fresh listener is set on each bind so that a recycled row opens the map for its
 		// current position.
-		holder.img1.setOnClickListener(new View.OnClickListener() {
+		holder.img_ditu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -178,7 +178,7 @@ public class VenueAdapter extends BaseAdapter {
 		TextView veneu_type;
 		TextView veneu_add;
 		TextView veneu_distance;
-		ImageView img1;		
+		ImageView img_ditu;		
 	}
 	/**
 	 * Asks the server for the distance to a destination and writes it into the given view as

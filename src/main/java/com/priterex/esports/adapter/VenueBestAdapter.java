@@ -105,7 +105,7 @@ public class VenueBestAdapter extends BaseAdapter {
 			holder.veneu_type=(TextView) convertView.findViewById(R.id.veneu_type);
 			holder.veneu_add=(TextView) convertView.findViewById(R.id.veneu_add);
 			holder.veneu_distance=(TextView) convertView.findViewById(R.id.veneu_distance);
-			holder.img1=(ImageView) convertView.findViewById(R.id.img_ditu);
+			holder.img_ditu=(ImageView) convertView.findViewById(R.id.img_ditu);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();
@@ -128,7 +128,7 @@ public class VenueBestAdapter extends BaseAdapter {
 		
 		// The listener is reassigned on every bind so that a recycled row uses its current
 		// position.
-		holder.img1.setOnClickListener(new View.OnClickListener() {
+		holder.img_ditu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -177,7 +177,7 @@ public class VenueBestAdapter extends BaseAdapter {
 		TextView veneu_type;
 		TextView veneu_add;
 		TextView veneu_distance;
-		ImageView img1;		
+		ImageView img_ditu;		
 	}
 	/**
 	 * Posts the current and destination coordinates to the server; a "distance" in metres is shown
