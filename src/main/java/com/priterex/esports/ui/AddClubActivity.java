@@ -80,7 +80,7 @@ public class AddClubActivity extends Activity {
 					return;
 				}
 				if (TextUtils.isEmpty(et_addclub_name.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "请输入俱乐部名称", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入俱乐部名称", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				addClub();
@@ -121,7 +121,7 @@ public class AddClubActivity extends Activity {
 							}
 							setSpinner(sp_addclub_tx, names);
 						} else {
-							Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -176,7 +176,7 @@ public class AddClubActivity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						AddClubBackBean bean = GsonUtil.jsonToBean(responseInfo.result, AddClubBackBean.class);
-						Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						if (1 == bean.code && "操作成功".equals(bean.msg)) {
 							setResult(RESULT_OK);
 							finish();
@@ -185,7 +185,7 @@ public class AddClubActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(), "创建失败", 0).show();
+						Toast.makeText(getApplicationContext(), "创建失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

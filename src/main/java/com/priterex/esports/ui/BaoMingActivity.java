@@ -61,14 +61,14 @@ public class BaoMingActivity extends Activity {
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(getApplicationContext(), "报名失败", 0).show();
+						Toast.makeText(getApplicationContext(), "报名失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
 						LogUtils.e("-----课程报名-----" + response);
 						AddClubBackBean bean = GsonUtil.jsonToBean(response, AddClubBackBean.class);
-						Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						if (1 == bean.code && "操作成功".equals(bean.msg)) {
 							finish();
 						}

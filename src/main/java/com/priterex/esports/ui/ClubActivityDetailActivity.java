@@ -127,7 +127,7 @@ public class ClubActivityDetailActivity extends Activity {
 								findViewById(R.id.bt_cad_sign).setVisibility(View.GONE);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), acDetailBean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), acDetailBean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -89,11 +89,11 @@ public class ClubInfoActivity extends Activity {
 					return;
 				}
 				if (TextUtils.isEmpty(et_ci_name.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "请输入俱乐部名称", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入俱乐部名称", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (TextUtils.isEmpty(et_ci_money.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "请输入会费", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入会费", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				save();
@@ -151,7 +151,7 @@ public class ClubInfoActivity extends Activity {
 							}
 							setSpinner(sp_ci_xian, names, bean.data.city2);
 						} else {
-							Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -197,13 +197,13 @@ public class ClubInfoActivity extends Activity {
 				.build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+						Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
 						AddClubBackBean bean = GsonUtil.jsonToBean(response, AddClubBackBean.class);
-						Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						if (1 == bean.code && "操作成功".equals(bean.msg)) {
 							finish();
 						}

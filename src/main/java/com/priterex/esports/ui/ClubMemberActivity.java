@@ -90,7 +90,7 @@ public class ClubMemberActivity extends Activity {
 							mList.addAll(mItemBean.data.list);
 							cAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(getApplicationContext(), mItemBean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), mItemBean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 

@@ -63,7 +63,7 @@ public class CoachAddActivity extends Activity {
 					return;
 				}
 				if (TextUtils.isEmpty(et_ca_jj.getText().toString().trim())) {
-					Toast.makeText(getApplicationContext(), "请填写教练简介", 0).show();
+					Toast.makeText(getApplicationContext(), "请填写教练简介", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				addCoach();
@@ -94,7 +94,7 @@ public class CoachAddActivity extends Activity {
 							setSpinner(sp_ca_zjlx, jl.zjlxlist);
 							setSpinner(sp_ca_xjlx, jl.xjlxlist);
 						} else {
-							Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+							Toast.makeText(getApplicationContext(), result.getmsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -116,7 +116,7 @@ public class CoachAddActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
-						Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+						Toast.makeText(getApplicationContext(), result.getmsg(), Toast.LENGTH_SHORT).show();
 						if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
 							finish();
 						}
@@ -124,7 +124,7 @@ public class CoachAddActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "申请失败", 0).show();
+						Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

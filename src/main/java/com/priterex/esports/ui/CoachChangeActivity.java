@@ -122,7 +122,7 @@ public class CoachChangeActivity extends Activity {
 							et_cc_td.setText(jl.jlxx.jxtd);
 							initAreas();
 						} else {
-							Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+							Toast.makeText(getApplicationContext(), result.getmsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -177,7 +177,7 @@ public class CoachChangeActivity extends Activity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
-						Toast.makeText(getApplicationContext(), result.getmsg(), 0).show();
+						Toast.makeText(getApplicationContext(), result.getmsg(), Toast.LENGTH_SHORT).show();
 						if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
 							finish();
 						}
@@ -185,7 +185,7 @@ public class CoachChangeActivity extends Activity {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "保存失败", 0).show();
+						Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -65,7 +65,7 @@ public class JoinClubActivity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						AddClubBackBean bean = GsonUtil.jsonToBean(responseInfo.result, AddClubBackBean.class);
-						Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						if (1 == bean.code && "操作成功".equals(bean.msg)) {
 							setResult(RESULT_OK);
 							finish();
@@ -74,7 +74,7 @@ public class JoinClubActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(), "申请失败", 0).show();
+						Toast.makeText(getApplicationContext(), "申请失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

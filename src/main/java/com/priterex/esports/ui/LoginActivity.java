@@ -198,13 +198,13 @@ public class LoginActivity extends Activity {
 							finish();
 						}
 					} else {
-						Toast.makeText(LoginActivity.this, rBackBean.msg, 0)
+						Toast.makeText(LoginActivity.this, rBackBean.msg, Toast.LENGTH_SHORT)
 						.show();
 						SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "login", false);
 						GlobalConfig.VALUE_ISLOGIN = false;
 					}
 				} else {
-					Toast.makeText(LoginActivity.this, rBackBean.msg, 0)
+					Toast.makeText(LoginActivity.this, rBackBean.msg, Toast.LENGTH_SHORT)
 					.show();
 					SharedPreferencesUtil.saveBooleanData(getApplicationContext(), "login", false);
 					GlobalConfig.VALUE_ISLOGIN = false;

@@ -75,7 +75,7 @@ public class MyLookActivity extends Activity {
 							cList.addAll(gBean.data.list);
 							cAdapter.notifyDataSetChanged();
 						} else {
-							Toast.makeText(getApplicationContext(), gBean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), gBean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

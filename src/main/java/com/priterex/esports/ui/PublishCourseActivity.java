@@ -81,7 +81,7 @@ public class PublishCourseActivity extends Activity implements View.OnClickListe
 							lv_publishcourse.setAdapter(new PublishCourseAdapter(PublishCourseActivity.this,
 									bean.data.list, bean.data.curtime));
 						} else {
-							Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

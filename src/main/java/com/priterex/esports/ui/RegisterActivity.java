@@ -162,13 +162,13 @@ public class RegisterActivity extends Activity {
 								RegisterBackBean rBackBean = GsonUtil.jsonToBean(responseInfo.result, RegisterBackBean.class);
 								if (1 == rBackBean.code) {
 									if("操作成功".equals(rBackBean.msg)) {
-										Toast.makeText(getApplicationContext(), "注册成功", 0).show();
+										Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 										finish();
 									} else {
-										Toast.makeText(getApplicationContext(), rBackBean.msg, 0).show();
+										Toast.makeText(getApplicationContext(), rBackBean.msg, Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(getApplicationContext(), rBackBean.msg, 0).show();
+									Toast.makeText(getApplicationContext(), rBackBean.msg, Toast.LENGTH_SHORT).show();
 								}
 								
 							}							

@@ -93,7 +93,7 @@ public class SignActivity extends Activity {
 							}
 							((TextView) findViewById(R.id.tv_sign_num)).setText("剩余名额:" + data.max_num);
 						} else {
-							Toast.makeText(getApplicationContext(), signBean.msg, 0).show();
+							Toast.makeText(getApplicationContext(), signBean.msg, Toast.LENGTH_SHORT).show();
 							signBean = null;
 							finish();
 						}
@@ -123,7 +123,7 @@ public class SignActivity extends Activity {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.e("-----报名-----" + responseInfo.result);
 						SignNameBean bean = GsonUtil.jsonToBean(responseInfo.result, SignNameBean.class);
-						Toast.makeText(getApplicationContext(), bean.msg, 0).show();
+						Toast.makeText(getApplicationContext(), bean.msg, Toast.LENGTH_SHORT).show();
 						if (1 == bean.code && "操作成功".equals(bean.msg)) {
 							finish();
 						}
@@ -131,7 +131,7 @@ public class SignActivity extends Activity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(getApplicationContext(), "报名失败", 0).show();
+						Toast.makeText(getApplicationContext(), "报名失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
