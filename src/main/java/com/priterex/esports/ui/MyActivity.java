@@ -131,7 +131,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 											SetActivity.class);
 									startActivityForResult(intent, 1);
 								} else {
-									Toast.makeText(context, result.getMsg(), 10 * 100)
+									Toast.makeText(context, result.getMsg(), 1000)
 											.show();
 								}
 							}

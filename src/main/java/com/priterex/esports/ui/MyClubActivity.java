@@ -61,7 +61,7 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 			initView();
 			initdata();
 		} else {
-			Toast.makeText(context, "网络未连接", 10 * 100).show();
+			Toast.makeText(context, "网络未连接", 1000).show();
 		}
 		setListen();
 	}
@@ -116,7 +116,7 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 								MyClubActivity.this.hylist=hylist;
 								saveData();
 							} else {
-								Toast.makeText(context, result.getMsg(),10 * 100).show();
+								Toast.makeText(context, result.getMsg(), 1000).show();
 							}
 						} catch (Exception e) {
 							Log.e("ch", "error:" + e.toString());

@@ -49,7 +49,7 @@ private int curPage=1;
 		if (NetworkUtils.isNetWorkAvalible(context)) {
 			initdata();
 		} else {
-			Toast.makeText(context, "网络未连接", 10 * 100).show();
+			Toast.makeText(context, "网络未连接", 1000).show();
 		}
 		setListen();
 	}
@@ -103,7 +103,7 @@ private int curPage=1;
 								}
 								
 							} else {
-								Toast.makeText(context, result.getmsg(),10 * 100).show();
+								Toast.makeText(context, result.getmsg(), 1000).show();
 							}
 						} catch (Exception e) {
 							Log.e("ch", "error:" + e.toString());
@@ -147,7 +147,7 @@ private int curPage=1;
 			curPage++;
 			initdata();
 		} else {
-			Toast.makeText(context, "网络未连接", 10 * 100).show();
+			Toast.makeText(context, "网络未连接", 1000).show();
 		}
 	}
 	@Override
@@ -157,7 +157,7 @@ private int curPage=1;
 			datas.removeAll(datas);
 			initdata();
 		} else {
-			Toast.makeText(context, "网络未连接", 10 * 100).show();
+			Toast.makeText(context, "网络未连接", 1000).show();
 		}
 	}
 }
