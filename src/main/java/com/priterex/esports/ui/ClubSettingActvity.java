@@ -174,8 +174,8 @@ public class ClubSettingActvity extends Activity {
 				});
 	}
 
-	@OnClick({ 2131099826, 2131099828, 2131099832, 2131099830, 2131099834, 2131099820, 2131099825, 2131099830,
-			2131099834, 2131099820 })
+	@OnClick({ R.id.iv_cs_back, R.id.bt_cs_addmongey, R.id.rl_cs_baseinfo, R.id.rl_cs_membermaneger,
+			R.id.rl_cs_clubmonrymark, R.id.iv_cs_logo, R.id.tv_cs_clubname })
 	private void Click(View view) {
 		switch (view.getId()) {
 		case R.id.iv_cs_back:

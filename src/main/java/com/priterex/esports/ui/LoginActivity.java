@@ -88,7 +88,7 @@ public class LoginActivity extends Activity {
 	 * 监听点击事件
 	 * @param v
 	 */
-	@OnClick({ 2131100243, 2131099850, 2131099855, 2131099870 })
+	@OnClick({ R.id.bt_login, R.id.tv_register, R.id.iv_back, R.id.tv_forget_password })
 	private void Click(View v) {
 		switch (v.getId()) {
 		case R.id.bt_login:
