@@ -96,9 +96,9 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 							  .execute(new StringCallback() {
 								
 								@Override
-								public void onResponse(String arg0, int arg1) {
-									LogUtils.e("---" + arg0);
-									iAddCourse = GsonUtil.jsonToBean(arg0, InitAddCourse.class);
+								public void onResponse(String response, int id) {
+									LogUtils.e("---" + response);
+									iAddCourse = GsonUtil.jsonToBean(response, InitAddCourse.class);
 									if (1 == iAddCourse.code) {
 										if (1 <= iAddCourse.data.allzjxm.size()) {
 											if (1 == iAddCourse.data.allzjxm.size()) {
@@ -117,7 +117,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 								}
 								
 								@Override
-								public void onError(Call arg0, Exception arg1, int arg2) {
+								public void onError(Call call, Exception e, int id) {
 									
 								}
 							  });
@@ -127,9 +127,9 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 			  				  .execute(new StringCallback() {
 								
 								@Override
-								public void onResponse(String arg0, int arg1) {
-									LogUtils.e("---" + arg0);
-									getXXBean = GsonUtil.jsonToBean(arg0, GetXXBean.class);
+								public void onResponse(String response, int id) {
+									LogUtils.e("---" + response);
+									getXXBean = GsonUtil.jsonToBean(response, GetXXBean.class);
 									if (1 == getXXBean.code) {
 										if (null != getXXBean.data.xian && 0 < getXXBean.data.xian.size()) {
 											if (1 == getXXBean.data.xian.size()) {
@@ -148,7 +148,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 								}
 								
 								@Override
-								public void onError(Call arg0, Exception arg1, int arg2) {
+								public void onError(Call call, Exception e, int id) {
 									
 								}
 							});
@@ -266,9 +266,9 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 						  .execute(new StringCallback() {
 							
 							@Override
-							public void onResponse(String arg0, int arg1) {
-								LogUtils.e("-----商圈-------" + arg0);
-								ShangQuan sQuan = GsonUtil.jsonToBean(arg0, ShangQuan.class);
+							public void onResponse(String response, int id) {
+								LogUtils.e("-----商圈-------" + response);
+								ShangQuan sQuan = GsonUtil.jsonToBean(response, ShangQuan.class);
 								if (1 != sQuan.code) {
 									Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
 									return;
@@ -292,7 +292,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 							}
 							
 							@Override
-							public void onError(Call arg0, Exception arg1, int arg2) {
+							public void onError(Call call, Exception e, int id) {
 								
 							}
 						});
@@ -348,9 +348,9 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 								  .execute(new StringCallback() {
 									
 									@Override
-									public void onResponse(String arg0, int arg1) {
-										LogUtils.e("-----添加课程------" + arg0);
-										CancleBean qQuery = GsonUtil.jsonToBean(arg0, CancleBean.class);
+									public void onResponse(String response, int id) {
+										LogUtils.e("-----添加课程------" + response);
+										CancleBean qQuery = GsonUtil.jsonToBean(response, CancleBean.class);
 										if (1 == qQuery.code) {
 											Toast.makeText(getApplicationContext(), "添加课程成功", Toast.LENGTH_SHORT).show();
 											finish();
@@ -360,7 +360,7 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 									}
 									
 									@Override
-									public void onError(Call arg0, Exception arg1, int arg2) {
+									public void onError(Call call, Exception e, int id) {
 										Toast.makeText(getApplicationContext(), "添加课程失败", Toast.LENGTH_SHORT).show();
 									}
 								});

@@ -131,9 +131,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 		.build().execute(new StringCallback() {
 			private ShangQuan sQuan;
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				LogUtils.e("-----商圈-------"+arg0);
-				sQuan =GsonUtil.jsonToBean(arg0, ShangQuan.class);
+			public void onResponse(String response, int id) {
+				LogUtils.e("-----商圈-------"+response);
+				sQuan =GsonUtil.jsonToBean(response, ShangQuan.class);
 				if(1!=sQuan.code){
 					Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
 					return;
@@ -159,7 +159,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 				
 			}
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 				
 			}
 		});
@@ -172,9 +172,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 		.build()
 		.execute(new StringCallback() {
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				LogUtils.e("-获取县市--"+arg0);
-				GetXXBean getXXBean = GsonUtil.jsonToBean(arg0, GetXXBean.class);
+			public void onResponse(String response, int id) {
+				LogUtils.e("-获取县市--"+response);
+				GetXXBean getXXBean = GsonUtil.jsonToBean(response, GetXXBean.class);
 				if(1==getXXBean.code){
 					if(getXXBean.data.xian!=null&&getXXBean.data.xian.size()>0){
 						if(1==getXXBean.data.xian.size()){
@@ -199,7 +199,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 			}
 			
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 				
 			}
 		});
@@ -229,7 +229,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 		cb_cc_opencourse.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(cb_cc_opencourse.isChecked()){
 					cb_cc_opencourse.setChecked(true);
 					opentype="0";
@@ -258,9 +258,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 				builder.setItems(spnames, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						tv_cc_spname.setText(spnames[arg1]);
-						jlzjxmid=spids[arg1];
+					public void onClick(DialogInterface dialog, int which) {
+						tv_cc_spname.setText(spnames[which]);
+						jlzjxmid=spids[which];
 					}
 				});
 				builder.show();
@@ -279,9 +279,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 			builder.setItems(xxStrings, new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					tv_cc_area.setText(xxStrings[arg1]);
-					jxdzxq=xxidStrings[arg1];
+				public void onClick(DialogInterface dialog, int which) {
+					tv_cc_area.setText(xxStrings[which]);
+					jxdzxq=xxidStrings[which];
 					tv_cc_shangquan.setText("");
 					jxdzsq=null;
 				}
@@ -382,9 +382,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 				.build()
 				.execute(new StringCallback() {
 					@Override
-					public void onResponse(String arg0, int arg1) {
-						LogUtils.e("-----修改课程------"+arg0);
-						CancleBean bean=GsonUtil.jsonToBean(arg0, CancleBean.class);
+					public void onResponse(String response, int id) {
+						LogUtils.e("-----修改课程------"+response);
+						CancleBean bean=GsonUtil.jsonToBean(response, CancleBean.class);
 						if(1==bean.code){
 							Toast.makeText(getApplicationContext(), "修改课程成功,请耐心等待审核", Toast.LENGTH_SHORT).show();
 							finish();
@@ -393,7 +393,7 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 						}
 					}
 					@Override
-					public void onError(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call call, Exception e, int id) {
 						
 					}
 				});
@@ -418,9 +418,9 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 		.build().execute(new StringCallback() {
 			private ShangQuan sQuan;
 			@Override
-			public void onResponse(String arg0, int arg1) {
-				LogUtils.e("-----商圈-------"+arg0);
-				sQuan =GsonUtil.jsonToBean(arg0, ShangQuan.class);
+			public void onResponse(String response, int id) {
+				LogUtils.e("-----商圈-------"+response);
+				sQuan =GsonUtil.jsonToBean(response, ShangQuan.class);
 				if(1!=sQuan.code){
 					Toast.makeText(getApplicationContext(), sQuan.msg, Toast.LENGTH_SHORT).show();
 					return;
@@ -435,16 +435,16 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 				builder.setItems(sqstrings, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						tv_cc_shangquan.setText(sqstrings[arg1]);
-						jxdzsq=sqidstrings[arg1];
+					public void onClick(DialogInterface dialog, int which) {
+						tv_cc_shangquan.setText(sqstrings[which]);
+						jxdzsq=sqidstrings[which];
 					}
 				});
 				builder.show();
 			}
 			
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 				
 			}
 		});

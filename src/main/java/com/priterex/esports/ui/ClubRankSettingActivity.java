@@ -153,7 +153,7 @@ public class ClubRankSettingActivity extends Activity implements View.OnClickLis
 
 						@Override
 						public void onResponse(String response, int id) {
-							LogUtils.e("-----arg0-------" + response);
+							LogUtils.e("-----response-------" + response);
 							LogUtils.e("-----grade-------" + grade);
 							LogUtils.e("-----club_id-------" + club_id);
 							AddClubBackBean aBean = GsonUtil.jsonToBean(response, AddClubBackBean.class);

@@ -80,7 +80,7 @@ public class CoursePersonActivity extends Activity implements PullToRefreshView.
 				public void onResponse(String response, int id) {
 					ptl_courseperson.onHeaderRefreshComplete();
 					ptl_courseperson.onFooterRefreshComplete();
-					LogUtils.e("-------arg0---------" + response);
+					LogUtils.e("-------response---------" + response);
 					CoursePerson cPerson = GsonUtil.jsonToBean(response, CoursePerson.class);
 					if (1 == cPerson.code && cPerson.data.list.size() > 0) {
 						fl_coursepeople.setVisibility(View.GONE);

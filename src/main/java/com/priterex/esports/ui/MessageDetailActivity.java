@@ -66,15 +66,15 @@ public class MessageDetailActivity extends Activity {
 		OkHttpUtils.post().url("http://www.sportsapp.example/app/public/znxx/view").addParams("id", id).addParams("username", GlobalConfig.VALUE_LOGINUSER).build()
 				.execute(new StringCallback() {
 					@Override
-					public void onError(Call arg0, Exception arg1, int arg2) {
+					public void onError(Call call, Exception e, int id) {
 
 					}
 
 					@Override
-					public void onResponse(String arg0, int arg1) {
-						LogUtils.e("-------arg0----------" + arg0);
-						if (!TextUtils.isEmpty(arg0)) {
-							MessageItemBean mBean = GsonUtil.jsonToBean(arg0, MessageItemBean.class);
+					public void onResponse(String response, int id) {
+						LogUtils.e("-------response----------" + response);
+						if (!TextUtils.isEmpty(response)) {
+							MessageItemBean mBean = GsonUtil.jsonToBean(response, MessageItemBean.class);
 							if (1 == mBean.code) {
 								tv_messagenr.setText(mBean.data.get(0).nr);
 								String[] sss = mBean.data.get(0).kznr.split("；");

@@ -102,7 +102,7 @@ public class MessagesActivity extends Activity implements OnHeaderRefreshListene
 						private MessageAdapter adapter;
 
 						@Override
-						public void onError(Call arg0, Exception arg1, int arg2) {
+						public void onError(Call call, Exception e, int id) {
 							ptl_message.onHeaderRefreshComplete();
 							ptl_message.onFooterRefreshComplete();
 							if (pageNo > 1) {
@@ -111,12 +111,12 @@ public class MessagesActivity extends Activity implements OnHeaderRefreshListene
 						}
 
 						@Override
-						public void onResponse(String arg0, int arg1) {
-							LogUtils.e("--------消息列表-----------" + arg0);
+						public void onResponse(String response, int id) {
+							LogUtils.e("--------消息列表-----------" + response);
 							ptl_message.onHeaderRefreshComplete();
 							ptl_message.onFooterRefreshComplete();
 
-							MessageBean messageBean = GsonUtil.jsonToBean(arg0, MessageBean.class);
+							MessageBean messageBean = GsonUtil.jsonToBean(response, MessageBean.class);
 							if ("1".equals(messageBean.code)) {
 								if (messageBean.data.size() > 0) {
 									fl_nodata.setVisibility(View.GONE);
