@@ -171,10 +171,10 @@ public class LoginActivity extends Activity {
 						JPushInterface.setTags(getApplicationContext(),
 								set, new TagAliasCallback() {
 							@Override
-							public void gotResult(int arg0,
-									String arg1, Set<String> arg2) {
+							public void gotResult(int responseCode,
+									String alias, Set<String> tags) {
 								Log.i("JPush", "Jpush status: "
-										+ arg0);
+										+ responseCode);
 							}
 						});
 						/** 保存到本地xml文件 */

@@ -62,8 +62,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		set.add(tag);
 		JPushInterface.setTags(getApplicationContext(), set,new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
-				 Log.i("JPush", "Jpush status: " + arg0);
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
+				 Log.i("JPush", "Jpush status: " + responseCode);
 			}
 		});
 		/** 界面导入 */
