@@ -154,11 +154,11 @@ public class MemberDetailActivity extends Activity implements OnClickListener {
 
             lv_amdetail_clubs.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> adapterView, View itemView, int clickedPosition, long id) {
                     
-                    SharedPreferencesUtil.saveStringData(context, "club_id", list.get(arg2).club_id);//存储clubid
+                    SharedPreferencesUtil.saveStringData(context, "club_id", list.get(clickedPosition).club_id);//存储clubid
             		Intent intent = new Intent(getApplicationContext(), ClubDetailActivity.class);
-            		intent.putExtra("club_id", list.get(arg2).club_id);
+            		intent.putExtra("club_id", list.get(clickedPosition).club_id);
                     MemberDetailActivity.this.startActivity(intent);
                 }
             });

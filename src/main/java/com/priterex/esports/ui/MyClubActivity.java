@@ -175,9 +175,9 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 			lllll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
-						LinearLayout ll_myclub =(LinearLayout) arg1.findViewById(R.id.ll_myclub);
+				public void onItemClick(AdapterView<?> parent, View itemView, int position,
+						long id) {
+						LinearLayout ll_myclub =(LinearLayout) itemView.findViewById(R.id.ll_myclub);
 						if (View.GONE==ll_myclub.getVisibility()) {
 							ll_myclub.setVisibility(View.VISIBLE);
 						}else {
@@ -223,8 +223,8 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -170,22 +170,22 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 		mPullToRefreshView1.setOnFooterRefreshListener(this);
 		list_myjoin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(context,
 						ClubActivityDetailActivity.class);
-				intent.putExtra("Id", myjoins.get(arg2).action_id);
-				intent.putExtra("is_kj", myjoins.get(arg2).is_kj);
+				intent.putExtra("Id", myjoins.get(position).action_id);
+				intent.putExtra("is_kj", myjoins.get(position).is_kj);
 				startActivity(intent);
 			}
 		});
 		list_mypush.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(context,
 						ClubActivityDetailActivity.class);
-				intent.putExtra("Id", mypushs.get(arg2).action_id);
+				intent.putExtra("Id", mypushs.get(position).action_id);
 				intent.putExtra("flag", 1);
 				startActivity(intent);
 			}

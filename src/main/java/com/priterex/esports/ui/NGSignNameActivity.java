@@ -61,7 +61,7 @@ public class NGSignNameActivity extends Activity implements
     }
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		finish();
 	}
 	private class ExampleWebViewClient extends WebViewClient {
