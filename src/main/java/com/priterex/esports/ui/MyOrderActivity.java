@@ -128,13 +128,13 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, String jstring) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
 				try{
 					MyOrderBean bean =new MyOrderBean();
-					bean=JSON.parseObject(jstring, MyOrderBean.class);
+					bean=JSON.parseObject(responseString, MyOrderBean.class);
 					if(1==bean.getCode()&&"操作成功".equals(bean.getMsg())){
 						ArrayList<MyOrderBean.Detail.Order> list=bean.data.list;
 						if(list!=null&&list.size()>0){
@@ -155,11 +155,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,
 			}
 
 			@Override
-			public void onFailure(int statusCode, Header[] headers, String error, Throwable e) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-					UIHelper.ToastError(context, e.toString());
+					UIHelper.ToastError(context, throwable.toString());
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 			}
