@@ -192,8 +192,7 @@ public class ChangeInfoActivity extends Activity implements View.OnClickListener
 							progressDialog.dismiss();
 						}
 
-						ResultConsel resultConsel = new ResultConsel();
-						resultConsel = JSON.parseObject(
+						ResultConsel resultConsel = JSON.parseObject(
 								responseString,ResultConsel.class);
 						if (1 == resultConsel.getCode().intValue()
 								&& "操作成功".equals(resultConsel.getmsg())) {

@@ -150,8 +150,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ResultConsel resultConsel = new ResultConsel();
-						resultConsel = JSON.parseObject(
+						ResultConsel resultConsel = JSON.parseObject(
 								responseString,ResultConsel.class);
 						if (1 == resultConsel.getCode().intValue()
 								&& "操作成功".equals(resultConsel.getmsg())) {

@@ -117,8 +117,7 @@ public class CoachActivity extends Activity implements View.OnClickListener {
 				if (progressDialog.isShowing())
 					progressDialog.dismiss();
 				try {
-					ResultConsel result = new ResultConsel();
-					result = JSON.parseObject(responseString, ResultConsel.class);
+					ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
 					if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
 						bean = JSON.parseObject(result.getData(), JLHome.class);
 						GlobalConfig.setjLHome(bean);

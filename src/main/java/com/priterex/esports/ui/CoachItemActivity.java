@@ -77,8 +77,7 @@ public class CoachItemActivity extends Activity implements View.OnClickListener 
 							progressDialog.dismiss();
 						}
 						try {
-							ResultConsel dataList = new ResultConsel();
-							dataList = JSON.parseObject(responseString, ResultConsel.class);
+							ResultConsel dataList = JSON.parseObject(responseString, ResultConsel.class);
 							if (1 == dataList.getCode() && "操作成功".equals(dataList.getmsg())) {
 								List<JLItem> list = JSON.parseArray(dataList.getData(), JLItem.class);
 								if (list != null) {

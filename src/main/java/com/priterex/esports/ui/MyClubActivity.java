@@ -105,8 +105,7 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 							progressDialog.dismiss();
 						}
 						try {
-							MyClubBean result=new MyClubBean();
-							result = JSON.parseObject(responseString,MyClubBean.class);
+							MyClubBean result = JSON.parseObject(responseString,MyClubBean.class);
 							if (1 == result.getCode()&& "操作成功".equals(result.getMsg())) {
 								ArrayList<String[]> hzlist= result.data.hzlist;
 								ArrayList<String[]> glylist= result.data.glylist;

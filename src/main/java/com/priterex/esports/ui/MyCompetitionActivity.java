@@ -91,8 +91,7 @@ private int curPage=1;
 						}
 
 						try {
-							ResultConsel result = new ResultConsel();
-							result = JSON.parseObject(responseString,
+							ResultConsel result = JSON.parseObject(responseString,
 									ResultConsel.class);
 							if (1 == result.getCode()
 									&& "操作成功".equals(result.getmsg())) {

@@ -107,7 +107,6 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 								+ responseString);
 						MyHuoDongBean result = null;
 						try {
-							result = new MyHuoDongBean();
 							result = JSON.parseObject(responseString,
 									MyHuoDongBean.class);
 							if (1 == result.getCode()
@@ -311,7 +310,6 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 						mPullToRefreshView1.onFooterRefreshComplete();
 						MyHuoDongBean result = null;
 						try {
-							result = new MyHuoDongBean();
 							result = JSON.parseObject(responseString,
 									MyHuoDongBean.class);
 							if (1 == result.getCode()

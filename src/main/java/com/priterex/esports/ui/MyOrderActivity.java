@@ -133,8 +133,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,
 					progressDialog.dismiss();
 				}
 				try{
-					MyOrderBean bean =new MyOrderBean();
-					bean=JSON.parseObject(responseString, MyOrderBean.class);
+					MyOrderBean bean = JSON.parseObject(responseString, MyOrderBean.class);
 					if(1==bean.getCode()&&"操作成功".equals(bean.getMsg())){
 						ArrayList<MyOrderBean.Detail.Order> list=bean.data.list;
 						if(list!=null&&list.size()>0){

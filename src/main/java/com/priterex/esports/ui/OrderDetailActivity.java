@@ -93,8 +93,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						MyOrderDetailBean detailBean = new MyOrderDetailBean();
-						detailBean = JSON.parseObject(responseString,
+						MyOrderDetailBean detailBean = JSON.parseObject(responseString,
 								MyOrderDetailBean.class);
 						if (1 == detailBean.getCode()
 								&& "操作成功".equals(detailBean.getMsg())) {

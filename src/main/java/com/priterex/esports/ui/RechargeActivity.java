@@ -86,8 +86,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener,
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 						try {
-							ResultConsel result = new ResultConsel();
-							result = JSON.parseObject(responseString,
+							ResultConsel result = JSON.parseObject(responseString,
 									ResultConsel.class);
 							if (result.code == 1
 									&& "操作成功".equals(result.msg)) {

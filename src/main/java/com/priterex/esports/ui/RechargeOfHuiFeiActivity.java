@@ -97,8 +97,7 @@ public class RechargeOfHuiFeiActivity extends Activity implements
 						mPullToRefreshView.onHeaderRefreshComplete();
 						mPullToRefreshView.onFooterRefreshComplete();
 						try {
-							ResultConsel result = new ResultConsel();
-							result = JSON.parseObject(responseString,
+							ResultConsel result = JSON.parseObject(responseString,
 									ResultConsel.class);
 							if (result.code == 1
 									&& "操作成功".equals(result.msg)) {

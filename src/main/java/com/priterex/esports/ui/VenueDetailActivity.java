@@ -160,7 +160,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ResultConsel result = new ResultConsel();
+						ResultConsel result;
 						try {
 							result = JSON.parseObject(responseString,
 									ResultConsel.class);
@@ -378,7 +378,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						ResultConsel result = new ResultConsel();
+						ResultConsel result;
 						try {
 							tishi1.setVisibility(View.GONE);
 							dayslist.setVisibility(View.VISIBLE);
