@@ -327,7 +327,7 @@ public class ClubDetailActivity extends FragmentActivity{
 						public void onClick(DialogInterface dialog, int which) {
 							// ACTION_DIAL opens the dialer with the number filled in. It does not
 							// place the call itself.
-							Intent intent = new Intent("android.intent.action.DIAL",
+							Intent intent = new Intent(Intent.ACTION_DIAL,
 									Uri.parse("tel:"+ clubDetailBean.data.info.clinetphone));
 							startActivity(intent);
 						}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ public class ClubSettingActvity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_clubsetting);
 		MyApplication.getInstance().addActivity(this);
 		ViewUtils.inject(this);// Viewutils初始化
@@ -165,7 +166,7 @@ public class ClubSettingActvity extends Activity {
 									tv_cs_hfye.setText("0.0" + "元");
 								} else {
 									BigDecimal bd = new BigDecimal(cMemberBean.data.obj.persnmoney.toString());
-									bd = bd.setScale(2, 4);
+									bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 									tv_cs_hfye.setText(bd.doubleValue() + "元");
 								}
 							}

@@ -224,7 +224,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 								getWindowManager().getDefaultDisplay()
 										.getMetrics(dm);
 								float density = dm.density;
-								int gridviewWidth = (int) (7 * (length)
+								int gridviewWidth = (int) (size * length
 										* density);
 								int itemWidth = (int) (length * density);
 
@@ -398,7 +398,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 							getWindowManager().getDefaultDisplay().getMetrics(
 									dm);
 							float density = dm.density;
-							int gridviewWidth = (int) (7 * (length) * density);
+							int gridviewWidth = (int) (size * length * density);
 							int itemWidth = (int) (length * density);
 
 							LayoutParams params = new LayoutParams(
