@@ -148,8 +148,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (requestCode == 1) 
 			{
-				Activity activity = (Activity) context;
-				if (resultCode == activity.RESULT_OK)
+				if (resultCode == RESULT_OK)
 				{
 					setResult(RESULT_OK);
 					finish();

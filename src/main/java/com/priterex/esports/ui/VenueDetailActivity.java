@@ -384,7 +384,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 							dayslist.setVisibility(View.VISIBLE);
 							result = JSON.parseObject(responseString,
 									ResultConsel.class);
-							JSONObject obb=(JSONObject) JSON.parseObject(result.getData());
+							JSONObject obb=JSON.parseObject(result.getData());
 							List<String> weekdays = JSON.parseArray(obb.get("weekdaysdata").toString(), String.class);
 							
 							days = new ArrayList<String>();
