@@ -166,9 +166,8 @@ public class ChangeCourseActivity extends Activity implements OnClickListener {
 	}
 	//获取县区
 	private void getXQ() {
-		String id = "3401"+"";
 		OkHttpUtils.post().url("http://www.sportsapp.example/etiyu/public/club/xianjson")
-		.addParams("id", id)
+		.addParams("id", "3401")
 		.build()
 		.execute(new StringCallback() {
 			@Override

@@ -92,8 +92,8 @@ public class CoachInfoActivity extends Activity implements View.OnClickListener 
 		} else {
 			find_sex.setBackgroundResource(R.drawable.female);
 		}
-		coach_time.setText("" + bean.list.zjzj + bean.list.zjxm + "教练，" + bean.list.jljl + "年");
-		coach_add.setText((bean.list.qu + (bean.list.sq == null ? "" : bean.list.sq) + bean.list.jxszcs));
+		coach_time.setText(bean.list.zjzj + bean.list.zjxm + "教练，" + bean.list.jljl + "年");
+		coach_add.setText(bean.list.qu + (bean.list.sq == null ? "" : bean.list.sq) + bean.list.jxszcs);
 	}
 
 	private void setListen() {

@@ -78,7 +78,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
                                        int position, long id) {
                 // position indexes the same array the adapter was built from, so it stays within
                 // bounds while the adapter is not replaced.
-                String msg = "" + citys[position];
+                String msg = citys[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -101,7 +101,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + items[position];
+                String msg = items[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -119,7 +119,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + levels[position];
+                String msg = levels[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -143,7 +143,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + add1s[position];
+                String msg = add1s[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -161,7 +161,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + add2s[position];
+                String msg = add2s[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -179,7 +179,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + add3s[position];
+                String msg = add3s[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -197,7 +197,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String msg = "" + add4s[position];
+                String msg = add4s[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
