@@ -166,8 +166,7 @@ public class LoginActivity extends Activity {
 						}
 						Set<String> set = new HashSet<String>();
 						set.clear();
-						String tag = username;
-						set.add(tag);
+						set.add(username);
 						JPushInterface.setTags(getApplicationContext(),
 								set, new TagAliasCallback() {
 							@Override

@@ -58,8 +58,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ui_main);
 		Set<String> set = new HashSet<String>();
-		String tag ="13000000000";
-		set.add(tag);
+		set.add("13000000000");
 		JPushInterface.setTags(getApplicationContext(), set,new TagAliasCallback() {
 			@Override
 			public void gotResult(int responseCode, String alias, Set<String> tags) {
@@ -311,7 +310,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             PackageInfo packInfo = packageManager.getPackageInfo(context  
                     .getPackageName(), 0);  
             String version = packInfo.versionName; 
-            String packname=packInfo.packageName; 
             String appName =getResources().getString(R.string.app_name);
             UpdateManager manager=new UpdateManager(context);
             manager.checkUpdateInfo(appName,version);

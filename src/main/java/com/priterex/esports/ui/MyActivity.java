@@ -46,7 +46,6 @@ public class MyActivity extends Activity implements View.OnClickListener {
 	 * 找控件
 	 */
 	private void initView() {
-		progressDialog = new ProgressDialog(context);
 		progressDialog = new ProgressDialog(getApplicationContext());
 		TextView tv_main_title=(TextView) findViewById(R.id.tv_main_title);
 		TextView tv_search_back=(TextView) findViewById(R.id.tv_search_back);

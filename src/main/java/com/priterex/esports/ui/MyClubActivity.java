@@ -107,12 +107,9 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 						try {
 							MyClubBean result = JSON.parseObject(responseString,MyClubBean.class);
 							if (1 == result.getCode()&& "操作成功".equals(result.getMsg())) {
-								ArrayList<String[]> hzlist= result.data.hzlist;
-								ArrayList<String[]> glylist= result.data.glylist;
-								ArrayList<String[]> hylist= result.data.hylist;
-								MyClubActivity.this.hzlist=hzlist;
-								MyClubActivity.this.glylist=glylist;
-								MyClubActivity.this.hylist=hylist;
+								hzlist = result.data.hzlist;
+								glylist = result.data.glylist;
+								hylist = result.data.hylist;
 								saveData();
 							} else {
 								Toast.makeText(context, result.getMsg(), 1000).show();

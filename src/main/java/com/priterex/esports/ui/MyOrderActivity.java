@@ -85,7 +85,6 @@ public class MyOrderActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initScreenWidth() {
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenHeight = dip2px(context, 300);
 		screenWidth = dm.widthPixels;//获取屏幕宽度
