@@ -183,17 +183,17 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 
 	// True if the string contains at least one digit and at least one letter
 	private boolean isShuZiHeZiMu(String str) {
-		boolean ischinese1 = false;
-		boolean isJianTi1 = false;
+		boolean isDigit = false;
+		boolean isLetter = false;
 		for (int i = 0; i < str.length(); i++) {
 			if (Character.isDigit(str.charAt(i))) {
-				ischinese1 = true;
+				isDigit = true;
 			}
 			if (Character.isLetter(str.charAt(i))) {
-				isJianTi1 = true;
+				isLetter = true;
 			}
 		}
-		if (ischinese1 && isJianTi1) {
+		if (isDigit && isLetter) {
 			return true;
 		} else {
 			return false;
