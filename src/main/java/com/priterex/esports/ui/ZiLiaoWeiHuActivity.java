@@ -64,11 +64,11 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
         //1、获取下拉列表
         final Spinner sp_sex = (Spinner) this.findViewById(R.id.sex);
         //2、 准备好要选择的数据源
-        final String[] citys = getResources().getStringArray(R.array.sex);
+        final String[] sexes = getResources().getStringArray(R.array.sex);
         //3、Adapter：需要一个ArrayAdapter数组适配器
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,citys);
+        ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,sexes);
         //5、为Spinner绑定我们的数据适配器
-        sp_sex.setAdapter(aa);
+        sp_sex.setAdapter(sexAdapter);
         //6、为Spinner绑定监听器，一个内部类
         sp_sex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // A Spinner reports its initial selection once after layout, so this toast also
@@ -78,7 +78,7 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
                                        int position, long id) {
                 // position indexes the same array the adapter was built from, so it stays within
                 // bounds while the adapter is not replaced.
-                String msg = citys[position];
+                String msg = sexes[position];
                 Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -95,8 +95,8 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
         final String[] items = getResources().getStringArray(R.array.item);
         // Unlike the sex spinner, this one uses simple_list_item_1, so its closed and dropdown
         // rows look different.
-        ArrayAdapter<String> bb = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,items);
-        sp_item.setAdapter(bb);
+        ArrayAdapter<String> itemAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,items);
+        sp_item.setAdapter(itemAdapter);
         sp_item.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -113,8 +113,8 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
 
         final Spinner sp_level = (Spinner) this.findViewById(R.id.level);
         final String[] levels = getResources().getStringArray(R.array.level);
-        ArrayAdapter<String> cc = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,levels);
-        sp_level.setAdapter(cc);
+        ArrayAdapter<String> levelAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,levels);
+        sp_level.setAdapter(levelAdapter);
         sp_level.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -136,9 +136,9 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
         //2、 准备好要选择的数据源
         final String[] add1s = getResources().getStringArray(R.array.add1);
         //3、Adapter：需要一个ArrayAdapter数组适配器
-        ArrayAdapter<String> dd = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add1s);
+        ArrayAdapter<String> add1Adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add1s);
         // add1 to add4 are independent lists; choosing add1 does not filter add2, add3 or add4.
-        sp_add1.setAdapter(dd);
+        sp_add1.setAdapter(add1Adapter);
         sp_add1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -155,8 +155,8 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
 
         final Spinner sp_add2 = (Spinner) this.findViewById(R.id.add2);
         final String[] add2s = getResources().getStringArray(R.array.add2);
-        ArrayAdapter<String> ee = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add2s);
-        sp_add2.setAdapter(ee);
+        ArrayAdapter<String> add2Adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add2s);
+        sp_add2.setAdapter(add2Adapter);
         sp_add2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -173,8 +173,8 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
 
         final Spinner sp_add3 = (Spinner) this.findViewById(R.id.add3);
         final String[] add3s = getResources().getStringArray(R.array.add3);
-        ArrayAdapter<String> ff = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add3s);
-        sp_add3.setAdapter(ff);
+        ArrayAdapter<String> add3Adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add3s);
+        sp_add3.setAdapter(add3Adapter);
         sp_add3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
@@ -191,8 +191,8 @@ public class ZiLiaoWeiHuActivity extends Activity implements View.OnClickListene
 
         final Spinner sp_add4 = (Spinner) this.findViewById(R.id.add4);
         final String[] add4s = getResources().getStringArray(R.array.add4);
-        ArrayAdapter<String> gg = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add4s);
-        sp_add4.setAdapter(gg);
+        ArrayAdapter<String> add4Adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,add4s);
+        sp_add4.setAdapter(add4Adapter);
         sp_add4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
