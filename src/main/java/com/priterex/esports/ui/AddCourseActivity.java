@@ -42,7 +42,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class AddCourseActivity extends Activity implements android.view.View.OnClickListener {
+public class AddCourseActivity extends Activity implements View.OnClickListener {
 	private EditText et_ac_coursetime;
 	private EditText et_ac_coursename;
 	private EditText et_ac_classnumber;
@@ -350,8 +350,8 @@ public class AddCourseActivity extends Activity implements android.view.View.OnC
 									@Override
 									public void onResponse(String response, int id) {
 										LogUtils.e("-----添加课程------" + response);
-										CancleBean qQuery = GsonUtil.jsonToBean(response, CancleBean.class);
-										if (1 == qQuery.code) {
+										CancleBean bean = GsonUtil.jsonToBean(response, CancleBean.class);
+										if (1 == bean.code) {
 											Toast.makeText(getApplicationContext(), "添加课程成功", Toast.LENGTH_SHORT).show();
 											finish();
 										} else {

@@ -410,14 +410,14 @@ public class ClubDetailActivity extends FragmentActivity{
 			// A user who is logged in goes to the join form with this club_id. Otherwise the login
 			// screen opens and nothing is carried over.
 			if (GlobalConfig.VALUE_ISLOGIN) {
-				Intent intent1 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						JoinClubActivity.class);
-				intent1.putExtra("club_id", club_id);
-				startActivity(intent1);
+				intent.putExtra("club_id", club_id);
+				startActivity(intent);
 			} else {
-				Intent intent1 = new Intent(getApplicationContext(),
+				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 			}
 			break;
 		default:

@@ -77,9 +77,9 @@ public class CoachItemActivity extends Activity implements View.OnClickListener 
 							progressDialog.dismiss();
 						}
 						try {
-							ResultConsel dataList = JSON.parseObject(responseString, ResultConsel.class);
-							if (1 == dataList.getCode() && "操作成功".equals(dataList.getmsg())) {
-								List<JLItem> list = JSON.parseArray(dataList.getData(), JLItem.class);
+							ResultConsel result = JSON.parseObject(responseString, ResultConsel.class);
+							if (1 == result.getCode() && "操作成功".equals(result.getmsg())) {
+								List<JLItem> list = JSON.parseArray(result.getData(), JLItem.class);
 								if (list != null) {
 									if (list.size() == 1) {
 										Intent intent = new Intent(context, CoachChangeActivity.class);
@@ -92,7 +92,7 @@ public class CoachItemActivity extends Activity implements View.OnClickListener 
 									}
 								}
 							} else {
-								Toast.makeText(context, dataList.getmsg(), 1000)
+								Toast.makeText(context, result.getmsg(), 1000)
 										.show();
 							}
 						} catch (Exception e) {

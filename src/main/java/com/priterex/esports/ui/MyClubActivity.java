@@ -167,8 +167,8 @@ public class MyClubActivity extends Activity implements View.OnClickListener {
 		}
 		List<View> views = adapter.views;
 		for (View view : views) {
-			ListView lllll = (ListView) view.findViewById(R.id.list);
-			lllll.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			ListView listView = (ListView) view.findViewById(R.id.list);
+			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position,

@@ -77,11 +77,11 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 		mypushs = new ArrayList<MyHuoDongBean.HuoDongDetail.HuoDong>();
 	}
 
-	private void initdata(final int pp, final int type) {
+	private void initdata(final int page, final int type) {
 		RequestParams params = new RequestParams();
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
 		params.put("change", type);
-		params.put("curPage", pp);
+		params.put("curPage", page);
 		params.put("pageSize", pageSize);
 		HttpHelper.post(context,
 				"http://api.sports.example/app/public/activity/showhdlistjson", params,
@@ -282,11 +282,11 @@ public class MyHuoDongActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void initdata1(final int pp, final int type) {
+	private void initdata1(final int page, final int type) {
 		RequestParams params = new RequestParams();
 		params.put("username", GlobalConfig.VALUE_LOGINUSER);
 		params.put("change", type);
-		params.put("curPage", pp);
+		params.put("curPage", page);
 		params.put("pageSize", pageSize);
 		HttpHelper.post(context,
 				"http://api.sports.example/app/public/activity/showhdlistjson", params,

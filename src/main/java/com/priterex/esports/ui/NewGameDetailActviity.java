@@ -120,9 +120,9 @@ public class NewGameDetailActviity extends Activity {
 					}
 				};
 
-				CharSequence test = Html.fromHtml(nr, imageGetter, null);
+				CharSequence content = Html.fromHtml(nr, imageGetter, null);
 				msg.what = 0x101;
-				msg.obj = test;
+				msg.obj = content;
 				myHandler.sendMessage(msg);
 			}
 		});

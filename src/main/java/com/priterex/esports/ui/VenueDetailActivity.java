@@ -191,9 +191,9 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 							Ydlist = bean.getYdlist();
 
 							if (Ydlist != null && Ydlist.size() > 0) {
-								for (String[] aa : Ydlist) {
+								for (String[] ydlx : Ydlist) {
 									
-									ydlxNames.add(aa[1]);
+									ydlxNames.add(ydlx[1]);
 								}
 								ydlxAdapter.setData(ydlxNames);
 								// 每种类型一格，同预订日期一样横向排开
@@ -384,8 +384,8 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 							dayslist.setVisibility(View.VISIBLE);
 							result = JSON.parseObject(responseString,
 									ResultConsel.class);
-							JSONObject obb=JSON.parseObject(result.getData());
-							List<String> weekdays = JSON.parseArray(obb.get("weekdaysdata").toString(), String.class);
+							JSONObject data=JSON.parseObject(result.getData());
+							List<String> weekdays = JSON.parseArray(data.get("weekdaysdata").toString(), String.class);
 							
 							days = new ArrayList<String>();
 							for (String s : weekdays) {
