@@ -57,7 +57,7 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 	private TextView txt_add;
 
 	private TextView txt_time;
-	private ArrayList<TextView> txt_tests;
+	private ArrayList<TextView> txt_teses;
 
 	private TextView txt_price;
 	private TextView txt_introduce;
@@ -127,13 +127,13 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 		txt_tese4 = (TextView) findViewById(R.id.txt_tese4);
 		txt_tese5 = (TextView) findViewById(R.id.txt_tese5);
 		txt_tese6 = (TextView) findViewById(R.id.txt_tese6);
-		txt_tests = new ArrayList<TextView>();
-		txt_tests.add(txt_tese1);
-		txt_tests.add(txt_tese2);
-		txt_tests.add(txt_tese3);
-		txt_tests.add(txt_tese4);
-		txt_tests.add(txt_tese5);
-		txt_tests.add(txt_tese6);
+		txt_teses = new ArrayList<TextView>();
+		txt_teses.add(txt_tese1);
+		txt_teses.add(txt_tese2);
+		txt_teses.add(txt_tese3);
+		txt_teses.add(txt_tese4);
+		txt_teses.add(txt_tese5);
+		txt_teses.add(txt_tese6);
 		sitecode = getIntent().getStringExtra("sitecode");
 
 	}
@@ -283,8 +283,8 @@ public class VenueDetailActivity extends Activity implements OnClickListener {
 							String[] cgts = bean.getHavecgts();
 							if (cgts != null && cgts.length > 0) {
 								for (int i = 0; i < cgts.length; i++) {
-									txt_tests.get(i).setText(cgts[i]);
-									txt_tests.get(i).setVisibility(
+									txt_teses.get(i).setText(cgts[i]);
+									txt_teses.get(i).setVisibility(
 											View.VISIBLE);
 								}
 							}
