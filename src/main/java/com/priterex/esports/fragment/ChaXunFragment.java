@@ -46,7 +46,7 @@ public class ChaXunFragment extends BaseFragment{
 						
 						@Override
 						public void onResponse(String response, int id) {
-							LogUtils.e("-----arg0-------"+response);
+							LogUtils.e("-----response-------"+response);
 							
 						}
 						
