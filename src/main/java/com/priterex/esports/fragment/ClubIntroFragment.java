@@ -73,7 +73,7 @@ public class ClubIntroFragment extends BaseFragment {
 							clubDetailBean = GsonUtil.jsonToBean(responseInfo.result,ClubDetailBean.class);
 							if (1 == clubDetailBean.code) {
 								// 取数据
-								SharedPreferencesUtil.saveStringData(getActivity(), "clubdetail",responseInfo.result);
+								SharedPreferencesUtil.saveStringData(context, "clubdetail",responseInfo.result);
 								tv_intro_sptype.setText(clubDetailBean.data.club.club_type + "");
 							    tv_instro_locate.setText(clubDetailBean.data.club.city + "");
 								tv_instro_members.setText(clubDetailBean.data.num+ "人");
